@@ -1,0 +1,53 @@
+package com.g2m.game.towers.screen;
+
+import unnamed.PaymentScreen;
+import unnamed.HallOfFameScreen;
+import unnamed.GameEvent2;
+import unnamed.Payment;
+import unnamed.LevelSelectScreen;
+import unnamed.MediaMenu;
+
+public class Menu extends PaymentScreen {
+	@Override
+	public final boolean handleEvent(GameEvent2 event) {
+		// Every event plays the select sound before dispatch, including ids that are passed on to
+		// the superclass.
+		sound.play("select.wav");
+		final boolean handled;
+		switch (event.getId()) {
+		case (int) 2:
+			pushScene(new MediaMenu("screen/options.xml"), false);
+			handled = true;
+			break;
+		case (int) 3:
+			pushScene(new PaymentScreen("screen/help.xml"), false);
+			handled = true;
+			break;
+		case (int) 5:
+			pushScene(new HallOfFameScreen(), false);
+			handled = true;
+			break;
+		case (int) 1:
+			pushScene(new LevelSelectScreen(), false);
+			handled = true;
+			break;
+		// Ids other than 1, 2, 3 and 5 go to the superclass, which decides whether they count as
+		// handled.
+		default:
+			handled = super.handleEvent(event);
+			break;
+		}
+		return handled;
+	}
+
+	@Override
+	public final void initialize() {
+		loadSceneFile("screen/menu.xml");
+		sound.addPath("sounds");
+		sound.addPath("sounds/menu");
+		sound.playMusic("bg.ogg");
+		HallOfFameScreen.setMaxEntries(5);
+		Payment.start(1200000L);
+		Payment.disableNag(false);
+	}
+}

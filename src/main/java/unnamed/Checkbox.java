@@ -1,0 +1,54 @@
+package unnamed;
+
+public class Checkbox extends TiledSprite
+{
+    private boolean checked;
+    
+    
+    public Checkbox()
+    {
+        checked = false;
+    }
+        
+    public final int isDone()
+    {
+        // The sheet holds two frames per state, unchecked then checked. State 1 checked gives
+        // frame 3.
+        int frame = StateButton.lookupState( getFlags(), source.getFrameCount() / 2 ) * 2;
+        return checked ? frame + 1 : frame;
+    }
+    
+    public void setSource( SpriteSheet source )
+    {
+        // The state count passed on is half the frames, matching the pairs used above.
+        setSourceFrame( source, source.getFrameCount() / 2 );
+    }
+    
+    public void loadAttributes( ConfigTable params, ResourcePath resources )
+    {
+        super.loadAttributes( params, resources );
+        setVisible( params.getBoolean( "value", checked ));
+    }
+    
+    public void setVisible( boolean c )
+    {
+        if( checked ^ c )
+        {
+            invalidate();
+        }
+        
+        checked = c;
+    }
+        
+    public boolean setSelectable()
+    {
+        // Toggling happens before the superclass handles selection.
+        setVisible( !checked );
+        return super.setSelectable();
+    }
+    
+    public boolean isChecked()
+    {
+        return checked;
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+/**
+ * Passes index changes to KeyTarget children and fires its own event when selected.
+ */
+public class EventActor extends ItemGroup implements KeyTarget {
+	private GameEvent2 event;
+
+	public final GameEvent2 getEvent() {
+		return event;
+	}
+
+	@Override
+	public final void loadAttributes(ConfigTable config, ResourcePath base) {
+		super.loadAttributes(config, base);
+		// The event id defaults to this actor's id when eventid is absent.
+		event = new GameEvent2(this, config.getInt("eventid", getId()));
+	}
+
+	@Override
+	public final boolean setIndex(int index) {
+		boolean didAct = false;
+		ListHandle iter = items.first();
+		while (iter.isLinked()) {
+			Object item = iter.value;
+			if (item instanceof KeyTarget) {
+				// The |= operator doesn't short-circuit, so every KeyTarget child gets the index.
+				// The result is true if any child accepted it.
+				didAct |= ((KeyTarget) item).setIndex(index);
+			}
+			iter.moveUp();
+		}
+		return didAct;
+	}
+
+	@Override
+	public final synchronized boolean matches(Widget item) {
+		boolean matches;
+		if (super.matches(item)) {
+			// A newly added KeyTarget child takes on the group's current index.
+			if (item instanceof KeyTarget) {
+				((KeyTarget) item).setIndex(getIndex());
+			}
+			matches = true;
+		} else {
+			matches = false;
+		}
+		return matches;
+	}
+
+	@Override
+	public final boolean accept(LicenseState state) {
+		return super.accept(state) ? true : isEnabled();
+	}
+
+	@Override
+	public final boolean setSelectable() {
+		super.setSelectable();
+		ListHandle iter = items.first();
+		boolean didSelect = false;
+		while (iter.isLinked()) {
+			Object item = iter.value;
+			if (item instanceof SelectableItem) {
+				SelectableItem si = (SelectableItem) item;
+				didSelect |= si.setSelectable();
+			}
+			iter.moveUp();
+		}
+
+		// The event stays null until loadAttributes runs. Once it is set, selection always reports
+		// true.
+		if (event != null) {
+			accept((Message) event);
+			didSelect = true;
+		}
+		return didSelect;
+	}
+}

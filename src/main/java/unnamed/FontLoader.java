@@ -1,0 +1,49 @@
+package unnamed;
+
+public final class FontLoader
+  extends Lifecycle
+{
+  /**
+   * Static, so it holds the file from the most recent loadFont call.
+   */
+  private static Resource fontFile = null;
+  private TextRenderer font = null;
+  
+  /**
+   * Returns null when the file is missing or parsing throws. Otherwise it returns whatever the
+   * last font or sysfont element set.
+   */
+  public static TextRenderer loadFont(String prefix)
+  {
+    MarkupParser parser = new MarkupParser();
+    FontLoader loader = new FontLoader();
+    
+    if ((fontFile = FontManager.resources.getFile(String.valueOf(prefix) + ".xml")) != null) {
+      try
+      {
+        parser.parse(fontFile, loader);
+        
+        return loader.font;
+      }
+      catch (Exception e)
+      {
+        Log.logException(e);
+      }
+    } else {
+      Log.warn("font file parsing font " + prefix + ".xml" + " not found");
+    }
+    return null;
+  }
+  
+  @Override
+  public final void onLoad(String path, ConfigTable config)
+  {
+    if (path.equalsIgnoreCase("font")) {
+      this.font = new BitmapFont2(config, FontManager.resources);
+    } else if ((path.equalsIgnoreCase("chunk")) && ((this.font instanceof BitmapFont2))) {
+      ((BitmapFont2)this.font).addPage(new BitmapFont(config, FontManager.resources));
+    } else if (path.equalsIgnoreCase("sysfont")) {
+      this.font = FontManager.getInstance().getFallbackFont();
+    }
+  }
+}

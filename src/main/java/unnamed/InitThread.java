@@ -1,0 +1,19 @@
+package unnamed;
+
+final class InitThread extends Thread {
+    private GameActivity owner;
+    
+    InitThread( GameActivity caller ) {
+        super();
+        owner = caller;
+    }
+
+    @Override
+    public final void run() {
+        // Runs owner.init() on this thread and logs the elapsed milliseconds.
+        long startTime = System.currentTimeMillis();
+        Log.info( this, "initializing.." );
+        owner.init();
+        Log.info( this, "initialized : "+(System.currentTimeMillis() - startTime)+"ms" );
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+public final class ListHandle
+{
+    public  Object        value;
+    public  int           index;
+    public final SortedList2 list;
+
+
+    /**
+     * The handle places itself into the list on construction; depth is not read.
+     */
+    public ListHandle( SortedList2 list, int index, int depth )
+    {
+        this.list = list;
+        
+        list.moveTo( this, index );
+    }
+    
+    public final void set( Object value, int index )
+    {
+        this.value = value;
+        this.index = index;
+    }
+    
+    public final boolean isLinked()
+    {
+        return list.isValidIndex( index );
+    }
+        
+    /**
+     * Up moves by +1 and down by -1 in the list's ordering.
+     */
+    public final boolean moveUp()
+    {
+        return list.moveBy( this, 1 );
+    }
+    
+    public final boolean moveDown()
+    {
+        return list.moveBy( this, -1 );
+    }
+
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+public final class MenuScreen extends ResourceScreen implements Helper {
+    public MenuScreen( String startScreen ) {
+        super( startScreen );
+    }
+
+    /**
+     * handles transition and input events
+     */
+    @Override
+    public final boolean handleEvent( GameEvent2 event ) {
+        boolean result = false;
+        if( event instanceof StateEvent ) {
+            // State 4097 resets and 4098 resumes. Other state ids return false without reaching
+            // super.
+            switch( ((StateEvent)event).getId() ) {
+                case( 4097 ):
+                    reset();
+                    result = true;
+                    break;
+                case( 4098 ):
+                    ScreenManager.getInstance().resume();
+                    result = true;
+                    break;
+                default :
+            	    result = false;
+                    break;
+            }
+        } else {
+            int localId = event.getId();
+            switch( localId ) {
+                // Plain ids: -1 resumes, 0 resets, 1 pushes the pay screen. Anything else goes to
+                // super.
+                case( -1 ):
+                    ScreenManager.getInstance().resume();
+                    result = true;
+                    break;
+                case( 0 ):
+                    reset();
+                    result = true;
+                    break;
+                case( 1 ):
+                    GameScene payScreen = new PayScreen();
+                    pushScene( payScreen, false );
+                    result = true;
+                	break;
+                default :
+                    result = super.handleEvent( event );
+                	break;
+            }
+        }
+        return result;
+    }
+}

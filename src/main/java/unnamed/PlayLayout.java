@@ -1,0 +1,322 @@
+package unnamed;
+
+import java.util.Random;
+
+public class PlayLayout extends EventQueue
+{
+   private static Class ownClass;
+   private static Class deckClass;
+   private SwitchGroup leftDeck;
+   private SwitchGroup rightDeck;
+   private SortedList cards;
+   private Random random = null;
+
+   /**
+    * Both widget classes are registered before the file loads, so the loader can build them. They
+    * are looked up once and then cached. The two decks are then taken out of the card list, so
+    * loops over cards skip them.
+    */
+   public static final PlayLayout fromScene(GameScene scene, String fileName) {
+      Class ret = null;
+
+      if (PlayLayout.ownClass == null) {
+         ret = loadClass("bq");
+         PlayLayout.ownClass = ret;
+      } else
+         ret = PlayLayout.ownClass;
+
+      WidgetFactory.register("cmanager", ret);
+      ret = null;
+      if (PlayLayout.deckClass == null) {
+         ret = loadClass("l");
+         PlayLayout.deckClass = ret;
+      } else
+         ret = PlayLayout.deckClass;
+
+      WidgetFactory.register("n", ret);
+      scene.loadSceneFile(fileName);
+
+      PlayLayout v5   = (PlayLayout) ((GameScene) scene)
+      .findComponent("layout");
+      v5.isDone().remove(v5.getLeftDeck());
+      v5.isDone().remove(v5.getRightDeck());
+      return v5;
+   }
+
+   /**
+    * Turns the checked exception into an unchecked Error.
+    */
+   private static Class loadClass(String loadPath)
+   {
+      try {
+         Class ret = Class.forName(loadPath);
+         return ret;
+      } catch (ClassNotFoundException throwable) {
+         throw new NoClassDefFoundError(throwable.getMessage());
+      }
+   }
+
+   /**
+    * Deals one card from the left deck into each empty stack, 150 ms apart by index. Event 202
+    * fires 600 ms plus 150 ms per empty stack later; with two empty stacks that is 900 ms.
+    */
+   public final void collectCards()
+   {
+      GameEvent v2 = new GameEvent(this, 202);
+      for (int i = 0; i < cards.size(); ++i)
+      {
+          SwitchGroup v4 = (SwitchGroup) cards.get(i);
+          v4.deactivate();
+      }
+
+      long v2x = 0;
+      for (int i = 0; i < cards.size(); ++i)
+      {
+
+          StackActor v4 = (StackActor) cards.get(i);
+
+          if (v4.isEmpty())
+          {
+              scheduleMove(leftDeck, v4, 300L, (long) (i * 150));
+              v2x += 150L;
+          }
+      }
+      if (v2 == null) return;
+      scheduleEvent((long) (600L + v2x), v2);
+   }
+
+   /**
+    * Caches the superclass list once. fromScene removes the decks from this cached list.
+    */
+   public final SortedList isDone() {
+      if (cards == null)
+         cards = super.isDone();
+      return cards;
+   }
+
+   /**
+    * Must be called before event 204 fires, because the shuffle uses this generator.
+    */
+   public final void setRandom(Random random) {
+      this.random = random;
+      scheduleEvent(300L, new GameEvent(this, 204));
+   }
+
+   /**
+    * Shuffle sequence: 204, then 205, 206, 207 and 201. Event 202 follows collectCards.
+    */
+   public final boolean handleQueued(GameEvent v1)
+   {
+       boolean v2 = false;
+      switch (v1.getType()) {
+      case 201:
+         rightDeck.setVisible(true);
+         v2 = false;
+         break;
+      case 202:
+         v2 = false;
+         hasMoves();
+         updateStacking();
+          getLeftDeck().activate();
+         break;
+      case 204:
+          getLeftDeck().deactivate();
+
+         int v3 = leftDeck.getCount();
+         int params = 0;
+
+         // shuffle the left deck
+         while (params < v3 * 10) {
+            leftDeck.selectInDirection(random.nextInt(v3), random.nextInt(v3));
+            ++params;
+         }
+           rightDeck.setVisible(false);
+            getScene().getBoard().play("dial");
+
+            // Deals stackLimit cards, or half of the right deck when there is no limit.
+            params = rightDeck.stackLimit > 0 ? rightDeck.stackLimit
+                  : rightDeck.getCount() / 2;
+
+         v3 = 0;
+
+         while (v3 < params) {
+            scheduleMove(leftDeck, rightDeck, 300L, (long) (v3 * 150));
+            ++v3;
+         }
+
+         // With 10 cards dealt, event 205 fires after 1950 ms.
+         long v2x = (params * 150) + 450;
+         scheduleEvent(v2x, new GameEvent(this, 205));
+         v2 = true;
+         break;
+      case 205:
+         // Swaps the stack indices, then doubles and negates the offsets. Case 207 divides by -2,
+         // so an offset of 3 becomes -6 and then 3 again. The limit is restored exactly the same
+         // way.
+         v3 = leftDeck.stackIndex;
+         leftDeck.stackIndex = rightDeck.stackIndex;
+         rightDeck.stackIndex = v3;
+
+         rightDeck.stackOffset.x *= -2;
+         rightDeck.stackOffset.y *= -2;
+         rightDeck.invalidate();
+
+         leftDeck.stackOffset.x *= -2;
+         leftDeck.stackOffset.y *= -2;
+         leftDeck.stackLimit *= 2;
+         leftDeck.invalidate();
+
+         scheduleEvent(450L, new GameEvent(this, 206));
+         v2 = true;
+         break;
+      case 206:
+         // Puts the right deck's cards back into the left deck at positions 1, 3, 5 and so on,
+         // interleaving them.
+         for (int i = 0; rightDeck.getCount() > 0; ++i)
+             leftDeck.pushMany(rightDeck.pop(), (i * 2) + 1);
+
+         scheduleEvent(250L, new GameEvent(this, 207));
+         v2 = true;
+         break;
+      case 207:
+         int i = leftDeck.stackIndex;
+         leftDeck.stackIndex = rightDeck.stackIndex;
+         rightDeck.stackIndex = i;
+
+         leftDeck.stackOffset.x /= -2;
+         leftDeck.stackOffset.y /= -2;
+         leftDeck.stackLimit /= 2;
+         leftDeck.invalidate();
+
+         rightDeck.stackOffset.x /= -2;
+         rightDeck.stackOffset.y /= -2;
+         rightDeck.invalidate();
+
+         invalidate();
+         scheduleEvent(250L, new GameEvent(this, 201));
+         v2 = true;
+         break;
+      default:
+         v2 = super.handleQueued(v1);
+         break;
+      }
+      return v2;
+   }
+
+   /**
+    * Gathers non-empty stacks from last to first into the right deck, hiding each top card. v1
+    * fires 600 ms plus 150 ms per stack later.
+    */
+   public final void onFinish(GameEvent2 v1) {
+      rightDeck.setVisible(false);
+      for (int i = 0; i < cards.size(); ++i)
+      {
+          SwitchGroup v3   = (SwitchGroup) cards.get(i);
+
+          v3.deactivate();
+      }
+
+      long delay = 0;
+
+      for (int i = cards.size() - 1; i >= 0 ; --i) {
+          StackActor v4 = (StackActor) cards.get(i);
+          if (!v4.isEmpty()) {
+                ((Card) v4.peek()).setVisible(false);
+
+                scheduleMove(v4, rightDeck, 300L, delay);
+                delay += 150;
+          }
+      }
+      if (v1 == null) return;
+      scheduleEvent((long) (600L + delay), v1);
+   }
+
+   public final SwitchGroup getRightDeck() {
+      if (rightDeck == null) {
+         rightDeck = (SwitchGroup) findComponent("rdeck");
+      }
+      return rightDeck;
+   }
+
+   public final SwitchGroup getLeftDeck() {
+      if (leftDeck == null)
+         leftDeck = (SwitchGroup) findComponent("ldeck");
+      return leftDeck;
+   }
+
+   /**
+    * Moves one card from the left deck to the right deck. Returns false when the left deck is
+    * empty.
+    */
+   public final boolean hasMoves() {
+       int sz = leftDeck.getCount();
+
+       if (sz > 0)
+       {
+           scheduleMove(leftDeck, rightDeck, 200L, 0L);
+           return true;
+       }
+
+       return false;
+   }
+
+   /**
+    * A stack stays visible and active only when no later, non-empty stack with a higher index lies
+    * within its width and height.
+    */
+   public final void updateStacking() {
+       int size = cards.size();
+      Card v3;
+
+      for (int i = 0; i < size; i++)
+      {
+          SwitchGroup v1 = (SwitchGroup) cards.get(i);
+
+          if (!v1.isEmpty())
+          {
+              boolean v2 = true;
+
+              // a later, higher stack overlapping this one covers it
+              for (int j = i + 1; j < size; j++)
+              {
+                  SwitchGroup v4 = (SwitchGroup) cards.get(j);
+
+                  v2 = (v4.isEmpty() || (v4.stackIndex <= v1.stackIndex)
+                                      || ((Math.abs(v1.x - v4.x)) >= v1
+                  .getWidth()) || ((Math.abs(v1.y - v4.y)) >= v1
+                        .getHeight())) ? v2
+                                       : false;
+              }
+
+              if ((!v1.isExclusive()) && v2) {
+                  if (v1.stackIndex < 5) {
+                      v3 = (Card) v1.peek();
+                      int v6   = v3.getValue();
+
+                      // Values 9 to 11 with a negative order take the index below their stack.
+                      if ((v6 > 8) && (v6 < 12) && (v3.getOrder() < 0))
+                          v3.setOrder(v1.stackIndex - 1);
+                  }
+              }
+
+              v1.setVisible(v2);
+
+              v1.setActive(v2);
+          }
+      }
+   }
+
+   /**
+    * One card per suit and value, with suit as the outer loop.
+    */
+   public final void fillGrid() {
+      rightDeck.clear();
+      leftDeck.clear();
+
+      for (int i = 0; i < Card.getSuitCount(); i++) {
+          for (int j = 0; j < Card.getValueCount(); j++) {
+              leftDeck.push((Widget) new Card(j, i, false));
+          }
+      }
+   }
+}

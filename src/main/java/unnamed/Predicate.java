@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Decides for each key event whether it is accepted.
+ */
+public interface Predicate {
+    public boolean accept(KeyEvent2 keyEvent);
+}

@@ -1,0 +1,204 @@
+package unnamed;
+
+/**
+ * ScreenLoader builds {@link Widget} trees for a {@link GameScene} from markup files.
+ * 
+ * The element names "res", "param" and those starting with "ref." are handled specially;
+ * every other element creates a widget that is added to the enclosing one.
+ */
+public final class ScreenLoader extends Lifecycle
+{
+
+    private WidgetFactory parser;
+    private GameScene   screen;
+    private MarkupParser resourceLoader;
+    /**
+     * One entry per open element. Non-widget elements push null so every close pops exactly what
+     * its open pushed.
+     */
+    private SortedList widgetStack;
+
+    public ScreenLoader()
+    {
+        parser = new WidgetFactory();
+        screen = null;
+        resourceLoader = new MarkupParser();
+        widgetStack = new SortedList();
+    }
+
+    private String resolveRefs( String refName, ConfigTable params )
+    {
+        // indexOf > 0 means a leading dot is treated as no dot. For "button.big", model attributes
+        // of "button" and "big" are merged into params and "button" is returned.
+        if( refName.indexOf( '.' ) > 0 )
+        {
+            String atoms[] = StringUtils.split( refName, "." );
+            String name    = atoms[0];
+            for( int i = 0; i < atoms.length; i++ )
+            {
+                String paramName   = atoms[i];
+                ConfigTable temp = screen.getModel().getAttributes( paramName );
+                if( temp != null )
+                {
+                    params.mergeFrom( temp );
+                }
+            }
+
+            return name;
+        } else
+        {
+            ConfigTable temp = screen.getModel().getAttributes( refName );
+            if( temp != null )
+            {
+                params.mergeFrom( temp );
+            }
+            return refName;
+        }
+    }
+    
+    private void updateProgress()
+    {
+        if( Platform2.hasInstance())
+        {
+            Platform platform = Platform2.getInstance();
+            ReadProgress counter = resourceLoader.progress;
+            float progress = 0.0F;
+            if( counter != null && counter.total > 0L )
+            {
+                // For example, 300 of 1200 gives 0.25. A missing counter or zero total reports 0
+                // instead of dividing by zero.
+                progress = (float)counter.count / counter.total;
+            }
+            platform.setLoadProgress( progress );
+        }
+    }
+    
+    public final void onShow()
+    {
+        updateProgress();
+    }
+
+    public final void onLoad( String refName, ConfigTable params )
+    {
+        updateProgress();
+        
+        ResourcePath model = screen.getModel();
+        String componentName;
+        if( refName.equalsIgnoreCase( "res" ) )
+        {
+            String path = params.getString( "path" );
+            // An empty path is only logged; addPath is still called with it.
+            if( path == null || ( path.length() == 0 ) )
+                Log.error( this, "wrong path attribute." );
+            model.addPath( path );
+            widgetStack.add( null );
+            return;
+        }
+        
+        if( refName.equalsIgnoreCase( "param" ) )
+        {
+            screen.getProperties().mergeFrom( params );
+            widgetStack.add( null );
+            return;
+        }
+        
+        if( refName.startsWith( "ref." ) )
+        {
+            String symbol = resolveRefs( refName.substring( 4 ), params );
+            ConfigTable newValues = new ConfigTable();
+            // The merged params are copied, so the stored attributes do not share the params
+            // table.
+            newValues.mergeFrom( params );
+            screen.getModel().putAttributes( symbol, newValues );
+            widgetStack.add( null );
+            return;
+        }
+        
+        // resolveRefs is evaluated even when a class attribute exists, so model attributes are
+        // merged into params either way.
+        componentName = params.getString( "class", resolveRefs( refName, params ) );
+        Widget child = null;
+
+        // Use the element factory, if available.
+        if( screen instanceof ElementFactory )
+        {
+            // The screen's own factory gets the first chance to build the element.
+            child =  ((ElementFactory)screen).create( componentName, params, model );
+        }
+        
+        // If the factory didn't exist or didn't yield a result,
+        // use the default.
+        if( child == null )
+        {
+            child = parser.create( componentName, params, model );
+        }
+        
+        if( child != null )
+        {
+            ((WidgetFilter)widgetStack.peek()).matches( child );
+            widgetStack.add( child );
+            // A focused attribute selects the new widget only if it is selectable.
+            if( params.getBoolean( "focused", false ) && ( child instanceof SelectableItem ) )
+                ((SelectableItem)child).trySelect();
+        } else
+        {
+            widgetStack.add( null );
+        }
+    }
+
+    public final void onHide()
+    {
+        updateProgress();
+    }
+
+    public final void onMessage( String refName )
+    {
+        updateProgress();
+        widgetStack.pop();
+    }
+
+    public final void onError( String message )
+    {
+        updateProgress();
+        Object parent = widgetStack.peek();
+        // Element text goes to the enclosing widget if it is a label.
+        if( parent instanceof WrappedLabel )
+            ((WrappedLabel)parent).setText( message );
+    }
+
+    public final boolean load( GameScene screen, String path )
+    {
+        if( screen == null )
+        {
+            Log.error( this, "null screen" );
+            return false;
+        }
+        
+        boolean success = false;
+        this.screen = screen;
+        // The stack restarts with the screen at the bottom so top-level elements attach to it.
+        widgetStack.clear();
+        widgetStack.add( screen );
+        Resource asset = screen.getModel().getFile( path );
+        // A missing file returns false without logging.
+        if( asset != null )
+        {
+            try
+            {
+                resourceLoader.parse( asset, this );
+                success = true;
+            }
+            catch( Exception ex )
+            {
+                Log.logException( this, ex );
+            }
+        }
+        
+        return success;
+    }
+    
+    public final Resource findAsset( String asset )
+    {
+        return screen.getModel().getFile( asset );
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+public class v
+  extends dw
+  implements Updatable, Updatable2
+{
+  private int ticks = 0;
+  private long duration = 0L;
+  private long elapsed = 0L;
+  
+  @Override
+  public final int getFrameIndex()
+  {
+    // Each tick moves a whole row ahead: cols * ticks frames past the base frame.
+    return ((SpriteSheet)source).getCols() * this.ticks + super.getFrameIndex();
+  }
+  
+  @Override
+  public final void update(float progress)
+  {
+    // Progress is spread over rows 0 to rows - 1. Any progress that reaches past row 0 advances a
+    // frame.
+    int newTicks = (int)(progress * (((SpriteSheet)source).getRows() - 1));
+    if (newTicks != 0) {
+      advanceFrame();
+    }
+  }
+  
+  @Override
+  public final void tick(long delta)
+  {
+    // Zero duration disables ticking. Elapsed time wraps by duration: 2500 ms of a 1000 ms cycle
+    // gives 0.5.
+    if (this.duration > 0L)
+    {
+      this.elapsed += delta;
+      update((float)(this.elapsed % this.duration) / (float)this.duration);
+    }
+  }
+  
+  @Override
+  public final void setSource(SpriteSheet spriteSheet)
+  {
+    setSourceFrame(spriteSheet, spriteSheet.getCols());
+  }
+  
+  @Override
+  public final void loadAttributes(ConfigTable xml, ResourcePath resourcePath)
+  {
+    super.loadAttributes(xml, resourcePath);
+    
+    this.duration = xml.getLong("time", this.duration);
+  }
+  
+  @Override
+  public final void dispose()
+  {
+    // Pushed to its final state, then zero duration stops further ticking.
+    update(1.0F);
+    this.duration = 0L;
+  }
+}
