@@ -79,6 +79,7 @@ public abstract class AudioPlayer implements Expirable, Callback {
     if (currentTrack != null) {
       currentTrack.stop();
       activeTracks.remove(currentTrack);
+      allTracks.remove(currentTrack);
     }
   }
 

@@ -44,12 +44,12 @@ public final class BitmapFont2 implements TextRenderer {
         }
         else {
             int index = page.chars.indexOf(ch);
-            IntRect charRect = page.glyphs.getRect(index);
+            IntRect charRect = page.glyphs.getBox(index);
             // Shorter pages shift down by alignY times the gap to the tallest page. For example,
             // ascent 20, lineHeight 16 and alignY 0.5 give y + 2.
             int cy = (int)(y + (this.ascent - page.lineHeight) * page.alignY + 0.5F);
             
-            graphics.drawRegion(page.image, x, cy, charRect);
+            graphics.drawTexture(page.image, x, cy, charRect.x, charRect.y, charRect.width, charRect.height);
             widthDelta = (monospace ? maxWidth : (int)charRect.width);
         }
 
@@ -109,7 +109,7 @@ public final class BitmapFont2 implements TextRenderer {
             Log.error("Invalid font data. Char '" + c + "'(" + (int)c + ") set:'" + getCharSet() + "' " + index + "/" + page.glyphs.size());
             return 0;
         }
-        return (int)page.glyphs.getRect(index).width;
+        return (int)page.glyphs.getBox(index).width;
     }
     
     @Override

@@ -61,11 +61,11 @@ public final class ByteCountingReader extends Reader {
 			        size++;
 			        count--;
 			    } else {
-			        // Stops at end of stream and returns the count read so far.
+			        // Stops at end of stream and returns the count read so far, or -1 if none.
 			        break;
 			    }
 	        }
 		}
-		return size;
+		return ( size == 0 && count > 0 ) ? -1 : size;
     }
 }

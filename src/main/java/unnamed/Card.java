@@ -195,6 +195,24 @@ public final class Card extends StateColorBox implements Updatable
     {
         return order;
     }
+
+    /**
+     * Only the top card of its stack takes taps; a covered card is disabled.
+     */
+    public final void refreshState()
+    {
+        StackActor stack = getSprite();
+        setActive( stack != null && stack.peek() == this );
+    }
+
+    /**
+     * A tapped card can go to the right deck only while it lies face up in a free stack.
+     */
+    public final boolean isPlayable()
+    {
+        StackActor stack = getSprite();
+        return faceUp && stack != null && stack.isEnabled();
+    }
     
     public final String toString()
     {

@@ -10,7 +10,7 @@ public class Checkbox extends TiledSprite
         checked = false;
     }
         
-    public final int isDone()
+    public final int getFrameIndex()
     {
         // The sheet holds two frames per state, unchecked then checked. State 1 checked gives
         // frame 3.

@@ -8,7 +8,7 @@ public class Container extends ItemGroup implements Updatable2 {
 
     @Override
     public final void update(float time) {
-        ListHandle handle = items.firstHandle();
+        ListHandle handle = items.first();
         while(handle.isLinked()) {
             Object item = handle.value;
             if(item instanceof Updatable2)
@@ -19,7 +19,7 @@ public class Container extends ItemGroup implements Updatable2 {
 
     @Override
     public final void dispose() {
-        ListHandle handle = items.firstHandle();
+        ListHandle handle = items.first();
         while(handle.isLinked()) {
             Object item = handle.value;
             if(item instanceof Updatable2)

@@ -11,7 +11,7 @@ public final class Countdown extends LocalizedLabel2 implements Updatable
     {
         remainingMillis = 60000;
         setKey( key );
-        formatWith( param );
+        copyFrom( param );
         updateLabel();
     }
     

@@ -29,7 +29,7 @@ public abstract class DemoScreen extends ResourceScreen {
             // Reuses a "demolabel" widget from the layout if there is one. Otherwise it creates a
             // countdown label centred near the bottom edge.
             if(demoLabel == null) {
-                demoLabel = (LocalizedLabel2)findWidget("demolabel");
+                demoLabel = (LocalizedLabel2)findComponent("demolabel");
                 if(demoLabel == null) {
                     String expireLabel = Payment.isExpired() ? "payment.demolimit" : "payment.demotime";
                     demoLabel = new Countdown(expireLabel, new Point3D(
@@ -37,7 +37,7 @@ public abstract class DemoScreen extends ResourceScreen {
                         ScreenManager.scaledHeight(0.98F), 
                         Integer.MAX_VALUE));
                     demoLabel.setAlignment(0.5F, 1.0F);
-                    addItem(demoLabel);
+                    matches(demoLabel);
                 }
                 else
                     demoLabel.show();

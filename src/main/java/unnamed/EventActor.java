@@ -18,7 +18,7 @@ public class EventActor extends ItemGroup implements KeyTarget {
 	}
 
 	@Override
-	public final boolean setIndex(int index) {
+	public final boolean accepts(int index) {
 		boolean didAct = false;
 		ListHandle iter = items.first();
 		while (iter.isLinked()) {
@@ -26,7 +26,7 @@ public class EventActor extends ItemGroup implements KeyTarget {
 			if (item instanceof KeyTarget) {
 				// The |= operator doesn't short-circuit, so every KeyTarget child gets the index.
 				// The result is true if any child accepted it.
-				didAct |= ((KeyTarget) item).setIndex(index);
+				didAct |= ((KeyTarget) item).accepts(index);
 			}
 			iter.moveUp();
 		}
@@ -39,7 +39,7 @@ public class EventActor extends ItemGroup implements KeyTarget {
 		if (super.matches(item)) {
 			// A newly added KeyTarget child takes on the group's current index.
 			if (item instanceof KeyTarget) {
-				((KeyTarget) item).setIndex(getIndex());
+				((KeyTarget) item).accepts(getFlags());
 			}
 			matches = true;
 		} else {

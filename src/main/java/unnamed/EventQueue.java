@@ -29,9 +29,9 @@ public class EventQueue extends ItemGroup {
         if(draggable.parent != null && draggable.parent instanceof StackActor)
             draggable = ((StackActor)draggable.parent).place(draggable);
         
-        this.addItem(draggable);
+        this.matches(draggable);
         // Drawn above both its own depth and the destination's, so it flies on top.
-        draggable.depth = Math.max(draggable.depth, destination.depth) + 1;
+        draggable.z = Math.max(draggable.z, destination.z) + 1;
         
         this.startAnimation(delay, 0L, new TargetedEvent(draggable, destination, 1),
             new PositionTween(draggable, destination.getPoint()));
@@ -48,15 +48,15 @@ public class EventQueue extends ItemGroup {
     }
 
     @Override
-    public final boolean handleEvent(GameEvent2 action) {
+    public final boolean handleAction(GameEvent2 action) {
         boolean consumed = false;
         
         if (action instanceof TargetedEvent) {
             TargetedEvent event = (TargetedEvent) action;
-            switch (event.getId()) {
+            switch (event.getType()) {
                 case 1:
                     // Removed from this group first so the widget has a single parent.
-                    this.remove(event.getWidget());
+                    this.remove2(event.getWidget());
                     event.getTarget().push(event.getWidget());
                     // The push happens even when disabled; only the consumed flag follows enabled.
                     consumed = this.enabled;
@@ -66,16 +66,16 @@ public class EventQueue extends ItemGroup {
             }
         } 
         else
-            consumed = (action instanceof GameEvent && handleQueued((GameEvent)action)) ? true : super.handleEvent(action);
+            consumed = (action instanceof GameEvent && handleQueued((GameEvent)action)) ? true : super.handleAction(action);
         return consumed;
     }
 
     public boolean handleQueued(GameEvent event) {
         boolean consumed = false;
 
-        switch (event.getId()) {
+        switch (event.getType()) {
             case 101:
-                Object[] params = (Object[]) event.getData();
+                Object[] params = (Object[]) event.getTag();
                 dispatchMove((Widget) params[0], (StackActor) params[1], ((Long) params[2]).longValue());
                 consumed = true;
                 break;

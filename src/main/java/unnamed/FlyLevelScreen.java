@@ -13,26 +13,26 @@ public final class FlyLevelScreen
         final GameEvent2 event = new GameEvent2(component, 1025, points);
         final Score score = new Score();
         score.loadAttributes(this.model.getAttributes("flylabel"), this.model);
-        score.setPoint(point);
+        score.copyFrom(point);
         score.setValue(points);
-        this.addEntity(score);
+        this.matches(score);
         this.startAnimation(this.getProperties().getInt("flytime", 0), 0L, event, new PositionTween(score, component), new WidgetAnimation(score, 1.0f, 0.5f));
         ((TextLabel)this.findComponent("r" + name)).setText("x" + multiplier);
         final Score rowTotal = (Score)this.findComponent("t" + name);
-        this.startAction(this.getProperties().getInt("flytime", 0), new GameEvent2(rowTotal, 1025, points * multiplier));
-        this.startAction(this.getProperties().getInt("flytime", 0), new GameEvent2(this.findComponent("total"), 1025, points * multiplier));
+        this.scheduleEvent(this.getProperties().getInt("flytime", 0), new GameEvent2(rowTotal, 1025, points * multiplier));
+        this.scheduleEvent(this.getProperties().getInt("flytime", 0), new GameEvent2(this.findComponent("total"), 1025, points * multiplier));
     }
     
     @Override
     public final boolean handleEvent(final GameEvent2 event) {
         switch (event.getType()) {
             case 1025: {
-                ((Score)event.getSource()).addPoints(event.index);
+                ((Score)event.getSource()).addValue(event.index);
                 return true;
             }
             case 0: {
                 final int total = ((Score)this.findComponent("total")).getValue();
-                ((PlayScreen)this.owner).scoreLabel.selectFont(total);
+                ((PlayScreen)this.owner).scoreLabel.addValue(total);
                 ((PlayScreen)this.owner).saveProgress();
                 Settings.setBoolean("play", "saved", false);
                 // The level is incremented before the panel reads it, so the message shows the new
@@ -52,11 +52,11 @@ public final class FlyLevelScreen
     @Override
     public final void initialize() {
         this.model.addPath("common");
-        this.board.loadSounds("sounds/game");
+        this.board.playMusic("sounds/game");
         this.loadSceneFile("screen/play.stats.xml");
         final long flyTime = this.getProperties().getInt("flytime", 0);
         final Score score = (Score)this.findComponent("total");
         this.startAnimation(flyTime, new WidgetAnimation(score, 0.0f, 1.0f));
-        this.getBoard().playSound("flytoscore");
+        this.getBoard().play("flytoscore");
     }
 }

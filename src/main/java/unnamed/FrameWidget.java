@@ -5,7 +5,7 @@ package unnamed;
  */
 public class FrameWidget extends Widget implements KeyTarget {
     @Override
-    public final void loadAttributes(Attributes attr, ResourcePath loader) {
+    public final void loadAttributes(ConfigTable attr, ResourcePath loader) {
         super.loadAttributes(attr, loader);
 
         if (attr.containsKey("src")) {
@@ -45,7 +45,7 @@ public class FrameWidget extends Widget implements KeyTarget {
                     }
 
                     case 9: {
-                        ((SpriteSheet) frames).drawRegion(g, wx, wy, getWidth(), getHeight(), frame, frame + 3, frame + 6);
+                        ((SpriteSheet) frames).drawTiled(g, wx, wy, getWidth(), getHeight(), frame, frame + 3, frame + 6);
                         break;
                     }
 
@@ -60,7 +60,7 @@ public class FrameWidget extends Widget implements KeyTarget {
     }
 
     @Override
-    public final boolean setFrame(int frame) {
+    public final boolean accepts(int frame) {
         // Any new frame is stored. Only a change in the mapped state invalidates and returns true.
         if (currentFrame == frame) {
             return false;

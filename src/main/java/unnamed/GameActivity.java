@@ -93,7 +93,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
      * once and cached. Returns null if the class or the field is missing; a missing field is only
      * logged as a warning.
      */
-    private String getStringResource(String fieldName) {
+    String getStringResource(String fieldName) {
         if (resourceClass == null) {
             try { // use reflection to get global string constant
                 resourceClass = Class.forName(getPackageName() + ".R$string");
@@ -123,28 +123,28 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         JarResourceLoader.setInstance(new JarResourceLoader(activity, packageResourcePath));
         PrefStorage.init(activity);
         DefaultFactory.setInstance(new DefaultFactory());
-        DefaultFactory.setFontFactory(new FontFactory("fonts"));
+        FontManager.setResources(new ResourcePath("fonts"));
         SoundManager.setContext(activity);
         SoundManager.init();
         // A demo build gets the "buylink" string; a full build gets null.
-        UrlAction.init(!activity.demoMode, activity.demoMode ? activity.getStringResource("buylink") : null);
+        UrlAction.openUrl(!activity.demoMode, activity.demoMode ? activity.getStringResource("buylink") : null);
         activity.startLoader();
         String locales = activity.getStringResource("locales");
         if (locales != null) {
-            LocaleManager.load(locales);
+            LocaleManager.loadLocale(locales);
         }
         ScreenManager sm = ScreenManager.getInstance();
         // The invalidate target must be set before initScreens so screens can mark regions dirty.
         sm.setInvalidateTarget(activity);
-        sm.initScreens();
+        sm.pause();
         if (sm.getScreenCount() == 0) {
             // start screen class is named in the string resources
             String screenClass = activity.getStringResource("screen");
             if (screenClass != null) {
                 try {
-                    sm.addScreen((GameScene) Class.forName(screenClass).newInstance());
+                    sm.push((GameScene) Class.forName(screenClass).newInstance());
                 } catch (Exception e) {
-                    Log.exception(activity, e);
+                    Log.logException(activity, e);
                 }
             }
         }
@@ -204,7 +204,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
                     }
                     activity.keyState.setType(type);
                     // Keys no screen takes go to the Activity's own key handling.
-                    if (!ScreenManager.getInstance().dispatchMessage(activity.keyState)) {
+                    if (!ScreenManager.getInstance().accept(activity.keyState)) {
                         activity.superDispatchKeyEvent(event);
                     }
                 } else if (o instanceof MotionEvent) {
@@ -236,7 +236,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
                         activity.touchEvent.button = 1;
                         // Radius 10 gives StateButton a 20 x 20 hit square around the finger.
                         activity.touchEvent.radius = 10;
-                        if (!ScreenManager.getInstance().dispatchMessage(activity.touchEvent)) {
+                        if (!ScreenManager.getInstance().accept(activity.touchEvent)) {
                             activity.superDispatchTouchEvent(event);
                         }
                     }
@@ -469,15 +469,15 @@ public class GameActivity extends Activity implements Platform, Invalidator {
             Log.info(this, "uninitialize");
             LocaleManager.reset();
             DefaultFactory.reset();
-            SoundManager.stop();
-            PrefStorage.getSettings().flush();
+            SoundManager.stopTracks();
+            PrefStorage.getInstance().flush();
 
             ScreenManager.reset();
-            JarResourceLoader.release();
+            ResourceFactory.reset();
             PrefStorage.reset();
-            DefaultFactory.release();
+            FontManager.clearCache();
             SoundManager.release();
-            UrlAction.release();
+            Payment.clearInstance();
             Log.info(this, "unitialized.");
 
             Platform2.clearInstance();

@@ -30,14 +30,14 @@ final class GameLoop implements Runnable {
 				// This is a moving average with weight 1/10, kept only in debug mode and 0
 				// otherwise. An average of 30 and a frame of 40 give (270 + 40) / 10 = 31.
 				avgFrameMs = !activity.debug ? 0L : (avgFrameMs * 9L + elapsedMs) / 10L;
-				activity.update();
+				GameActivity.processEvents(activity);
 				if (activity.gameView != null) {
 					// Drawing is skipped while the progress screen accepts input.
 					if (GameActivity.progressScreen == null
 							|| !GameActivity.progressScreen.isInputEnabled()) {
 						activity.draw(mgr, avgFrameMs);
 					}
-					activity.gameView.frameTime = avgFrameMs;
+					activity.gameView.lastFrameTime = avgFrameMs;
 				}
 				if (mgr.isPaused()) {
 					Log.info(this, "screens finished");

@@ -44,7 +44,7 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
    }
 
    /**
-    * The tween is added as an entity before its tasks, listener and start are set, so the scene
+    * The tween is added as a listener before its tasks, listener and start are set, so the scene
     * ticks it from then on. v2 is its start offset.
     */
    public final Tween startAnimation(long v1, long v2, GameEvent2 v3,
@@ -53,14 +53,14 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
       Tween v5 = new Tween(v1);
       v5.owner = this;
       v5.setOffset(v2);
-      addEntity(v5);
+      addListener(v5);
       int v6;
 
       for (v6 = 0; v6 < v4.length; ++v6)
           v5.addTask(v4[v6]);
 
       v5.setListener(v3);
-      v5.start();
+      v5.begin();
       return v5;
    }
 
@@ -108,7 +108,7 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
        model   = v1;
        sceneManager = new ItemGroup();
        sceneManager.parent = this;
-       sceneManager.setup();
+       sceneManager.activate();
        dispatcher = new ExpiringList();
        dispatcher.owner = this;
        board = AudioPlayer.getPlayer(model);
@@ -227,7 +227,7 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
       if ((v2 == null) || !(v2 instanceof ScreenListener))
         ;
       else
-         ((ScreenListener) v2).handleEvent(v1);
+         ((ScreenListener) v2).accept(v1);
         
    }
 

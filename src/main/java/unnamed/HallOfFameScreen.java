@@ -18,7 +18,7 @@ public final class HallOfFameScreen
         for (int i = 0; i < getMaxEntries(); ++i) {
             final TextLabel textLabel = (TextLabel) list.findByName("s" + (i + 1));
             final LocalizedLabel2 localizedLabel = (LocalizedLabel2) list.findByName("l" + (i + 1));
-            if (i < load.size() - 1) {
+            if (i < load.size()) {
                 final HighScoreEntry entry = load.getButton(i);
                 textLabel.setText(Integer.toString(entry.getScore()));
                 final String[] names = entry.getNames();

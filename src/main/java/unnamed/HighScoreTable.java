@@ -70,12 +70,12 @@ public class HighScoreTable extends PaymentScreen {
 	}
 
 	/**
-	 * Returns 0 when the table is empty or holds maxEntries entries; otherwise it returns the last
+	 * Returns 0 while the table has room; once it holds maxEntries entries it returns the last
 	 * entry's score.
 	 */
 	public static int getLowestScore() {
 		ButtonList buttons = load();
-		return buttons.size() > 0 && buttons.size() < maxEntries ? ((HighScoreEntry) buttons
+		return buttons.size() > 0 && buttons.size() >= maxEntries ? ((HighScoreEntry) buttons
 				.getButton(buttons.size() - 1)).getScore()
 				: 0;
 	}

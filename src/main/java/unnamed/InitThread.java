@@ -10,10 +10,10 @@ final class InitThread extends Thread {
 
     @Override
     public final void run() {
-        // Runs owner.init() on this thread and logs the elapsed milliseconds.
+        // Runs GameActivity.initialize(owner) on this thread and logs the elapsed milliseconds.
         long startTime = System.currentTimeMillis();
         Log.info( this, "initializing.." );
-        owner.init();
+        GameActivity.initialize( owner );
         Log.info( this, "initialized : "+(System.currentTimeMillis() - startTime)+"ms" );
     }
 }

@@ -45,13 +45,13 @@ public class ItemGroup
         this.eventCursor = this.items.first();
         this.updates = new ExpiringList();
         this.updates.owner = this;
-        ItemGroup.focusMsg.register(this);
-        ItemGroup.selectMsg.register(this);
-        ItemGroup.deselectMsg.register(this);
-        ItemGroup.changeMsg.register(this);
+        ItemGroup.focusMsg.setSource(this);
+        ItemGroup.selectMsg.setSource(this);
+        ItemGroup.deselectMsg.setSource(this);
+        ItemGroup.changeMsg.setSource(this);
         // changeMsg's two-slot argument array is reused by every select call. Slot 0 gets the
         // previous selection and slot 1 the new one.
-        ItemGroup.changeMsg.setArgs(new Object[] { null, null });
+        ItemGroup.changeMsg.setTag(new Object[] { null, null });
     }
     
     /**
@@ -266,10 +266,10 @@ public class ItemGroup
         tween.setOffset(0L);
         this.addUpdatable(tween);
         for (int i = 0; i < array.length; ++i) {
-            tween.addEffect(array[i]);
+            tween.addTask(array[i]);
         }
-        tween.setEvent(event);
-        tween.start();
+        tween.setListener(event);
+        tween.begin();
         return tween;
     }
     
@@ -280,8 +280,8 @@ public class ItemGroup
         final Tween tween = new Tween(offset);
         tween.owner = this;
         this.addUpdatable(tween);
-        tween.setEvent(event);
-        tween.start();
+        tween.setListener(event);
+        tween.begin();
         return tween;
     }
     
@@ -312,25 +312,25 @@ public class ItemGroup
                         // Removed children don't update lastZ.
                         this.removeAt(this.updateCursor, -1);
                     }
-                    else if (lastZ > widget.zOrder) {
+                    else if (lastZ > widget.z) {
                         needsCompact = true;
                     }
                     else {
-                        lastZ = widget.zOrder;
+                        lastZ = widget.z;
                     }
                 }
-                else if (lastZ > widget.zOrder) {
+                else if (lastZ > widget.z) {
                     needsCompact = true;
                 }
                 else {
-                    lastZ = widget.zOrder;
+                    lastZ = widget.z;
                 }
             }
             this.updateCursor.moveUp();
         }
         this.updates.tick(time);
         if (needsCompact && this.items != null) {
-            this.items.compact();
+            this.items.sort();
         }
     }
     
@@ -353,7 +353,7 @@ public class ItemGroup
             if (selectableItem != null) {
                 selectableItem.accept(ItemGroup.selectMsg);
             }
-            final Object[] array = (Object[])ItemGroup.changeMsg.getArgs();
+            final Object[] array = (Object[])ItemGroup.changeMsg.getTag();
             array[0] = this.selected;
             array[1] = selectableItem;
             this.accept((Message)ItemGroup.changeMsg);
@@ -368,15 +368,15 @@ public class ItemGroup
         if (!this.applyAlpha(graphics)) {
             return;
         }
-        graphics.setClip(this.clip);
+        graphics.getClip(this.clip);
         this.items.moveTo(this.drawCursor, 0);
         while (this.drawCursor.isLinked()) {
             final Widget widget = (Widget)this.drawCursor.value;
             if (widget.parent == this && widget.isShown()) {
                 // A child's position is its own offset plus the parent origin plus its alignment
                 // offset.
-                final int childX = widget.posX + x + widget.getAlignOffsetX();
-                final int childY = widget.posY + y + widget.getAlignOffsetY();
+                final int childX = widget.x + x + widget.getAlignOffsetX();
+                final int childY = widget.y + y + widget.getAlignOffsetY();
                 final IntRect bounds = widget.getBounds();
                 if (this.clip.isEmpty() || this.clip.intersects(bounds.x + childX, bounds.y + childY, bounds.width, bounds.height)) {
                     widget.render(graphics, childX, childY);
@@ -436,7 +436,7 @@ public class ItemGroup
         }
         final KeyEvent2 keyEvent2 = (KeyEvent2)message;
         if (keyEvent2.getType() == 402) {
-            switch (keyEvent2.code) {
+            switch (keyEvent2.keyCode) {
                 default: {
                     return false;
                 }
@@ -544,13 +544,13 @@ public class ItemGroup
     @Override
     public final int getAlignOffsetX() {
         // Reads the cached bounds without rebuilding them. Example: bounds.x 100 with
-        // alignment.width 0.5 shifts the offset left by 50.
-        return super.getAlignOffsetX() - (int)(this.bounds.x * this.alignment.width);
+        // alignment.x 0.5 shifts the offset left by 50.
+        return super.getAlignOffsetX() - (int)(this.bounds.x * this.alignment.x);
     }
     
     @Override
     public final int getAlignOffsetY() {
-        return super.getAlignOffsetY() - (int)(this.bounds.y * this.alignment.height);
+        return super.getAlignOffsetY() - (int)(this.bounds.y * this.alignment.y);
     }
     
     @Override

@@ -11,7 +11,7 @@ public final class LanguageSelectScreen extends ResourceScreen {
     // Event types from 1024 upward are the language buttons.
     if (event.getType() >= 1024) {
       // The screen is closed before the locale changes. Type 1026 selects locale index 2.
-      goBack();
+      reset();
       LocaleManager.selectAt(event.getType() - 1024);
       return true;
     } else {
@@ -36,7 +36,7 @@ public final class LanguageSelectScreen extends ResourceScreen {
       list = new ItemGroup();
       list.setPosition(ScreenManager.scaledWidth(0.5f), ScreenManager.scaledHeight(0.5f), 1);
       list.setAlignment(0.5f, 0.5f);
-      this.addWidget(list);
+      this.matches(list);
     }
     
     Slider2 selector = (Slider2) findComponent("selector");
@@ -45,7 +45,7 @@ public final class LanguageSelectScreen extends ResourceScreen {
       selectorSource = (SpriteSheet) selector.getSource();
     } else {
       // Without a "selector" in the layout, buttons use a 3 by 2 frame sheet.
-      selectorSource = new SpriteSheet(resources.getImage("sysbtn.png"), 3, 2);
+      selectorSource = new SpriteSheet(model.getImage("sysbtn.png"), 3, 2);
     }
     
     Point3D origin = new Point3D(0, 0, 1);
@@ -54,9 +54,10 @@ public final class LanguageSelectScreen extends ResourceScreen {
     
     for (int i = 0; i < locales.length; i++) {
       selector = new Slider2();
-      selector.setOrigin(origin);
+      selector.copyFrom(origin);
       // Ids start at 1024, matching the event types that handleEvent maps back to a locale index.
       selector.setId(1024 + i);
+      selector.setEvent(new GameEvent2(selector, 1024 + i));
       selector.setSource(selectorSource);
       selector.setWidth(ScreenManager.scaledWidth(0.5f));
       selector.setAlignment(0.5f, 0.5f);
@@ -67,20 +68,20 @@ public final class LanguageSelectScreen extends ResourceScreen {
         list.select(selector);
       }
       
-      TextLabel2 label = new TextLabel2();
-      label.setOrigin(origin);
+      TextLabel label = new TextLabel();
+      label.copyFrom(origin);
       label.setText(locales[i].displayName);
       label.setFont(locales[i].defaultTag);
       
       Log.info(this, "add " + locales[i].toString());
       
       label.setAlignment(0.5f, 0.5f);
-      label.setMaxLines(1);
+      label.accepts(1);
       
       list.matches(label);
       
       // Each entry sits 1.5 frame heights below the last. With 40 px frames that is 60 px.
-      origin.translateXY(0, selectorSource.getFrameHeight() * 3 / 2);
+      origin.translate(0, selectorSource.getFrameHeight() * 3 / 2);
     }
     
     list.invalidate();

@@ -12,7 +12,7 @@ final class LengthComparator implements Orderable
         this.second = second;
     }
 
-    public final int compare( Object right )
+    public final int compareTo( Object right )
     {
         // The result is negative when this string is longer, so longer strings order first. "abc"
         // against "a" gives -2.

@@ -33,12 +33,12 @@ public final class LevelSelectScreen extends PaymentScreen {
         }
     }
     private void fadeIn(Widget actor, long offset) {
-    	startAnimation(400, offset, null, new WidgetAnimation(actor, 0, 1)).setCurve(3, 5);
+    	startAnimation(400, offset, null, new WidgetAnimation(actor, 0, 1)).setTiming(3, 5);
     }
 
     @Override
     public final  boolean handleEvent(final GameEvent2 event) {
-        final int localId = event.getId();
+        final int localId = event.getType();
         boolean consumed;
         switch( localId ) {
             // Id 0 first returns to the menu if no screens remain, then falls into the level-id
@@ -46,7 +46,7 @@ public final class LevelSelectScreen extends PaymentScreen {
             case( 0 ):
             	// back to the menu when no screen is left, then falls through
             	if (ScreenManager.getInstance().getScreenCount() == 0) {
-                    changeScene(new Menu());
+                    pushScene(new Menu());
             	}
             default :
                 // Ids at or above levelOffset map to level numbers: levelOffset is level 1. Ids 1
@@ -67,7 +67,7 @@ public final class LevelSelectScreen extends PaymentScreen {
             	Settings.setInt("play", "score", 0);
             case( 2 ):
                 ScreenManager.getInstance().clearScreens();
-                changeScene(new PlayScreen());
+                pushScene(new PlayScreen());
                 consumed = true;
                 break;
         }
@@ -79,9 +79,9 @@ public final class LevelSelectScreen extends PaymentScreen {
         boolean consumed = false;
         if (message.getType() == 3) {
             // Type-3 data is an array whose element 1 is the target.
-            final Object target = ((Object[])message.getData())[1];
+            final Object target = ((Object[])message.getTag())[1];
             if (target instanceof EventActor) {
-                final int localId = ((EventActor)target).getAction().getId();
+                final int localId = ((EventActor)target).getEvent().getType();
                 if (localId >= levelOffset) {
                     startLevel(localId - levelOffset + 1);
                     consumed = true;
@@ -97,12 +97,12 @@ public final class LevelSelectScreen extends PaymentScreen {
     @Override
     public final  void initialize() {
     	loadSceneFile("screen/map.xml");
-        board.preload("sounds");
-        board.preload("sounds/menu");
-        final ConfigTable params = model.getConfig("p");
+        board.playMusic("sounds");
+        board.playMusic("sounds/menu");
+        final ConfigTable params = model.getAttributes("p");
         EventActor level = (EventActor)findComponent("l1");
         // Later levels get ids levelOffset+index-1, so ids are consecutive: l5 gets levelOffset+4.
-        levelOffset = level.getAction().getId();
+        levelOffset = level.getEvent().getType();
         description = (LocalizedLabel)findComponent("desc");
         levels = (ItemGroup)findComponent("levels");
         startActor = findComponent("start");
@@ -111,7 +111,7 @@ public final class LevelSelectScreen extends PaymentScreen {
         // One past the saved maxlevel, so 1 when none is saved. Locked play caps it at 4 and
         // forces level 1.
         int maxLevel = Settings.getInt("play", "maxlevel", 0) +1;
-        if (isLocked()) {
+        if (isTimeLimited()) {
         	maxLevel = Math.min(maxLevel, 4);	// not unlocked after level 4
         	selectedLevel = 1;
         }
@@ -136,20 +136,20 @@ public final class LevelSelectScreen extends PaymentScreen {
                 final int dy = level.y - next.y;
                 // Two decors mark the link. With previous at (100,0) and next at (0,0), the first
                 // sits at (60,0) in levels. The second is offset (40,0) as a child of next.
-                Widget decor = WidgetFactory.create(
+                Widget decor = WidgetFactory.createWidget(
                                     params,
                                     model
                                 );
-                decor.moveTo( (double)(next.x + dx*.6f), (double)(next.y + dy*.6f) );
-                levels.add( decor );
+                decor.setPositionExact( (double)(next.x + dx*.6f), (double)(next.y + dy*.6f) );
+                levels.matches( decor );
                 ((Updatable2)(decor)).update(s);
-                decor = WidgetFactory.create(
+                decor = WidgetFactory.createWidget(
                                     params,
                                     model
                                 );
-                decor.moveTo( (double)(dx*.4f), (double)(dy*.4f) );
-                next.addChild( decor );
-                next.getAction().setId(levelOffset + index -1);
+                decor.setPositionExact( (double)(dx*.4f), (double)(dy*.4f) );
+                next.matches( decor );
+                next.getEvent().setType(levelOffset + index -1);
                 ((Updatable2)(decor)).update(s);
                 // Levels past maxLevel are disabled unless currently selected.
                 if (index > maxLevel && index != selectedLevel) {

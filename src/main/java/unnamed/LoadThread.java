@@ -10,7 +10,7 @@ final class LoadThread extends Thread {
 
     @Override
     public final void run() {
-        String progressScreen = owner.getSetting( "loading" );
+        String progressScreen = owner.getStringResource( "loading" );
         // Without a "loading" setting the thread does nothing.
         if( progressScreen != null ) {
             System.currentTimeMillis();

@@ -7,7 +7,7 @@ package unnamed;
 public final class LocaleLoader extends Lifecycle
 {
     private LocaleTable  currentLocale  = null;
-    private LocaleString pendingString  = null;
+    private LocaleEntry  pendingString  = null;
     private int          stringCount    = 0;
     private int          endedStringCount = 0;
     private String       defaultFont    = null;
@@ -84,7 +84,7 @@ public final class LocaleLoader extends Lifecycle
             // then never added.
             if( pendingString != null )
             {
-                Log.warn( "rec found :" + attributes.getString( "id" ) + " inside of " + pendingString.id );
+                Log.warn( "rec found :" + attributes.getString( "id" ) + " inside of " + pendingString.name );
             }
             
             String font = attributes.getString( "font" );
@@ -94,7 +94,7 @@ public final class LocaleLoader extends Lifecycle
             }
             
             // Element text delivered later through onError replaces this value.
-            pendingString = new LocaleString( attributes.getString( "id" ), attributes.getString( "value" ), font );
+            pendingString = new LocaleEntry( attributes.getString( "id" ), attributes.getString( "value" ), font );
             stringCount += 1;
             return;
         }

@@ -24,9 +24,9 @@ public class LocalizedLabel extends WrappedLabel
         }
         
         currentLocale = LocaleManager.getCurrent();
-        LocaleString ls = currentLocale.getEntry( key );
+        LocaleEntry ls = currentLocale.getEntry( key );
         
-        font = FontManager.getFont( ls.font );
+        fontData = FontManager.getFont( ls.defaultTag );
         setText( ls.text );
     }
     

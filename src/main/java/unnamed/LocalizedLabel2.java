@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LocalizedLabel2 extends TextLabel2 {
+public class LocalizedLabel2 extends TextLabel {
   private String key = null;
   public LocaleTable currentLanguage = null;
   
@@ -14,7 +14,7 @@ public class LocalizedLabel2 extends TextLabel2 {
       
       LocaleEntry entry = currentLanguage.getEntry(key);
       
-      this.setWordList(entry.format, entry.text, params);
+      this.setWordList(entry.defaultTag, entry.text, params);
       
       return true;
     } else

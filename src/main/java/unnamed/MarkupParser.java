@@ -157,7 +157,7 @@ public final class	MarkupParser
 
 		while (run)
 		{
-			// Token codes: 1 end of input, 2 start tag, 3 end tag, 4 error.
+			// Token codes: 1 end of input, 2 start tag, 3 end tag, 4 text.
 			try{  token = state.next(); }
 			catch	(Exception e) { Log.logException(this, e); }
 

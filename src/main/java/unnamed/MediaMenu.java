@@ -18,7 +18,7 @@ public final class MediaMenu extends PaymentScreen {
         // kept.
         if(this.volume != null) 
             volume.update(AudioPlayer.getVolume());
-        feedback.play(300);
+        board.setPosition(300);
     }
 
     private void adjustVolume(int action) {
@@ -32,7 +32,7 @@ public final class MediaMenu extends PaymentScreen {
     public final boolean handleEvent(GameEvent2 event) {
         boolean handled = false;
         
-        switch(event.getId()) {
+        switch(event.getType()) {
             case 0:
                 // Settings are saved before the base class handles event 0.
                 AudioPlayer.saveSettings();
@@ -71,7 +71,7 @@ public final class MediaMenu extends PaymentScreen {
                     GameScene.switchScene(new LanguageSelectScreen(), true, true);
                 else {
                     LocaleManager.selectNext();
-                    hide();
+                    reset();
                 }
                 handled = true;
                 break;
@@ -87,27 +87,27 @@ public final class MediaMenu extends PaymentScreen {
         
         // When audio is inactive, the "media" group is hidden and "nomedia" is shown in its place.
         if(AudioPlayer.isActive()) {
-            sound = (Checkbox)findWidget("sound");
-            music = (Checkbox)findWidget("music");
-            volume = (Updatable2)findWidget("volume");
+            sound = (Checkbox)findComponent("sound");
+            music = (Checkbox)findComponent("music");
+            volume = (Updatable2)findComponent("volume");
             
             if(sound != null) 
-                sound.setChecked(!AudioPlayer.isSoundMuted());
+                sound.setVisible(!AudioPlayer.isSoundMuted());
             if(music != null) 
-                music.setChecked(!AudioPlayer.isTrackMuted());
+                music.setVisible(!AudioPlayer.isTrackMuted());
             if(volume != null) 
                 volume.update(AudioPlayer.getVolume());
         } 
         else {
-            if(findWidget("media") != null) 
-                findWidget("media").hide();
-            if(findWidget("nomedia") != null)
-                findWidget("nomedia").show();
+            if(findComponent("media") != null) 
+                findComponent("media").hide();
+            if(findComponent("nomedia") != null)
+                findComponent("nomedia").show();
         }
         
         // With fewer than two locales there is nothing to switch to.
         if(LocaleManager.count() < 2) {
-            Widget languageButton = findWidget("language");
+            Widget languageButton = findComponent("language");
             if(languageButton != null)
                 languageButton.hide();
         }

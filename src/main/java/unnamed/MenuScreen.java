@@ -14,7 +14,7 @@ public final class MenuScreen extends ResourceScreen implements Helper {
         if( event instanceof StateEvent ) {
             // State 4097 resets and 4098 resumes. Other state ids return false without reaching
             // super.
-            switch( ((StateEvent)event).getId() ) {
+            switch( ((StateEvent)event).getType() ) {
                 case( 4097 ):
                     reset();
                     result = true;
@@ -28,7 +28,7 @@ public final class MenuScreen extends ResourceScreen implements Helper {
                     break;
             }
         } else {
-            int localId = event.getId();
+            int localId = event.getType();
             switch( localId ) {
                 // Plain ids: -1 resumes, 0 resets, 1 pushes the pay screen. Anything else goes to
                 // super.

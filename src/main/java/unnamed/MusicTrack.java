@@ -65,7 +65,10 @@ public final class MusicTrack extends SoundTrack implements MediaPlayer.OnComple
     @Override
     public final boolean pause() {
         paused = true;
-        stop();
+        // pause, not stop: a stopped MediaPlayer cannot start again without prepare
+        if (player.isPlaying()) {
+            player.pause();
+        }
         return true;
     }
 

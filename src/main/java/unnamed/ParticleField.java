@@ -27,10 +27,10 @@ public final class ParticleField extends Widget
         bounds2 = new IntRect();
         clipRegion = new IntRect();
         
-        PointFloat align = parent.position;
+        PointFloat align = parent.alignment;
         setAlignment( align.x, align.y );
 
-        IntRect bounds = emitter.widget.getBounds();
+        IntRect bounds = emitter.target.getBounds();
         
         Random r = new Random();
                 
@@ -75,7 +75,7 @@ public final class ParticleField extends Widget
         }
         
         // The clip is saved and restored around the loop because every particle sets its own clip.
-        g.saveClip( clipRegion );
+        g.getClip( clipRegion );
         for( int i = 0 ; i < particles.size(); i ++ )
         {
             Particle p  = (Particle)particles.get( i );
@@ -86,9 +86,9 @@ public final class ParticleField extends Widget
             g.setClip( x, y, cellWidth, cellHeight );
             // The widget is shifted by the particle's offsets so only its cell shows at the
             // particle's position.
-            emitter.widget.render( g, x - p.offsetX, y - p.offsetY );
+            emitter.target.render( g, x - p.offsetX, y - p.offsetY );
         }
-        g.restoreClip( clipRegion );
+        g.setClip( clipRegion );
 
         restoreAlpha( g );
     }

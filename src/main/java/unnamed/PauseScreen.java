@@ -22,8 +22,8 @@ public final class PauseScreen extends GameScene {
         if (isInputEnabled() && isEventsEnabled() && !isRoot()) {
             boolean targetHandled = false;
             // keys bindings
-            if (m instanceof KeyEvent) {
-                final KeyEvent key = (KeyEvent)m;
+            if (m instanceof KeyEvent2) {
+                final KeyEvent2 key = (KeyEvent2)m;
                 // Only type-402 key messages are checked. Escape resumes the owner, resets this
                 // scene and consumes the message.
                 if (key.getType() == 402) {
@@ -52,11 +52,11 @@ public final class PauseScreen extends GameScene {
      */
     @Override
     public final  boolean handleEvent(final GameEvent2 event) {
-        // After handleGameEvent the event still goes to super.handleEvent.
+        // After the owner handles it, the event still goes to super.handleEvent.
         if (event instanceof GameEvent) {
-            handleGameEvent((GameEvent)event);
+            ((GameScene)owner).handleEvent((GameEvent)event);
         } else {
-            switch (event.getId()) {
+            switch (event.getType()) {
             case 1:
             	((GameScene)owner).resume();
                 reset();
@@ -68,7 +68,7 @@ public final class PauseScreen extends GameScene {
                 PlayScreen play = (PlayScreen)owner;
             	play.saveProgress();
             	ScreenManager.getInstance().clearScreens();
-                changeScene(new Menu());
+                pushScene(new Menu());
                 return true;
             case 4:
                 // Id 4 pushes the options menu over this scene.

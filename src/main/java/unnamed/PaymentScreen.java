@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Screen with a "payment" panel whose visibility follows isFullVersion(); the back keys leave the
- * screen through onBack().
+ * screen through reset().
  */
 public class PaymentScreen extends DemoScreen implements MessageFilter {
     
@@ -26,7 +26,7 @@ public class PaymentScreen extends DemoScreen implements MessageFilter {
                     // key into 27, so the device back button lands here.
                     case 8:
                     // Returning true keeps the key from reaching super.accept.
-                    case 27: onBack(); return true;
+                    case 27: reset(); return true;
                 }
             }
         }
@@ -36,7 +36,7 @@ public class PaymentScreen extends DemoScreen implements MessageFilter {
     @Override
     public boolean handleEvent(GameEvent2 event) {
         boolean consumed = true;
-        switch (event.getCode()) {
+        switch (event.getType()) {
             // Event -2 opens PayScreen; every other code is left to the superclass.
             case -2:
                 GameScene.switchScene(new PayScreen(), false, true);
@@ -48,7 +48,7 @@ public class PaymentScreen extends DemoScreen implements MessageFilter {
     
     @Override
     public boolean accept(LicenseState message) {
-        switch (message.getCode()) {
+        switch (message.getType()) {
             case 1:
                 // The panel is looked up once and cached. It stays null, and nothing is toggled,
                 // while no "payment" component exists.

@@ -20,7 +20,7 @@ public class PlayLayout extends EventQueue
       Class ret = null;
 
       if (PlayLayout.ownClass == null) {
-         ret = loadClass("bq");
+         ret = loadClass("unnamed.PlayLayout");
          PlayLayout.ownClass = ret;
       } else
          ret = PlayLayout.ownClass;
@@ -28,7 +28,7 @@ public class PlayLayout extends EventQueue
       WidgetFactory.register("cmanager", ret);
       ret = null;
       if (PlayLayout.deckClass == null) {
-         ret = loadClass("l");
+         ret = loadClass("unnamed.SwitchGroup");
          PlayLayout.deckClass = ret;
       } else
          ret = PlayLayout.deckClass;
@@ -38,8 +38,8 @@ public class PlayLayout extends EventQueue
 
       PlayLayout v5   = (PlayLayout) ((GameScene) scene)
       .findComponent("layout");
-      v5.isDone().remove(v5.getLeftDeck());
-      v5.isDone().remove(v5.getRightDeck());
+      v5.getDecks().remove(v5.getLeftDeck());
+      v5.getDecks().remove(v5.getRightDeck());
       return v5;
    }
 
@@ -82,15 +82,15 @@ public class PlayLayout extends EventQueue
           }
       }
       if (v2 == null) return;
-      scheduleEvent((long) (600L + v2x), v2);
+      startAction((long) (600L + v2x), v2);
    }
 
    /**
     * Caches the superclass list once. fromScene removes the decks from this cached list.
     */
-   public final SortedList isDone() {
+   public final SortedList getDecks() {
       if (cards == null)
-         cards = super.isDone();
+         cards = super.getCommands();
       return cards;
    }
 
@@ -99,7 +99,7 @@ public class PlayLayout extends EventQueue
     */
    public final void setRandom(Random random) {
       this.random = random;
-      scheduleEvent(300L, new GameEvent(this, 204));
+      startAction(300L, new GameEvent(this, 204));
    }
 
    /**
@@ -122,7 +122,7 @@ public class PlayLayout extends EventQueue
       case 204:
           getLeftDeck().deactivate();
 
-         int v3 = leftDeck.getCount();
+         int v3 = leftDeck.getItemCount();
          int params = 0;
 
          // shuffle the left deck
@@ -131,11 +131,11 @@ public class PlayLayout extends EventQueue
             ++params;
          }
            rightDeck.setVisible(false);
-            getScene().getBoard().play("dial");
+            getRootPanel().getBoard().play("dial");
 
             // Deals stackLimit cards, or half of the right deck when there is no limit.
             params = rightDeck.stackLimit > 0 ? rightDeck.stackLimit
-                  : rightDeck.getCount() / 2;
+                  : rightDeck.getItemCount() / 2;
 
          v3 = 0;
 
@@ -146,54 +146,54 @@ public class PlayLayout extends EventQueue
 
          // With 10 cards dealt, event 205 fires after 1950 ms.
          long v2x = (params * 150) + 450;
-         scheduleEvent(v2x, new GameEvent(this, 205));
+         startAction(v2x, new GameEvent(this, 205));
          v2 = true;
          break;
       case 205:
          // Swaps the stack indices, then doubles and negates the offsets. Case 207 divides by -2,
          // so an offset of 3 becomes -6 and then 3 again. The limit is restored exactly the same
          // way.
-         v3 = leftDeck.stackIndex;
-         leftDeck.stackIndex = rightDeck.stackIndex;
-         rightDeck.stackIndex = v3;
+         v3 = leftDeck.z;
+         leftDeck.z = rightDeck.z;
+         rightDeck.z = v3;
 
-         rightDeck.stackOffset.x *= -2;
-         rightDeck.stackOffset.y *= -2;
+         rightDeck.offset.x *= -2;
+         rightDeck.offset.y *= -2;
          rightDeck.invalidate();
 
-         leftDeck.stackOffset.x *= -2;
-         leftDeck.stackOffset.y *= -2;
+         leftDeck.offset.x *= -2;
+         leftDeck.offset.y *= -2;
          leftDeck.stackLimit *= 2;
          leftDeck.invalidate();
 
-         scheduleEvent(450L, new GameEvent(this, 206));
+         startAction(450L, new GameEvent(this, 206));
          v2 = true;
          break;
       case 206:
          // Puts the right deck's cards back into the left deck at positions 1, 3, 5 and so on,
          // interleaving them.
-         for (int i = 0; rightDeck.getCount() > 0; ++i)
-             leftDeck.pushMany(rightDeck.pop(), (i * 2) + 1);
+         for (int i = 0; rightDeck.getItemCount() > 0; ++i)
+             leftDeck.pushMany(rightDeck.placeTop(), (i * 2) + 1);
 
-         scheduleEvent(250L, new GameEvent(this, 207));
+         startAction(250L, new GameEvent(this, 207));
          v2 = true;
          break;
       case 207:
-         int i = leftDeck.stackIndex;
-         leftDeck.stackIndex = rightDeck.stackIndex;
-         rightDeck.stackIndex = i;
+         int i = leftDeck.z;
+         leftDeck.z = rightDeck.z;
+         rightDeck.z = i;
 
-         leftDeck.stackOffset.x /= -2;
-         leftDeck.stackOffset.y /= -2;
+         leftDeck.offset.x /= -2;
+         leftDeck.offset.y /= -2;
          leftDeck.stackLimit /= 2;
          leftDeck.invalidate();
 
-         rightDeck.stackOffset.x /= -2;
-         rightDeck.stackOffset.y /= -2;
+         rightDeck.offset.x /= -2;
+         rightDeck.offset.y /= -2;
          rightDeck.invalidate();
 
          invalidate();
-         scheduleEvent(250L, new GameEvent(this, 201));
+         startAction(250L, new GameEvent(this, 201));
          v2 = true;
          break;
       default:
@@ -228,19 +228,19 @@ public class PlayLayout extends EventQueue
           }
       }
       if (v1 == null) return;
-      scheduleEvent((long) (600L + delay), v1);
+      startAction((long) (600L + delay), v1);
    }
 
    public final SwitchGroup getRightDeck() {
       if (rightDeck == null) {
-         rightDeck = (SwitchGroup) findComponent("rdeck");
+         rightDeck = (SwitchGroup) findByName("rdeck");
       }
       return rightDeck;
    }
 
    public final SwitchGroup getLeftDeck() {
       if (leftDeck == null)
-         leftDeck = (SwitchGroup) findComponent("ldeck");
+         leftDeck = (SwitchGroup) findByName("ldeck");
       return leftDeck;
    }
 
@@ -249,7 +249,7 @@ public class PlayLayout extends EventQueue
     * empty.
     */
    public final boolean hasMoves() {
-       int sz = leftDeck.getCount();
+       int sz = leftDeck.getItemCount();
 
        if (sz > 0)
        {
@@ -281,7 +281,7 @@ public class PlayLayout extends EventQueue
               {
                   SwitchGroup v4 = (SwitchGroup) cards.get(j);
 
-                  v2 = (v4.isEmpty() || (v4.stackIndex <= v1.stackIndex)
+                  v2 = (v4.isEmpty() || (v4.z <= v1.z)
                                       || ((Math.abs(v1.x - v4.x)) >= v1
                   .getWidth()) || ((Math.abs(v1.y - v4.y)) >= v1
                         .getHeight())) ? v2
@@ -289,13 +289,13 @@ public class PlayLayout extends EventQueue
               }
 
               if ((!v1.isExclusive()) && v2) {
-                  if (v1.stackIndex < 5) {
+                  if (v1.z < 5) {
                       v3 = (Card) v1.peek();
                       int v6   = v3.getValue();
 
                       // Values 9 to 11 with a negative order take the index below their stack.
                       if ((v6 > 8) && (v6 < 12) && (v3.getOrder() < 0))
-                          v3.setOrder(v1.stackIndex - 1);
+                          v3.setOrder(v1.z - 1);
                   }
               }
 
@@ -310,8 +310,8 @@ public class PlayLayout extends EventQueue
     * One card per suit and value, with suit as the outer loop.
     */
    public final void fillGrid() {
-      rightDeck.clear();
-      leftDeck.clear();
+      rightDeck.clearItems();
+      leftDeck.clearItems();
 
       for (int i = 0; i < Card.getSuitCount(); i++) {
           for (int j = 0; j < Card.getValueCount(); j++) {

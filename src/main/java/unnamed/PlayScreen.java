@@ -15,19 +15,19 @@ public final class PlayScreen extends TimedDemoScreen {
 	private int level = 1;
 	private int theme = 1;
 	
-	ep scoreLabel;
-	private ep runCounter;
-	private ep levelRunCounter;
-	private ep nextScoreLabel;
-	private ep hiScoreLabel;
+	Score scoreLabel;
+	private Score runCounter;
+	private Score levelRunCounter;
+	private Score nextScoreLabel;
+	private Score hiScoreLabel;
 	
-	private bz timer;
+	private RangeTween timer;
 	
 	private int towerCount = 0;
 	
 	private PlayLayout board2;
 	
-	private bz quickHand = null;
+	private RangeTween quickHand = null;
 	private Tween gameTimer = null;
 	private Tween cardTimer = null;
 	
@@ -35,19 +35,19 @@ public final class PlayScreen extends TimedDemoScreen {
 	private boolean finished = false;
 	
 	private void spawnLabel(int value, Widget source, Widget target, int eventId, long delay) {
-		ep label = new ep();
-		label.loadAttributes(resourcePath.getConfig("flylabel"), resourcePath);
-		label.setLocation(source.getLocation(null));
-		label.setAlignment(1);
+		Score label = new Score();
+		label.loadAttributes(model.getAttributes("flylabel"), model);
+		label.copyFrom(source.getAbsolutePosition(null));
+		label.shiftZ(1);
 		label.setValue(value);
 		
-		addEntity(label);
+		matches(label);
 		animateCard(label, target, eventId, delay);
 	}
 
-	private void animateCard(ep label, Widget target, int eventId, long delay) {
+	private void animateCard(Score label, Widget target, int eventId, long delay) {
 		startAnimation(500L, delay, new GameEvent2(target, eventId, label.getValue()), new Updatable2[] {
-				new PositionTween(label, target.getLocation(null).offset(0, 0, 1)),
+				new PositionTween(label, target.getAbsolutePosition(null).offsetCopy(0, 0, 1)),
 				new WidgetAnimation(label, 1, 0.5f),
 				new Ticker(label)
 		});
@@ -61,7 +61,7 @@ public final class PlayScreen extends TimedDemoScreen {
 			return true;
 		}
 		
-		int delta = Math.abs(card2.getRank() - card1.getRank());
+		int delta = Math.abs(card2.getValue() - card1.getValue());
 		
 		// ranks wrap around, so the highest and the lowest are neighbours too
 		return (delta == 1) || (delta == Card.getValueCount() - 1);
@@ -84,10 +84,10 @@ public final class PlayScreen extends TimedDemoScreen {
 		boolean hasCards = hasPlayableCard();
 		
 		if (!board2.hasMoves() || hasCards) {
-			getSounds().play("losestep");
+			getBoard().play("losestep");
 		}
 		else {
-			getSounds().play("cardshift");
+			getBoard().play("cardshift");
 		}
 		
 		refreshLabels();
@@ -106,7 +106,7 @@ public final class PlayScreen extends TimedDemoScreen {
 		for (int i = 0; i < decks.size(); i++) {
 			SwitchGroup deck = (SwitchGroup) decks.get(i);
 			
-			if (deck.isFree() && !deck.isEmpty()) {
+			if (deck.isEnabled() && !deck.isEmpty()) {
 				Card card = (Card) deck.peek();
 				
 				if (isAdjacent(card, tip)) {
@@ -149,7 +149,7 @@ public final class PlayScreen extends TimedDemoScreen {
 		// A run of four or more restarts the quick-hand timer from zero.
 		if (run >= 4) {
 			Tween t = cardTimer;
-			t.reset();
+			t.rewind();
 			t.begin();
 		}
 		
@@ -162,12 +162,12 @@ public final class PlayScreen extends TimedDemoScreen {
 	 * is walked while tasks are being disposed.
 	 */
 	private void runPendingActions() {
-		while ((animations.size() > 0)) {
+		while ((dispatcher.size() > 0)) {
 
 			SortedList pending = new SortedList();
 
-			for (int i = 0; i < animations.size(); i++) {
-				Object obj = animations.get(i);
+			for (int i = 0; i < dispatcher.size(); i++) {
+				Object obj = dispatcher.get(i);
 				if (obj instanceof TaskGroup) {
 
 					TaskGroup group = (TaskGroup) obj;
@@ -188,21 +188,21 @@ public final class PlayScreen extends TimedDemoScreen {
 				task.dispose();
 			}
 
-			animations.clear();
+			dispatcher.clear();
 		}
 
 	}
 
 	@Override
 	public final boolean onMessage(GameEvent message) {
-		switch (message.getId()) {
+		switch (message.getType()) {
 		case 201:
 			board2.collectCards();
 			return true;
 		// Disables the board and fades in the info label over 1 s. Event 1031 then starts play.
 		case 202:
 		{
-			board2.setEnabled(false);
+			board2.setVisible(false);
 			Widget infoLabel = findComponent("info");
 			infoLabel.show();
 			
@@ -211,7 +211,7 @@ public final class PlayScreen extends TimedDemoScreen {
 		}
 		// ready becomes true only here. saveProgress stores board state only when ready is set.
 		case 1031: {
-			getSounds().play("start");
+			getBoard().play("start");
 			gameTimer.begin();
 			cardTimer.begin();
 			
@@ -228,7 +228,7 @@ public final class PlayScreen extends TimedDemoScreen {
 	@Override
 	public final boolean onTouch(TouchEvent touch) {
 		// Touch id 501 with button 3 counts as a failed step.
-		if (touch.getId() == 501 && touch.button == 0x03) {
+		if (touch.getType() == 501 && touch.button == 0x03) {
 			onStepFailed();
 			return true;
 		}
@@ -240,7 +240,7 @@ public final class PlayScreen extends TimedDemoScreen {
 	@Override
 	public final boolean onKeyEvent(KeyEvent2 key) {
 		
-			if (key.getId() == 402) {
+			if (key.getType() == 402) {
 				switch (key.keyCode) {
 				// Key codes 30 and 32 count as a failed step. Other codes fall through to the base
 				// class, which still handles pausing.
@@ -262,7 +262,7 @@ public final class PlayScreen extends TimedDemoScreen {
 		boolean handled;
 		if (event instanceof TargetedEvent) {
 			TargetedEvent targeted = (TargetedEvent)event;
-			switch (targeted.getId()) {
+			switch (targeted.getType()) {
 			case 1:
 				// Ends the game when the event concerns the right deck, the left deck is empty and
 				// no top card can be played.
@@ -282,44 +282,44 @@ public final class PlayScreen extends TimedDemoScreen {
 					onStepFailed();
 				}
 				else if (isAdjacent(card, tip)) {
-					// The state is saved before the card leaves its deck.
-					board2.saveState();
+					// The board area is marked for redraw before the card leaves its deck.
+					board2.invalidate();
 					
-					card.detach();
+					card.deactivate();
 					SwitchGroup group = board2.getRightDeck();
 
 					// Each tower card is worth 10000 times the tower count: 10000, 20000, then
 					// 30000, and the third ends the game.
-					if (card.getDeck().hasName("root")) {
+					if (card.getSprite().hasId("root")) {
 						towerCount++;
 						int bonus = 10000 * towerCount;
 
-						SwitchGroup deck = (SwitchGroup) card.getDeck();
-						ep bonusLabel = new ep();
-						bonusLabel.loadAttributes(resourcePath.getConfig("rootlabel"), resourcePath);
+						SwitchGroup deck = (SwitchGroup) card.getSprite();
+						Score bonusLabel = new Score();
+						bonusLabel.loadAttributes(model.getAttributes("rootlabel"), model);
 						bonusLabel.setValue(bonus);
-						bonusLabel.setLocation(deck.getAnchor(this));
+						bonusLabel.copyFrom(deck.getAbsolutePosition(this));
 
-						addEntity(bonusLabel);
+						matches(bonusLabel);
 						animateCard(bonusLabel, scoreLabel, 1025, 2000L);
 
-						getSounds().play("tower");
+						getBoard().play("tower");
 
 						if (towerCount == 3) {
 							finishGame();
 						}
 					}
 
-					board2.moveCard(card, group, 300L);
-					board2.refresh();
+					board2.dispatchMove(card, group, 300L);
+					board2.updateStacking();
 
 					int cardOrder = card.getOrder();
-					getSounds().play("cardmove");
+					getBoard().play("cardmove");
 					// A card with order 2 pays 3000. The order is set to -1 afterwards, so this
 					// bonus is paid only once per card.
 					if (cardOrder >= 0) {
 
-						getSounds().play("orden");
+						getBoard().play("orden");
 						int orderBonus = (cardOrder + 1) * 1000;
 						spawnLabel(orderBonus, card, scoreLabel, 1025, 500L);
 
@@ -337,13 +337,13 @@ public final class PlayScreen extends TimedDemoScreen {
 
 					// "wow" plays only for runs of five or more that beat the level's best run.
 					if (run >= 5 && run > levelRunCounter.getValue()) {
-						getSounds().play("wow");
+						getBoard().play("wow");
 					}
 
 					spawnLabel(runBonus, runCounter, scoreLabel, 1025, 200L);
 				}
 				else {
-					getSounds().play("nostep");
+					getBoard().play("nostep");
 				}
 				handled = true;
 				break;
@@ -353,18 +353,18 @@ public final class PlayScreen extends TimedDemoScreen {
 			}
 		}
 		else {
-			switch (event.getId()) {
+			switch (event.getType()) {
 			// Adds the value to the target label. Once the score passes the high score, the new
 			// value is stored right away.
 			case 1025: {
-				ep score = (ep)event.getSource();
+				Score score = (Score)event.getSource();
 				int oldScore = score.getValue();
-				int newScore = score.addValue(event.value);
+				int newScore = score.addValue(event.index);
 				
 				if (score == scoreLabel && newScore > hiScoreLabel.getValue()) {
 					spawnLabel(newScore, scoreLabel, hiScoreLabel, 1026, 100L);
 					
-					runAnimation(800L, new WidgetAnimation(findComponent("hiscorelabel"), 0f, 1f)).setDefault(5);
+					startAnimation(800L, new WidgetAnimation(findComponent("hiscorelabel"), 0f, 1f)).setDefault(5);
 					
 					Settings.setInt("hof", "hiscore", newScore);
 				}
@@ -373,9 +373,9 @@ public final class PlayScreen extends TimedDemoScreen {
 				// line is crossed. It is muted once the game is finished.
 				if (score == scoreLabel && oldScore < nextScoreLabel.getValue() && newScore >= nextScoreLabel.getValue()) {
 					if (!finished) {
-						getSounds().play("calcbonus");
+						getBoard().play("calcbonus");
 					
-						runAnimation(800L, new WidgetAnimation(findComponent("nextscorelabel"), 0f, 1f)).setDefault(5);
+						startAnimation(800L, new WidgetAnimation(findComponent("nextscorelabel"), 0f, 1f)).setDefault(5);
 					}
 				}
 				handled = true;
@@ -383,8 +383,8 @@ public final class PlayScreen extends TimedDemoScreen {
 			}
 			// Sets the label to the carried value instead of adding it.
 			case 1026: {
-				ep score = (ep)event.getSource();
-				score.setValue(event.value);
+				Score score = (Score)event.getSource();
+				score.setValue(event.index);
 				handled = true;
 				break;
 			}
@@ -401,7 +401,7 @@ public final class PlayScreen extends TimedDemoScreen {
 			case 1029: {
 				// Time-limited play ends after level 10.
 				if (isTimeLimited() && level >= 10) {
-					getSounds().play("over");
+					getBoard().play("over");
 					
 					PlayPanel panel = new PlayPanel("msg.nolevels", null, 4000);
 					replaceScene(panel, false, false);
@@ -413,16 +413,16 @@ public final class PlayScreen extends TimedDemoScreen {
 					FlyLevelScreen flyScreen = new FlyLevelScreen();
 					
 					replaceScene(flyScreen, false, false);
-					flyScreen.addCounter(board2.getLeftDeck().getCount(), 3000, 
-							board2.getLeftDeck().getPosition(), "deck");
-					flyScreen.addCounter(timer.getValue(), 10, findComponent("timer").getPosition(), "time");
-					flyScreen.addCounter(levelRunCounter.getValue(), 3000, levelRunCounter.getPosition(), "lrun");
+					flyScreen.spawnFlyLabel(board2.getLeftDeck().getItemCount(), 3000, 
+							board2.getLeftDeck().copy(), "deck");
+					flyScreen.spawnFlyLabel(timer.getValue(), 10, findComponent("timer").copy(), "time");
+					flyScreen.spawnFlyLabel(levelRunCounter.getValue(), 3000, levelRunCounter.copy(), "lrun");
 				}
 				handled = true;
 				break;
 			}
 			case 1030: {
-				getSounds().stopAll();
+				getBoard().stopAll(true, false);
 				
 				runPendingActions();
 				
@@ -446,7 +446,7 @@ public final class PlayScreen extends TimedDemoScreen {
 						}
 					}
 					
-					getSounds().play("over");
+					getBoard().play("over");
 					
 					String msg = timer.getValue() > 0 ? "msg.nomove" : "msg.timeup";
 					
@@ -456,7 +456,7 @@ public final class PlayScreen extends TimedDemoScreen {
 					scheduleEvent(4000L, new GameEvent2(this, 1028));
 				}
 				else {
-					getSounds().play("final");
+					getBoard().play("final");
 					
 					board2.onFinish(new GameEvent2(this, 1029));
 					
@@ -493,13 +493,13 @@ public final class PlayScreen extends TimedDemoScreen {
 		// again from the new theme.
 		Card.unload();
 
-		imageCache.clear();
+		model.clear();
 
-		resourcePath.addPath(new StringBuffer().append("themes/").append(theme).toString());
+		model.addPath(new StringBuffer().append("themes/").append(theme).toString());
 
 		FontManager.clearCache();
-		FontManager.addSearchPath("game");
-		FontManager.addSearchPath(new StringBuffer().append("themes/").append(theme).toString());
+		FontManager.log("game");
+		FontManager.log(new StringBuffer().append("themes/").append(theme).toString());
 
 		loadSceneFile("screen/play.xml");
 
@@ -507,27 +507,28 @@ public final class PlayScreen extends TimedDemoScreen {
 		int layoutNum = 1 + ( (level - 1) % 4 );
 		board2 = PlayLayout.fromScene(this, new StringBuffer().append("layout.").append(layoutNum).append(".xml").toString());
 
-		getSounds().loadSounds("sounds/game");
-		getSounds().loadSounds(new StringBuffer().append("themes/").append(theme).append("/").append("sounds").toString());
+		getBoard().playMusic("sounds/game");
+		getBoard().playMusic(new StringBuffer().append("themes/").append(theme).append("/").append("sounds").toString());
 
-		timer = (bz)findComponent("timer");
-		runCounter = (ep)findComponent("crun");
-		levelRunCounter = (ep)findComponent("lrun");
+		timer = (RangeTween)findComponent("timer");
+		runCounter = (Score)findComponent("crun");
+		levelRunCounter = (Score)findComponent("lrun");
 
-		hiScoreLabel = (ep)findComponent("hiscore");
+		hiScoreLabel = (Score)findComponent("hiscore");
 		hiScoreLabel.setValue(HallOfFameScreen.getTopScore());
 
-		quickHand = (bz)findComponent("qhand");
+		quickHand = (RangeTween)findComponent("qhand");
 
-		scoreLabel = (ep)findComponent("score");
-		nextScoreLabel = (ep)findComponent("nextscore");
+		scoreLabel = (Score)findComponent("score");
+		nextScoreLabel = (Score)findComponent("nextscore");
 	}
 
 	@Override
 	public final void start() {
 		super.start();
 		
-		music.playLoop("bg.ogg");
+		board.queueTrack("bg.ogg");
+		board.playNext();
 
 		Widget infoLabel = findComponent("info");
 		infoLabel.hide();
@@ -535,7 +536,7 @@ public final class PlayScreen extends TimedDemoScreen {
 		long gameTime = timeLimit(level);
 		timer.setMinValue(0.0F);
 		// The timer counts in tenths of a second: 120000 ms gives 1200.
-		timer.setMaxValue((float) ((int)gameTime / 100));
+		timer.resetMax((float) ((int)gameTime / 100));
 		timer.setValue((int)gameTime / 100);
 
 		// Created stopped. Both timers only begin when event 1031 arrives.
@@ -545,7 +546,7 @@ public final class PlayScreen extends TimedDemoScreen {
 		// Ten-second quick-hand timer, not looping and stopped until a run of four starts it.
 		cardTimer = new Tween(10000L);
 		cardTimer.addTask(quickHand);
-		cardTimer.setLoop(false);
+		cardTimer.setTiming(0, -1);
 		cardTimer.stop();
 		addListener(cardTimer);
 		
@@ -581,14 +582,14 @@ public final class PlayScreen extends TimedDemoScreen {
 						
 						Card card = new Card();
 						card.setSuit(Integer.parseInt(cards[0]));
-						card.setRank(Integer.parseInt(cards[1]));
+						card.setValue(Integer.parseInt(cards[1]));
 						card.setOrder(Integer.parseInt(cards[2]));
 																		
-						card.setParent(deck.getContainer());
+						card.copyFrom(deck.getPoint());
 						deck.push(card);
 					}
 				}
-				board2.refresh();
+				board2.updateStacking();
 				
 				// Each left and right deck entry is "suit rank", pushed back in the order
 				// saveProgress wrote them.
@@ -602,9 +603,9 @@ public final class PlayScreen extends TimedDemoScreen {
 					
 					Card card = new Card();
 					card.setSuit(Integer.parseInt(cards[0]));
-					card.setRank(Integer.parseInt(cards[1]));
+					card.setValue(Integer.parseInt(cards[1]));
 															
-					card.setParent(leftDeck);
+					card.copyFrom(leftDeck);
 					leftDeck.push(card);
 				}
 				
@@ -618,13 +619,13 @@ public final class PlayScreen extends TimedDemoScreen {
 					
 					Card card = new Card();
 					card.setSuit(Integer.parseInt(cards[0]));
-					card.setRank(Integer.parseInt(cards[1]));
-					card.setOpen(true);
+					card.setValue(Integer.parseInt(cards[1]));
+					card.setVisible(true);
 															
-					card.setParent(rightDeck);
+					card.copyFrom(rightDeck);
 					rightDeck.push(card);
 				}
-				board2.getRightDeck().setOpen(true);
+				board2.getRightDeck().setVisible(true);
 				
 				scheduleEvent(1000L, new GameEvent(this, 202));
 				
@@ -635,7 +636,7 @@ public final class PlayScreen extends TimedDemoScreen {
 			// old target.
 			nextScoreLabel.setValue(bonusForLevel(level) + Math.max(scoreLabel.getValue(), nextScoreLabel.getValue()));
 			
-			board2.deal();
+			board2.fillGrid();
 			board2.setRandom(getRandom());
 			
 		}
@@ -676,8 +677,8 @@ public final class PlayScreen extends TimedDemoScreen {
 				Settings.setInt("play", "crun", runCounter.getValue());
 				Settings.setInt("play", "lrun", levelRunCounter.getValue());
 				
-				Settings.setInt("play", "qhand", cardTimer.getElapsed());
-				Settings.setInt("play", "timer", gameTimer.getElapsed());
+				Settings.setInt("play", "qhand", (int) cardTimer.getElapsed());
+				Settings.setInt("play", "timer", (int) gameTimer.getElapsed());
 				
 				Settings.setInt("play", "towers", towerCount);
 			
@@ -691,9 +692,9 @@ public final class PlayScreen extends TimedDemoScreen {
 					
 					// Empty decks add nothing but still get their separator, which keeps entries
 					// lined up with deck indexes.
-					if (deck.getCount() > 0) {
+					if (deck.getItemCount() > 0) {
 						Card card = (Card) deck.peek();
-						cards = new StringBuffer().append(cards).append(card.getSuit()).append(" ").append(card.getRank()).append(" ").append(card.getOrder()).toString();
+						cards = new StringBuffer().append(cards).append(card.getSuit()).append(" ").append(card.getValue()).append(" ").append(card.getOrder()).toString();
 					}
 					if (i < decks.size() - 1) {
 						cards = new StringBuffer().append(cards).append(";").toString();
@@ -705,12 +706,12 @@ public final class PlayScreen extends TimedDemoScreen {
 				
 				String ldeck = "";
 				
-				for (int i = 0; i < leftDeck.getCount(); i++) {
-					Card card = (Card) leftDeck.getCard(i);
+				for (int i = 0; i < leftDeck.getItemCount(); i++) {
+					Card card = (Card) leftDeck.getAt(i);
 					
-					ldeck = new StringBuffer().append(ldeck).append(card.getSuit()).append(" ").append(card.getRank()).toString();
+					ldeck = new StringBuffer().append(ldeck).append(card.getSuit()).append(" ").append(card.getValue()).toString();
 					
-					if (i < leftDeck.getCount() - 1) {
+					if (i < leftDeck.getItemCount() - 1) {
 						ldeck = new StringBuffer().append(ldeck).append(";").toString();
 					}
 				}
@@ -720,12 +721,12 @@ public final class PlayScreen extends TimedDemoScreen {
 				
 				String rdeck = "";
 				
-				for (int i = 0; i < rightDeck.getCount(); i++) {
-					Card card = (Card) rightDeck.getCard(i);
+				for (int i = 0; i < rightDeck.getItemCount(); i++) {
+					Card card = (Card) rightDeck.getAt(i);
 					
-					rdeck = new StringBuffer().append(rdeck).append(card.getSuit()).append(" ").append(card.getRank()).toString();
+					rdeck = new StringBuffer().append(rdeck).append(card.getSuit()).append(" ").append(card.getValue()).toString();
 					
-					if (i < rightDeck.getCount() - 1) {
+					if (i < rightDeck.getItemCount() - 1) {
 						rdeck = new StringBuffer().append(rdeck).append(";").toString();
 					}
 				}

@@ -9,7 +9,7 @@ public final class PositionTween extends FlaggedTask {
     public PositionTween( Widget host, Point3D target ) {
         super( host );
         // The start point is taken at construction time.
-        from = host.getPosition();
+        from = host.copy();
         to = target;
     }
 

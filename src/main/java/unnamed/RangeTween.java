@@ -26,7 +26,7 @@ public class RangeTween extends Score implements Expirable, Updatable2
    }
 
    public final void resetMax(float v1) {
-      maxValue = 0;
+      maxValue = (int) v1;
    }
 
    /**

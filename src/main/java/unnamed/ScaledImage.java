@@ -7,7 +7,7 @@ package unnamed;
 public class ScaledImage extends Widget {
 
     @Override
-    public final void loadAttributes(Attributes attr, ResourcePath loader) {
+    public final void loadAttributes(ConfigTable attr, ResourcePath loader) {
         super.loadAttributes(attr, loader);
         image = loader.getImage(attr.getString("src"));
         final float scale = attr.getFloat("scale", 1.0f);
@@ -24,7 +24,7 @@ public class ScaledImage extends Widget {
     @Override
     public final void render(final Graphics g, int wx, int wy) {
         applyAlpha(g);
-        g.drawSurface(image, wx, wy);
+        g.drawTexture(image, wx, wy, 0, 0, image.getWidth(), image.getHeight());
         restoreAlpha(g);
     }
 

@@ -61,13 +61,13 @@ public final class ScreenLoader extends Lifecycle
         if( Platform2.hasInstance())
         {
             Platform platform = Platform2.getInstance();
-            ReadProgress counter = resourceLoader.progress;
+            ByteCountingReader counter = resourceLoader.parser;
             float progress = 0.0F;
-            if( counter != null && counter.total > 0L )
+            if( counter != null && counter.length > 0L )
             {
                 // For example, 300 of 1200 gives 0.25. A missing counter or zero total reports 0
                 // instead of dividing by zero.
-                progress = (float)counter.count / counter.total;
+                progress = (float)counter.bytesRead / counter.length;
             }
             platform.setLoadProgress( progress );
         }

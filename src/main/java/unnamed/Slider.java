@@ -41,7 +41,7 @@ public class Slider extends TiledSprite implements Updatable2, EventHandler,
     }
 
     @Override
-    public final void loadAttributes(final Attributes attr, final ResourcePath loader) {
+    public final void loadAttributes(final ConfigTable attr, final ResourcePath loader) {
         super.loadAttributes(attr, loader);
 
         if (attr.containsKey("w")) {
@@ -79,7 +79,7 @@ public class Slider extends TiledSprite implements Updatable2, EventHandler,
         if (applyAlpha(g)) {
             if (source != null) {
                 SpriteSheet data = (SpriteSheet) source;
-                int currentRow = getCurrentRow();
+                int currentRow = getFrameIndex();
                 data.drawHorizontal(g, wx, wy, getWidth(), getHeight(), data.frameIndex(0, currentRow));
                 // Filled length is track length times value, e.g. width 200, left and right 0.1,
                 // value 0.5 gives 80, so fill is 100.
@@ -99,9 +99,9 @@ public class Slider extends TiledSprite implements Updatable2, EventHandler,
     }
 
     @Override
-    public final boolean handle(final PointerEvent event) {
+    public final boolean handle(final TouchEvent event) {
         // Only these two pointer actions set the value. Other actions pass through unconsumed.
-        if (event.getAction() != 501 && event.getAction() != 506) {
+        if (event.getType() != 501 && event.getType() != 506) {
             return false;
         } else {
             final IntPoint wx = computeBounds(null);
@@ -110,24 +110,24 @@ public class Slider extends TiledSprite implements Updatable2, EventHandler,
             applyValue((float) (event.x - wx.x - getLeftOffset()) / (getWidth()
                     - getLeftOffset() - getRightOffset()));
             event.consume();
-            return this.consumeChanged();
+            return this.setSelectable();
         }
     }
 
     @Override
     public final boolean accept(final KeyEvent2 event) {
-        if (event.getAction() == 402) {
+        if (event.getType() == 402) {
             // keyCode 37 lowers and 39 raises the value by 0.1, clamped to [0,1].
             if (event.keyCode == 37) {
                 applyValue(value - 0.1f);
                 event.consume();
-                return this.consumeChanged();
+                return this.setSelectable();
             }
 
             if (event.keyCode == 39) {
                 applyValue(value + 0.1f);
                 event.consume();
-                return this.consumeChanged();
+                return this.setSelectable();
             }
         }
 
@@ -140,7 +140,7 @@ public class Slider extends TiledSprite implements Updatable2, EventHandler,
 
     @Override
     public final void dispose() {
-        this.consumeChanged();
+        this.setSelectable();
     }
 
     private SpriteSheet pointer = null;

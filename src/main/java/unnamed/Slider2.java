@@ -28,7 +28,7 @@ public class Slider2 extends TiledSprite
         if( source != null )
         {
             SpriteSheet casted = (SpriteSheet)source;
-            casted.drawHorizontal( g, ax, ay, getWidth(), getHeight(), casted.frameIndex( 0, isDone() ) );
+            casted.drawHorizontal( g, ax, ay, getWidth(), getHeight(), casted.frameIndex( 0, getFrameIndex() ) );
         }
         restoreAlpha( g );
     }

@@ -69,7 +69,7 @@ public class	SpriteSheetAnimation
 
 			invalidate();
 
-			setAlpha(sheet.getFrameSize());
+			setSize(sheet.getFrameSize());
 		}
 
 		autoKill = attrs.getBoolean("autokill", autoKill);

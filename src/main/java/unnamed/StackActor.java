@@ -40,11 +40,11 @@ public class StackActor extends ItemGroup {
 	}
 
 	public final Widget peek() {
-		return (Widget) items.last();
+		return (Widget) items.peek();
 	}
 
 	public final Widget placeTop() {
-		return this.place((Widget) items.last());
+		return this.place((Widget) items.peek());
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class StackActor extends ItemGroup {
 
 	/**
 	 * Works on a copy, so the stack's own position is left unchanged. The top item's relative
-	 * position is added, and z is raised by one.
+	 * position and the stack offset are added, and z is raised by one.
 	 */
 	public final Point3D getPoint() {
 		final Point3D point;
@@ -138,7 +138,7 @@ public class StackActor extends ItemGroup {
 		if (!isEmpty()) {
 			point.translateBy(peek());
 		}
-		point.offsetCopy((int) (double) offset.x, (int) (double) offset.y, 0);
+		point.translate((int) (double) offset.x, (int) (double) offset.y);
 		point.shiftZ(1);
 		return point;
 	}
@@ -220,9 +220,9 @@ public class StackActor extends ItemGroup {
 	}
 
 	@Override
-	public final boolean setIndex(int idx) {
-		Log.info(this, new StringBuffer().append("[").append(this.getIndex()).append("->").append(idx).append("]").append(this.isEnabled() ? " " : "X").append(" ").append(this).toString());
-		return super.setIndex(idx);
+	public final boolean accepts(int idx) {
+		Log.info(this, new StringBuffer().append("[").append(this.getFlags()).append("->").append(idx).append("]").append(this.isEnabled() ? " " : "X").append(" ").append(this).toString());
+		return super.accepts(idx);
 	}
 
 }

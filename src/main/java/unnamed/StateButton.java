@@ -122,7 +122,7 @@ public final class StateButton {
         if (msg instanceof TouchEvent) {
             TouchEvent mouse = (TouchEvent) msg;
             if (b instanceof KeyTarget) {
-                IntRect r = b.getBounds(null);
+                IntRect r = b.computeBoundsBox(null);
                 // Hit test: the touch square against the hotspot scaled to the bounds. On a 100 px
                 // wide button with spotx 0.1 and spotw 0.8, hits count from x + 10 over 80 px.
                 mouse.bounds.set(mouse.x - mouse.radius, mouse.y - mouse.radius, mouse.radius * 2, mouse.radius * 2);
@@ -172,7 +172,7 @@ public final class StateButton {
     }
 
     public final boolean handleEvent(LicenseState msg, SelectableItem c) {
-        switch (msg.getCode()) {
+        switch (msg.getType()) {
             // Code 1 presses unless disabled, code 2 reports enabled, and code 0 resets to
             // default.
             case 1:

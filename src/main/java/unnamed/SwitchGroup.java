@@ -5,22 +5,22 @@ public class SwitchGroup extends StackActor {
     
     @Override
     public final void selectInDirection(int primarySelection, int movement) {
-        // Exchanges the marks of the cards at the two indices before the base class moves
+        // Exchanges the enabled states of the cards at the two indices before the base class moves
         // anything.
-        Card source = (Card)getItem(primarySelection);
-        Card dest = (Card)getItem(movement);
+        Card source = (Card)getAt(primarySelection);
+        Card dest = (Card)getAt(movement);
         
-        boolean state = source.isMarked();
-        source.setMarked(dest.isMarked());
-        dest.setMarked(state);
+        boolean state = source.isEnabled();
+        source.setActive(dest.isEnabled());
+        dest.setActive(state);
         
         super.selectInDirection(primarySelection, movement);
     }
 
     @Override
     public final void loadAttributes(ConfigTable attributes, ResourcePath tokens) {
-        // Card resources and the shared scale are loaded once, by the first group that loads.
-        if(!StackActor.hasScale() && !Card.isLoaded()) {
+        // Card resources and the shared scale are loaded by the first group after Card.unload().
+        if(!StackActor.hasScale() || !Card.isLoaded()) {
             Card.loadResources(tokens);
             StackActor.setScale(Card.getCardSize());
         }
@@ -35,7 +35,7 @@ public class SwitchGroup extends StackActor {
         if(exclusive != showCard) {
             exclusive = showCard;
             for(int i = 0; i < getItemCount(); i++) {
-                Card card = (Card)getItem(i);
+                Card card = (Card)getAt(i);
                 card.setVisible(this.exclusive);
             }
         }
@@ -52,7 +52,7 @@ public class SwitchGroup extends StackActor {
                 
             if(top != null)
                 ((Card)top).refreshState();
-            ((Card)peek()).markTop();
+            ((Card)peek()).activate();
             return true;
         }
             
@@ -65,7 +65,7 @@ public class SwitchGroup extends StackActor {
         
         // After a card is removed, the new top, if any, is marked.
         if(!isEmpty())
-            ((Card)peek()).markTop();
+            ((Card)peek()).activate();
         
         return card;
     }

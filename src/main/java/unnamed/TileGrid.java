@@ -40,7 +40,7 @@ public class TileGrid extends Widget implements WidgetFilter {
     setRows(attributes.getInt("rows", rows));
     
     if (attributes.containsKey("tile")) {
-      Widget item = WidgetFactory.create(resources.getAttributes(attributes.getString("tile")), resources);
+      Widget item = WidgetFactory.createWidget(resources.getAttributes(attributes.getString("tile")), resources);
       
       // Stores the tile and resizes the grid to it.
       matches(item);
@@ -63,8 +63,8 @@ public class TileGrid extends Widget implements WidgetFilter {
     int tileWidth = tile.getWidth();
     int tileHeight = tile.getHeight();
     
-    // tint saves the previous clip so that popClip can restore it.
-    g.pushClip(tint);
+    // tint saves the previous clip so that setClip can restore it.
+    g.getClip(tint);
     g.clipRect(offsetX, offsetY, myWidth, myHeight);
     
     for (int x = 0; x < myWidth; x += tileWidth) {
@@ -73,7 +73,7 @@ public class TileGrid extends Widget implements WidgetFilter {
       }
     }
     
-    g.popClip(tint);
+    g.setClip(tint);
     
     restoreAlpha(g);
   }

@@ -2,6 +2,7 @@ package unnamed;
 
 public class TiledSprite extends StateColorBox {
     protected SpriteSheet source = null;
+    private int[] stateFrames = new int[4];
     
     public TiledSprite( ) {
         super( );
@@ -40,12 +41,29 @@ public class TiledSprite extends StateColorBox {
         }
     }
 
+    /**
+     * Sets the frame drawn in each state: disabled, default, highlighted, pressed.
+     */
+    public final void setStateFrames( int disabled, int normal, int highlighted, int pressed ) {
+        stateFrames[0] = disabled;
+        stateFrames[1] = normal;
+        stateFrames[2] = highlighted;
+        stateFrames[3] = pressed;
+    }
+
+    /**
+     * The frame for the current state.
+     */
+    public int getFrameIndex() {
+        return stateFrames[getFlags()];
+    }
+
     @Override
     public void render( Graphics r, int x, int y ) {
         // restoreAlpha runs only when applyAlpha returned true.
         if( applyAlpha( r ) ) {
             if( source != null ) {
-                source.draw( r, x, y, getFrame() );
+                source.draw( r, x, y, getFrameIndex() );
             }
             restoreAlpha( r );
         }

@@ -41,7 +41,7 @@ public abstract class TimedDemoScreen extends DemoScreen {
 	 * behaviour.
 	 */
 	public boolean onKeyEvent(KeyEvent2 key) {
-		if (key.getId() == 402) {
+		if (key.getType() == 402) {
 			switch (key.keyCode) {
                 case 27:
                     pause();

@@ -38,7 +38,7 @@ public final class Tween extends TaskGroup implements Expirable, Updatable
 
     public final void tick( long elapsed )
     {
-        if( !done )
+        if( !super.running )
         {
             return;
         }
@@ -120,7 +120,7 @@ public final class Tween extends TaskGroup implements Expirable, Updatable
     public final void dispose()
     {
         finishTasks();
-        super.dispose();
+        complete();
     }
 
     public final void rewind()

@@ -79,7 +79,7 @@ public abstract class Widget extends AlignedBox implements Drawer {
 	}
 
 	@Override
-	public void loadAttributes(final Attributes attr, final ResourcePath loader) {
+	public void loadAttributes(final ConfigTable attr, final ResourcePath loader) {
 		super.loadAttributes(attr, loader);
 		setAlpha(attr.getFloat("alpha", alpha));
 		setVisible(attr.getBoolean("visible", visible));
@@ -156,7 +156,7 @@ public abstract class Widget extends AlignedBox implements Drawer {
 		Widget node = this;
 
 		while (rootPart != node) {
-			target.addWidget(node);
+			target.translateBy(node);
 			target.translate(node.getAlignOffsetX(), node.getAlignOffsetY());
 			if (node.parent == null || !(node.parent instanceof Widget)) {
 				break;

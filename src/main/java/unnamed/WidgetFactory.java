@@ -52,7 +52,7 @@ public final class WidgetFactory implements ElementFactory {
 		// The cache fields are still null during static initialization, so each branch loads
 		// through loadClass and then stores the Class.
 		if(buttonClass == null) {
-			button = loadClass("dw");
+			button = loadClass("unnamed.TiledSprite");
 			buttonClass = button;
 		} else {
 			button = buttonClass;
@@ -62,7 +62,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class listButton;
 		if(listButtonClass == null) {
-			listButton = loadClass("ac");
+			listButton = loadClass("unnamed.EventActor");
 			listButtonClass = listButton;
 		} else {
 			listButton = listButtonClass;
@@ -72,7 +72,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class rectButton;
 		if(rectButtonClass == null) {
-			rectButton = loadClass("cg");
+			rectButton = loadClass("unnamed.StateColorBox");
 			rectButtonClass = rectButton;
 		} else {
 			rectButton = rectButtonClass;
@@ -82,7 +82,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class slider;
 		if(sliderClass == null) {
-			slider = loadClass("be");
+			slider = loadClass("unnamed.Slider");
 			sliderClass = slider;
 		} else {
 			slider = sliderClass;
@@ -92,7 +92,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class checkbox;
 		if(checkboxClass == null) {
-			checkbox = loadClass("cz");
+			checkbox = loadClass("unnamed.Checkbox");
 			checkboxClass = checkbox;
 		} else {
 			checkbox = checkboxClass;
@@ -102,7 +102,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class image;
 		if(imageClass == null) {
-			image = loadClass("bb");
+			image = loadClass("unnamed.ScaledImage");
 			imageClass = image;
 		} else {
 			image = imageClass;
@@ -112,7 +112,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class list;
 		if(listClass == null) {
-			list = loadClass("bh");
+			list = loadClass("unnamed.ItemGroup");
 			listClass = list;
 		} else {
 			list = listClass;
@@ -122,7 +122,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class string;
 		if(stringClass == null) {
-			string = loadClass("bl");
+			string = loadClass("unnamed.TextLabel");
 			stringClass = string;
 		} else {
 			string = stringClass;
@@ -132,7 +132,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class animation;
 		if(animationClass == null) {
-			animation = loadClass("cc");
+			animation = loadClass("unnamed.SpriteSheetAnimation");
 			animationClass = animation;
 		} else {
 			animation = animationClass;
@@ -142,7 +142,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class intWidget;
 		if(intClass == null) {
-			intWidget = loadClass("ep");
+			intWidget = loadClass("unnamed.Score");
 			intClass = intWidget;
 		} else {
 			intWidget = intClass;
@@ -152,7 +152,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class timer;
 		if(timerClass == null) {
-			timer = loadClass("bz");
+			timer = loadClass("unnamed.RangeTween");
 			timerClass = timer;
 		} else {
 			timer = timerClass;
@@ -162,7 +162,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class rect;
 		if(rectClass == null) {
-			rect = loadClass("de");
+			rect = loadClass("unnamed.BorderedBox");
 			rectClass = rect;
 		} else {
 			rect = rectClass;
@@ -172,7 +172,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class text;
 		if(textClass == null) {
-			text = loadClass("bw");
+			text = loadClass("unnamed.WrappedLabel");
 			textClass = text;
 		} else {
 			text = textClass;
@@ -182,7 +182,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class localeString;
 		if(localeStringClass == null) {
-			localeString = loadClass("dp");
+			localeString = loadClass("unnamed.LocalizedLabel2");
 			localeStringClass = localeString;
 		} else {
 			localeString = localeStringClass;
@@ -192,7 +192,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class localeText;
 		if(localeTextClass == null) {
-			localeText = loadClass("cl");
+			localeText = loadClass("unnamed.LocalizedLabel");
 			localeTextClass = localeText;
 		} else {
 			localeText = localeTextClass;
@@ -202,7 +202,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class animatedButton;
 		if(animatedButtonClass == null) {
-			animatedButton = loadClass("v");
+			animatedButton = loadClass("unnamed.v");
 			animatedButtonClass = animatedButton;
 		} else {
 			animatedButton = animatedButtonClass;
@@ -212,7 +212,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class tiles;
 		if(tilesClass == null) {
-			tiles = loadClass("di");
+			tiles = loadClass("unnamed.TileGrid");
 			tilesClass = tiles;
 		} else {
 			tiles = tilesClass;
@@ -222,7 +222,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class tiledButton;
 		if(tiledButtonClass == null) {
-			tiledButton = loadClass("df");
+			tiledButton = loadClass("unnamed.Slider2");
 			tiledButtonClass = tiledButton;
 		} else {
 			tiledButton = tiledButtonClass;
@@ -232,7 +232,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class tiledFrame;
 		if(tiledFrameClass == null) {
-			tiledFrame = loadClass("dq");
+			tiledFrame = loadClass("unnamed.SpriteImage");
 			tiledFrameClass = tiledFrame;
 		} else {
 			tiledFrame = tiledFrameClass;
@@ -242,7 +242,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class animator;
 		if(animatorClass == null) {
-			animator = loadClass("er");
+			animator = loadClass("unnamed.Container");
 			animatorClass = animator;
 		} else {
 			animator = animatorClass;
@@ -252,7 +252,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class stateImage;
 		if(stateImageClass == null) {
-			stateImage = loadClass("bc");
+			stateImage = loadClass("unnamed.FrameWidget");
 			stateImageClass = stateImage;
 		} else {
 			stateImage = stateImageClass;
@@ -262,7 +262,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class progressRect;
 		if(progressRectClass == null) {
-			progressRect = loadClass("ah");
+			progressRect = loadClass("unnamed.ProgressBar");
 			progressRectClass = progressRect;
 		} else {
 			progressRect = progressRectClass;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class WrappedLabel extends TextComponent
+public class WrappedLabel extends TextLabel
 {
 
     private SortedList lines;

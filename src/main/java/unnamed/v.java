@@ -1,7 +1,7 @@
 package unnamed;
 
 public class v
-  extends dw
+  extends TiledSprite
   implements Updatable, Updatable2
 {
   private int ticks = 0;
@@ -18,11 +18,11 @@ public class v
   @Override
   public final void update(float progress)
   {
-    // Progress is spread over rows 0 to rows - 1. Any progress that reaches past row 0 advances a
-    // frame.
+    // Progress is spread over rows 0 to rows - 1. A change of row redraws.
     int newTicks = (int)(progress * (((SpriteSheet)source).getRows() - 1));
-    if (newTicks != 0) {
-      advanceFrame();
+    if (newTicks != this.ticks) {
+      this.ticks = newTicks;
+      invalidate();
     }
   }
   

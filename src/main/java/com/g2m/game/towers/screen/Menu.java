@@ -12,9 +12,9 @@ public class Menu extends PaymentScreen {
 	public final boolean handleEvent(GameEvent2 event) {
 		// Every event plays the select sound before dispatch, including ids that are passed on to
 		// the superclass.
-		sound.play("select.wav");
+		board.play("select.wav");
 		final boolean handled;
-		switch (event.getId()) {
+		switch (event.getType()) {
 		case (int) 2:
 			pushScene(new MediaMenu("screen/options.xml"), false);
 			handled = true;
@@ -43,9 +43,9 @@ public class Menu extends PaymentScreen {
 	@Override
 	public final void initialize() {
 		loadSceneFile("screen/menu.xml");
-		sound.addPath("sounds");
-		sound.addPath("sounds/menu");
-		sound.playMusic("bg.ogg");
+		board.playMusic("sounds");
+		board.playMusic("sounds/menu");
+		board.queueTrack("bg.ogg");
 		HallOfFameScreen.setMaxEntries(5);
 		Payment.start(1200000L);
 		Payment.disableNag(false);

@@ -1,0 +1,119 @@
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The device's part under Robolectric: starts an activity, lets its threads and the main looper
+ * run, delivers touches and keys as Android does, and saves what the GameView shows.
+ */
+final class GameHost {
+    final ActivityController<? extends GameActivity> controller;
+    final GameActivity activity;
+
+    GameHost(Class<? extends GameActivity> type) {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        controller = Robolectric.buildActivity(type).setup();
+        activity = controller.get();
+    }
+
+    /** Runs the main looper for about ms milliseconds of wall time while the game loop works. */
+    void waitFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the start screen is on the screen manager, at most ten seconds. */
+    void waitForStart() {
+        for (int i = 0; i < 100 && !(GameActivity.initialized && ScreenManager.getInstance().getScreenCount() > 0); i++) {
+            waitFor(100);
+        }
+        waitFor(300);
+    }
+
+    void tap(int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        activity.dispatchTouchEvent(down);
+        waitFor(100);
+        activity.dispatchTouchEvent(up);
+        waitFor(200);
+    }
+
+    void key(int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        waitFor(100);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        waitFor(200);
+    }
+
+    static int keyCode(String name) {
+        if (name.length() == 1 && Character.isDigit(name.charAt(0))) {
+            return KeyEvent.KEYCODE_0 + name.charAt(0) - '0';
+        }
+        return KeyEvent.keyCodeFromString("KEYCODE_" + name);
+    }
+
+    /** Draws the GameView into a bitmap. */
+    Bitmap capture() {
+        GameView view = activity.gameView;
+        Bitmap bmp = Bitmap.createBitmap(ScreenManager.getWidth(), ScreenManager.getHeight(), Bitmap.Config.ARGB_8888);
+        if (view != null) {
+            view.draw(new Canvas(bmp));
+        }
+        return bmp;
+    }
+
+    void shot(String file) throws Exception {
+        File f = new File(file);
+        if (f.getParentFile() != null) {
+            f.getParentFile().mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            capture().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Runs one script step: tap X Y, key NAME, wait MS, shot FILE. */
+    void step(String line) throws Exception {
+        String[] w = line.trim().split("\\s+");
+        switch (w[0]) {
+            case "tap": tap(Integer.parseInt(w[1]), Integer.parseInt(w[2])); break;
+            case "key": key(keyCode(w[1])); break;
+            case "wait": waitFor(Long.parseLong(w[1])); break;
+            case "shot": shot(w[1]); System.out.println("shot " + w[1]); break;
+            default: throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    boolean finishing() {
+        return activity.isFinishing();
+    }
+
+    /** Finishes and destroys the activity, so the next start begins from a clean process state. */
+    void close() {
+        if (!activity.isFinishing()) {
+            activity.finish();
+        }
+        waitFor(200);
+        controller.pause().stop().destroy();
+    }
+}
