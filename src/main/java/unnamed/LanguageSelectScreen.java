@@ -70,6 +70,8 @@ public final class LanguageSelectScreen extends ResourceScreen {
       
       TextLabel label = new TextLabel();
       label.copyFrom(origin);
+      // Above its button: equal z would store the first label under the first button.
+      label.shiftZ(1);
       label.setText(locales[i].displayName);
       label.setFont(locales[i].defaultTag);
       

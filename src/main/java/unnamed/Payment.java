@@ -29,8 +29,8 @@ public abstract class Payment
     public static void setInstance( Payment pay )
     {
         instance = pay;
-        // Once done is stored, no limit or free time is loaded, so both keep their defaults.
-        done = Settings.getBoolean( "Payment", "done", done );
+        // Only the build sets done (UrlAction.openUrl): no stored setting turns a trial full. Once
+        // done, no limit or free time is loaded, so both keep their defaults.
         if( !done )
         {
             LocaleManager.tryLoadLocale( "locale/payment" );

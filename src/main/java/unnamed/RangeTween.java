@@ -8,10 +8,10 @@ public class RangeTween extends Score implements Expirable, Updatable2
    private boolean autoKill = true;
 
    /**
-    * Truncates toward zero: min 10, max 30 and 0.5 give 20.
+    * Counts down from max at 0 to min at 1, truncating toward zero: min 10, max 30 and 0.25 give 25.
     */
    public final void update(float v1) {
-      setValue((int) (minValue + (maxValue - minValue) * v1));
+      setValue((int) (maxValue - (maxValue - minValue) * v1));
    }
 
    public final void loadAttributes(ConfigTable v1, ResourcePath v2) {

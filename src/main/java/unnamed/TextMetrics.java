@@ -32,8 +32,9 @@ public class TextMetrics implements TextRenderer {
 	
 	@Override
 	public int getHeight() {
-		// Text size in pixels, truncated.
-		return (int) paint.getTextSize();
+		// From the top of the ascent to the bottom of the descent, rounded up, so descenders lie
+		// inside the label and its redrawn area.
+		return (int) Math.ceil(paint.descent() - paint.ascent());
 	}
 
 	@Override

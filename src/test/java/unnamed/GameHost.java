@@ -92,16 +92,28 @@ final class GameHost {
         }
     }
 
-    /** Runs one script step: tap X Y, key NAME, wait MS, shot FILE. */
+    /** Runs one script step: tap X Y, key NAME, wait MS, shot FILE, score POINTS LEVEL (a hall-of-fame entry). */
     void step(String line) throws Exception {
         String[] w = line.trim().split("\\s+");
         switch (w[0]) {
             case "tap": tap(Integer.parseInt(w[1]), Integer.parseInt(w[2])); break;
             case "key": key(keyCode(w[1])); break;
             case "wait": waitFor(Long.parseLong(w[1])); break;
+            case "score": HighScoreTable.add(Integer.parseInt(w[1]), null, new String[] {w[2]}); break;
             case "shot": shot(w[1]); System.out.println("shot " + w[1]); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
+    }
+
+    /** Sets the trial's saved free time (Settings Payment/freetime) before a start, as a device keeps it from an earlier run. */
+    static void saveFreeTime(long ms) {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("Storage", 0).edit()
+                .putString("Paymentfreetime", Long.toString(ms)).commit();
+    }
+
+    /** The next activity intent the app fired (startActivity), or null. */
+    android.content.Intent nextStartedIntent() {
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     boolean finishing() {

@@ -2,6 +2,7 @@ package unnamed;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
@@ -10,14 +11,16 @@ import org.robolectric.annotation.Config;
 
 /**
  * The start command: runs an activity of the game under Robolectric and plays a script.
- * Arguments: ACTIVITY STEP, STEP, ... where ACTIVITY is GameActivity or MainActivityTrial and a step
- * is "tap X Y", "key NAME" (BACK, MENU, ENTER, DPAD_UP, CALL, a digit ...), "wait MS" or "shot FILE.png".
+ * Arguments: [debug] ACTIVITY STEP, STEP, ... where ACTIVITY is GameActivity or MainActivityTrial and a
+ * step is "tap X Y", "key NAME" (BACK, MENU, ENTER, DPAD_UP, CALL, a digit ...), "wait MS" or "shot FILE.png".
+ * A first word "debug" runs the debug build, package com.elmedex.game.towers.debug.
  */
 public final class Launcher {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         // Robolectric loads Run in its own class loader: the arguments cross as a system property.
-        System.setProperty("launcher.args", String.join("\u0000", args));
-        Result result = new JUnitCore().run(Run.class);
+        boolean debug = args.length > 0 && args[0].equals("debug");
+        System.setProperty("launcher.args", String.join("\u0000", debug ? java.util.Arrays.copyOfRange(args, 1, args.length) : args));
+        Result result = new JUnitCore().run(debug ? Request.runner(new DebugBuildRunner(Run.class)) : Request.aClass(Run.class));
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
         }
@@ -33,13 +36,22 @@ public final class Launcher {
             String name = arguments.length > 0 ? arguments[0] : "GameActivity";
             Class<?> type = Class.forName(name.equals("MainActivityTrial")
                     ? "com.g2m.ge.android.engine.MainActivityTrial" : "unnamed." + name);
+            String script = String.join(" ", java.util.Arrays.copyOfRange(arguments, Math.min(1, arguments.length), arguments.length));
+            String[] steps = script.split(",");
+            // A first step "freetime MS" sets the trial's saved free time before the start.
+            if (steps[0].trim().startsWith("freetime ")) {
+                GameHost.saveFreeTime(Long.parseLong(steps[0].trim().substring(9).trim()));
+                steps[0] = "";
+            }
             GameHost host = new GameHost(type.asSubclass(GameActivity.class));
             host.waitForStart();
-            String script = String.join(" ", java.util.Arrays.copyOfRange(arguments, Math.min(1, arguments.length), arguments.length));
-            for (String step : script.split(",")) {
+            for (String step : steps) {
                 if (!step.isBlank()) {
                     System.out.println("step: " + step.trim());
                     host.step(step);
+                }
+                for (android.content.Intent i; (i = host.nextStartedIntent()) != null; ) {
+                    System.out.println("started: " + i + " " + i.getDataString());
                 }
             }
             System.out.println(host.finishing() ? "activity finished" : "activity running");

@@ -1,0 +1,151 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.g2m.ge.android.engine.MainActivityTrial;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The trial build (MainActivityTrial): demo label, free time, demo screens, pay screen; the full build shows none. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h320dp-land-mdpi")
+public class TrialTest {
+    private GameHost host;
+
+    @After
+    public void close() {
+        host.close();
+    }
+
+    private static GameScene top() throws Exception {
+        java.lang.reflect.Field screens = ScreenManager.class.getDeclaredField("screens");
+        screens.setAccessible(true);
+        return (GameScene) ((SortedList) screens.get(ScreenManager.getInstance())).peek();
+    }
+
+    private static Object demoLabel(GameScene screen) throws Exception {
+        java.lang.reflect.Field label = DemoScreen.class.getDeclaredField("demoLabel");
+        label.setAccessible(true);
+        return label.get(screen);
+    }
+
+    private void waitUntil(BooleanSupplier done) {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            host.waitFor(100);
+        }
+    }
+
+    private boolean topIs(Class<?> type, String widget) {
+        try {
+            GameScene s = top();
+            return type.isInstance(s) && s.findComponent(widget) != null;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void trialMenuShowsDemoLabelAndBuyEvenWithAStoredDoneSetting() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Storage", 0).edit().putString("Paymentdone", "true").commit();
+        host = new GameHost(MainActivityTrial.class);
+        host.waitForStart();
+        assertFalse(Payment.isDone());
+        Object label = demoLabel(top());
+        assertTrue(label instanceof Countdown);
+        assertEquals("Trial version: 20 minutes left", ((TextLabel) label).text);
+        assertTrue(top().findComponent("payment").isShown());
+    }
+
+    @Test
+    public void fullVersionShowsNoDemoLabelNorBuy() throws Exception {
+        host = new GameHost(GameActivity.class);
+        host.waitForStart();
+        assertTrue(Payment.isDone());
+        assertNull(demoLabel(top()));
+        assertFalse(top().findComponent("payment").isShown());
+    }
+
+    @Test
+    public void spentFreeTimeInPlayShowsTheLimitScreenOnceAndIsKept() throws Exception {
+        java.lang.reflect.Field demoOver = TimedDemoScreen.class.getDeclaredField("demoOver");
+        demoOver.setAccessible(true);
+        demoOver.set(null, false); // as in a new process
+        GameHost.saveFreeTime(500);
+        host = new GameHost(MainActivityTrial.class);
+        host.waitForStart();
+        assertEquals(500, Payment.getFreeTime());
+        GameScene play = new TimedDemoScreen() { }; // stands in for PlayScreen: the free time counts down in timed screens
+        ScreenManager.getInstance().push(play);
+        waitUntil(() -> topIs(MenuScreen.class, "quit"));
+        assertTrue(topIs(MenuScreen.class, "quit"));
+        assertTrue(Payment.isExpired());
+        assertTrue(play.isTimeLimited());
+        assertTrue(Long.parseLong(Settings.getRaw("Payment", "freetime")) < 0);
+        host.tap(240, 204); // close: back to play, which stays time-limited and shows no second limit screen
+        waitUntil(() -> !topIs(MenuScreen.class, "quit"));
+        host.waitFor(500);
+        assertTrue(top() == play);
+        host.close();
+        host = new GameHost(MainActivityTrial.class); // a new start keeps the spent time
+        host.waitForStart();
+        assertTrue(Payment.isExpired());
+        assertEquals("Trial version: the free time is over", ((TextLabel) demoLabel(top())).text);
+    }
+
+    @Test
+    public void buyOpensPayScreenAndPayFiresTheStorePageThenQuits() throws Exception {
+        host = new GameHost(MainActivityTrial.class);
+        host.waitForStart();
+        host.tap(240, 274); // buy
+        waitUntil(() -> topIs(PayScreen.class, "pay"));
+        assertTrue(topIs(PayScreen.class, "pay"));
+        host.tap(240, 242); // close returns to the menu
+        waitUntil(() -> topIs(com.g2m.game.towers.screen.Menu.class, "play"));
+        assertTrue(topIs(com.g2m.game.towers.screen.Menu.class, "play"));
+        host.tap(240, 274);
+        waitUntil(() -> topIs(PayScreen.class, "pay"));
+        host.tap(240, 185); // pay
+        assertEquals("Opening the store page...", ((TextLabel) (Object) top().findComponent("status")) == null ? null
+                : null);
+        waitUntil(host::finishing);
+        Intent intent = host.nextStartedIntent();
+        assertNotNull(intent);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(host.activity.getString(com.elmedex.game.towers.R.string.buylink), intent.getDataString());
+        assertTrue(host.finishing());
+    }
+
+    @Test
+    public void freeTimeIsSavedEveryTenSecondsAndWhenItRunsOutAndRestartsKeepIt() {
+        host = new GameHost(MainActivityTrial.class);
+        host.waitForStart();
+        assertEquals(1200000L, Payment.getFreeTime());
+        assertTrue(Payment.hasTimeLimit());
+        Payment.tick(5000);
+        assertEquals(1195000L, Payment.getFreeTime());
+        assertEquals("1200000", Settings.getRaw("Payment", "freetime"));
+        Payment.tick(6000);
+        assertEquals("1189000", Settings.getRaw("Payment", "freetime"));
+        assertFalse(Payment.isExpired());
+        Payment.tick(1189001);
+        assertTrue(Payment.isExpired());
+        assertEquals("-1", Settings.getRaw("Payment", "freetime"));
+        UrlAction.openUrl(false, "https://example.com"); // what a new start does
+        Payment.start(1200000L);
+        assertEquals(-1L, Payment.getFreeTime());
+        assertTrue(Payment.isExpired());
+    }
+}
