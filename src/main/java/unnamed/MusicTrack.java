@@ -13,6 +13,7 @@ public final class MusicTrack extends SoundTrack implements MediaPlayer.OnComple
      */
     private int loopsLeft = 1;
     private float volume = 1.0f;
+    private boolean muted = false;
     private MediaPlayer player;
 
     /** Creates a new instance of MusicTrack */
@@ -39,7 +40,7 @@ public final class MusicTrack extends SoundTrack implements MediaPlayer.OnComple
     @Override
     public final boolean setVolume(float volume) {
         this.volume = volume;
-        player.setVolume(volume, volume);
+        player.setVolume(muted ? 0 : volume, muted ? 0 : volume);
         return true;
     }
     
@@ -51,7 +52,8 @@ public final class MusicTrack extends SoundTrack implements MediaPlayer.OnComple
 
     @Override
     public final boolean setMuted(boolean muted) {
-        return setVolume(muted ? 0 : volume);
+        this.muted = muted;
+        return setVolume(volume);
     }
 
     @Override

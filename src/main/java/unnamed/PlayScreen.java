@@ -158,8 +158,9 @@ public final class PlayScreen extends TimedDemoScreen {
 	}
 	
 	/**
-	 * FlaggedTasks are first gathered from every TaskGroup and only then disposed, so no task list
-	 * is walked while tasks are being disposed.
+	 * The animations (TaskGroups that hold a FlaggedTask) are first gathered and only then disposed,
+	 * which ends them and delivers their events, so flying labels still add their points; the timers
+	 * are dropped. Animations those events start are run by the next pass.
 	 */
 	private void runPendingActions() {
 		while ((dispatcher.size() > 0)) {
@@ -176,19 +177,19 @@ public final class PlayScreen extends TimedDemoScreen {
 					for (int j = 0; j < tasks.size(); j++) {
 						Object obj2 = tasks.get(j);
 
-						if (obj2 instanceof FlaggedTask) {
-							pending.add(obj2);
+						if (obj2 instanceof FlaggedTask && !pending.contains(group)) {
+							pending.add(group);
 						}
 					}
 				}											
 			}
 
+			dispatcher.clear();
+
 			for (int i = 0; i < pending.size(); i++) {
-				FlaggedTask task = (FlaggedTask)pending.get(i);
+				Tween task = (Tween)pending.get(i);
 				task.dispose();
 			}
-
-			dispatcher.clear();
 		}
 
 	}
@@ -596,7 +597,7 @@ public final class PlayScreen extends TimedDemoScreen {
 				String[] left = StringUtils.split(Settings.getRaw("play", "ldeck"), ";");
 				
 				SwitchGroup leftDeck = board2.getLeftDeck();
-				for (int i = 0; i < left.length; i++) {
+				for (int i = 0; i < left.length && left[i].length() != 0; i++) {
 					String leftCard = left[i];
 					
 					String cards[] = StringUtils.split(leftCard, " ");

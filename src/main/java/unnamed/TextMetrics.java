@@ -46,12 +46,15 @@ public class TextMetrics implements TextRenderer {
 
 	@Override
 	public int drawText(Graphics g, int x, int y, String text) {
+		// Drawn in this font's own paint colour, not in the colour the last shape left set.
+		g.setColor(paint.getColor());
 		g.drawText(text, x, y);
 		return getStringWidth(text);
 	}
 
 	@Override
 	public int drawChars(Graphics g, int x, int y, char[] chars, int count) {
+		g.setColor(paint.getColor());
 		g.drawChars(chars, count, x, y);
 		return measureChars(chars, 0, count);
 	}

@@ -25,9 +25,22 @@ final class GameHost {
     final GameActivity activity;
 
     GameHost(Class<? extends GameActivity> type) {
+        this(type, true);
+    }
+
+    /** Without show the activity is started and resumed, its window not shown yet: call show() then. */
+    GameHost(Class<? extends GameActivity> type, boolean show) {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        controller = Robolectric.buildActivity(type).setup();
+        controller = Robolectric.buildActivity(type).create().start().postCreate(null).resume();
         activity = controller.get();
+        if (show) {
+            show();
+        }
+    }
+
+    /** The last part of ActivityController.setup(). */
+    void show() {
+        controller.visible().topActivityResumed(true);
     }
 
     /** Runs the main looper for about ms milliseconds of wall time while the game loop works. */
@@ -46,6 +59,18 @@ final class GameHost {
             waitFor(100);
         }
         waitFor(300);
+    }
+
+    /** Waits until the view shows the loading screen, at most ten seconds; false if the game got ready first. */
+    boolean waitForLoading() {
+        for (int i = 0; i < 200 && !GameActivity.initialized; i++) {
+            if (GameActivity.progressScreen != null && GameActivity.progressScreen.isInputEnabled()) {
+                waitFor(50); // LoadThread publishes the screen just before startLoader hands it to the view
+                return true;
+            }
+            waitFor(50);
+        }
+        return false;
     }
 
     void tap(int x, int y) {
@@ -92,7 +117,8 @@ final class GameHost {
         }
     }
 
-    /** Runs one script step: tap X Y, key NAME, wait MS, shot FILE, score POINTS LEVEL (a hall-of-fame entry). */
+    /** Runs one script step: tap X Y, key NAME, wait MS, shot FILE, score POINTS LEVEL (a hall-of-fame entry),
+     *  setting SECTION KEY VALUE (a stored setting, e.g. a saved game). */
     void step(String line) throws Exception {
         String[] w = line.trim().split("\\s+");
         switch (w[0]) {
@@ -100,6 +126,7 @@ final class GameHost {
             case "key": key(keyCode(w[1])); break;
             case "wait": waitFor(Long.parseLong(w[1])); break;
             case "score": HighScoreTable.add(Integer.parseInt(w[1]), null, new String[] {w[2]}); break;
+            case "setting": Settings.setString(w[1], w[2], line.trim().split("\\s+", 4)[3]); break;
             case "shot": shot(w[1]); System.out.println("shot " + w[1]); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }

@@ -43,7 +43,17 @@ public final class Launcher {
                 GameHost.saveFreeTime(Long.parseLong(steps[0].trim().substring(9).trim()));
                 steps[0] = "";
             }
-            GameHost host = new GameHost(type.asSubclass(GameActivity.class));
+            GameHost host = new GameHost(type.asSubclass(GameActivity.class), false);
+            // Leading "shot" steps run while the loading screen shows, before the start screen is up.
+            host.waitForLoading();
+            for (int i = 0; i < steps.length && (steps[i].isBlank() || steps[i].trim().startsWith("shot ")); i++) {
+                if (!steps[i].isBlank()) {
+                    System.out.println("step: " + steps[i].trim());
+                    host.step(steps[i]);
+                    steps[i] = "";
+                }
+            }
+            host.show();
             host.waitForStart();
             for (String step : steps) {
                 if (!step.isBlank()) {
@@ -53,6 +63,10 @@ public final class Launcher {
                 for (android.content.Intent i; (i = host.nextStartedIntent()) != null; ) {
                     System.out.println("started: " + i + " " + i.getDataString());
                 }
+            }
+            // The game acts on the last step on its own threads: give it a moment to finish the activity.
+            for (int i = 0; i < 30 && !host.finishing(); i++) {
+                host.waitFor(100);
             }
             System.out.println(host.finishing() ? "activity finished" : "activity running");
         }

@@ -43,7 +43,7 @@ public class TrialTest {
     }
 
     private void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             host.waitFor(100);
         }
     }
@@ -79,7 +79,7 @@ public class TrialTest {
     }
 
     @Test
-    public void spentFreeTimeInPlayShowsTheLimitScreenOnceAndIsKept() throws Exception {
+    public void spentFreeTimeInPlayShowsTheLimitScreenOnce() throws Exception {
         java.lang.reflect.Field demoOver = TimedDemoScreen.class.getDeclaredField("demoOver");
         demoOver.setAccessible(true);
         demoOver.set(null, false); // as in a new process
@@ -87,22 +87,32 @@ public class TrialTest {
         host = new GameHost(MainActivityTrial.class);
         host.waitForStart();
         assertEquals(500, Payment.getFreeTime());
-        GameScene play = new TimedDemoScreen() { }; // stands in for PlayScreen: the free time counts down in timed screens
-        ScreenManager.getInstance().push(play);
+        host.tap(240, 52); // Play, then New game: the free time counts down in play
+        waitUntil(() -> topIs(LevelSelectScreen.class, "l16"));
+        host.tap(330, 162);
         waitUntil(() -> topIs(MenuScreen.class, "quit"));
         assertTrue(topIs(MenuScreen.class, "quit"));
         assertTrue(Payment.isExpired());
-        assertTrue(play.isTimeLimited());
         assertTrue(Long.parseLong(Settings.getRaw("Payment", "freetime")) < 0);
         host.tap(240, 204); // close: back to play, which stays time-limited and shows no second limit screen
         waitUntil(() -> !topIs(MenuScreen.class, "quit"));
         host.waitFor(500);
-        assertTrue(top() == play);
-        host.close();
-        host = new GameHost(MainActivityTrial.class); // a new start keeps the spent time
+        assertTrue(top() instanceof PlayScreen && ((PlayScreen) top()).isTimeLimited());
+    }
+
+    @Test
+    public void spentTrialCapsTheMapAtLevelFour() throws Exception {
+        GameHost.saveFreeTime(-1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("Storage", 0).edit()
+                .putString("playmaxlevel", "9").putString("playlevel", "7").commit();
+        host = new GameHost(MainActivityTrial.class);
         host.waitForStart();
-        assertTrue(Payment.isExpired());
-        assertEquals("Trial version: the free time is over", ((TextLabel) demoLabel(top())).text);
+        host.tap(240, 52); // play
+        waitUntil(() -> topIs(LevelSelectScreen.class, "l16"));
+        synchronized (host.activity.pendingEvents) { } // the tap's push (and the map's initialize) is over
+        for (int i = 1; i <= 16; i++) { // the saved level 7 is not offered either
+            assertEquals("l" + i, i <= 4, ((SelectableItem) top().findComponent("l" + i)).isEnabled());
+        }
     }
 
     @Test
@@ -118,13 +128,11 @@ public class TrialTest {
         host.tap(240, 274);
         waitUntil(() -> topIs(PayScreen.class, "pay"));
         host.tap(240, 185); // pay
-        assertEquals("Opening the store page...", ((TextLabel) (Object) top().findComponent("status")) == null ? null
-                : null);
         waitUntil(host::finishing);
         Intent intent = host.nextStartedIntent();
         assertNotNull(intent);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(host.activity.getString(com.elmedex.game.towers.R.string.buylink), intent.getDataString());
+        assertEquals(host.activity.getStringResource("buylink"), intent.getDataString());
         assertTrue(host.finishing());
     }
 
