@@ -491,7 +491,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
     @Override
     protected void onPause() {
         Log.info(this, "paused");
-        // Cleared so the next onStart starts a new game loop.
+        // Cleared so the next onResume starts a new game loop.
         loaderThread = null;
         if (!isFinishing()) {
             SoundManager.pause();
@@ -507,6 +507,12 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         if (initialized) {
             SoundManager.resume();
         }
+        if (loaderThread == null) {
+            // start game loop
+            loaderThread = new Thread(new GameLoop(this));
+            loaderThread.setPriority(Thread.MAX_PRIORITY);
+            loaderThread.start();
+        }
         super.onResume();
     }
 
@@ -520,12 +526,6 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         }
         // Rebinds invalidation to this instance, which may be a new one after recreation.
         ScreenManager.getInstance().setInvalidateTarget(this);
-        if (loaderThread == null) {
-            // start game loop
-            loaderThread = new Thread(new GameLoop(this));
-            loaderThread.setPriority(Thread.MAX_PRIORITY);
-            loaderThread.start();
-        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.util.Xml;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
+import java.io.FilterReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.Enumeration;
@@ -30,7 +31,13 @@ public final class ParserState
 		parser = Xml.newPullParser();
 		// entity replacement text may only be defined without DOCTYPE processing
 		parser.setFeature(XmlPullParser.FEATURE_PROCESS_DOCDECL, false);
-		parser.setInput(reader);
+		// a little at a time, so the reader's count (the load progress) follows the parse
+		parser.setInput(new FilterReader(reader) {
+			@Override
+			public int read(char[] buffer, int offset, int count) throws IOException {
+				return super.read(buffer, offset, Math.min(count, 64));
+			}
+		});
 		entities = new Hashtable();
 		definedEntities = 0;
 	}

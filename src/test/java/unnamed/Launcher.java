@@ -13,7 +13,8 @@ import org.robolectric.annotation.Config;
  * The start command: runs an activity of the game under Robolectric and plays a script.
  * Arguments: [debug] ACTIVITY STEP, STEP, ... where ACTIVITY is GameActivity or MainActivityTrial and a
  * step is "tap X Y", "key NAME" (BACK, MENU, ENTER, DPAD_UP, CALL, a digit ...), "wait MS" or "shot FILE.png".
- * A first word "debug" runs the debug build, package com.elmedex.game.towers.debug.
+ * A first word "debug" runs the debug build, package com.elmedex.game.towers.debug. Leading "shot" steps
+ * are taken while the loading screen shows; the rest run once the start screen is up.
  */
 public final class Launcher {
     public static void main(String[] args) throws Exception {

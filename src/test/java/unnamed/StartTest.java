@@ -1,12 +1,34 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
+
+import com.g2m.game.towers.screen.Menu;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
@@ -15,13 +37,142 @@ public class StartTest {
 
     @After
     public void close() {
-        host.close();
+        if (host != null) {
+            host.close();
+        }
+    }
+
+    private static GameScene top() throws Exception {
+        Field f = ScreenManager.class.getDeclaredField("screens");
+        f.setAccessible(true);
+        return (GameScene) ((SortedList) f.get(ScreenManager.getInstance())).peek();
+    }
+
+    private void until(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            host.waitFor(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Waits until the given number of screens are up and the last one has loaded. */
+    private void untilLoaded(int screens) {
+        until(() -> ScreenManager.getInstance().getScreenCount() == screens && !GameActivity.progressScreen.isInputEnabled());
+    }
+
+    /** The MediaPlayer of the newest track with the flag (1 effect, 2 music), or null. */
+    private static MediaPlayer player(int flag) throws Exception {
+        Field f = MusicTrack.class.getDeclaredField("player");
+        f.setAccessible(true);
+        for (int i = AudioPlayer.allTracks.size() - 1; i >= 0; i--) {
+            SoundTrack t = (SoundTrack) AudioPlayer.allTracks.get(i);
+            if (t.hasFlag(flag)) {
+                return (MediaPlayer) f.get(t);
+            }
+        }
+        return null;
+    }
+
+    private static void assertColor(int rgb, int pixel) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(Integer.toHexString(pixel), (rgb >> shift) & 255, (pixel >> shift) & 255, 8);
+        }
+    }
+
+    /** Pixels darker than the button colours in a box: the label's text. */
+    private static int textPixels(Bitmap shot, int x, int y, int w, int h) {
+        int n = 0;
+        for (int i = x; i < x + w; i++) {
+            for (int j = y; j < y + h; j++) {
+                n += (shot.getPixel(i, j) & 0xFF) < 0x80 ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     @Test
-    public void startReachesTheMenu() {
+    public void startReachesTheMenuWithItsMusicAndBackFinishes() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Storage", 0).edit().putString("Mediavolume", "0.4").commit();
         host = new GameHost(GameActivity.class);
         host.waitForStart();
-        assertTrue(ScreenManager.getInstance().getScreenCount() > 0);
+        assertTrue(top() instanceof Menu);
+        // the loading screen was made and put away again
+        assertNotNull(GameActivity.progressScreen);
+        assertFalse(GameActivity.progressScreen.isInputEnabled());
+        Bitmap shot = host.capture();
+        assertColor(0x1E5A32, shot.getPixel(20, 20));
+        assertColor(0xF0A030, shot.getPixel(185, 52));
+        for (int y : new int[] {109, 167, 224}) {
+            assertColor(0xA8C8E8, shot.getPixel(185, y));
+            assertTrue(textPixels(shot, 200, y - 10, 80, 20) > 20);
+        }
+
+        // bg.ogg plays at the saved volume, follows the music mute and the activity
+        assertTrue(player(2).isPlaying());
+        assertEquals(0.4f, shadowOf(player(2)).getLeftVolume(), 0.001f);
+        AudioPlayer.setSoundMuted(true);
+        assertEquals(0.4f, shadowOf(player(2)).getLeftVolume(), 0.001f);
+        AudioPlayer.setTrackMuted(true);
+        assertEquals(0f, shadowOf(player(2)).getLeftVolume(), 0.001f);
+        AudioPlayer.setTrackMuted(false);
+        AudioPlayer.setVolume(0.7f);
+        assertEquals(0.7f, shadowOf(player(2)).getLeftVolume(), 0.001f);
+        // paused and resumed (not stopped): the music pauses, then plays on and the game runs on
+        host.controller.pause();
+        assertEquals(State.PAUSED, shadowOf(player(2)).getState());
+        host.waitFor(100);
+        host.controller.resume();
+        assertEquals(State.STARTED, shadowOf(player(2)).getState());
+
+        // back closes the menu, which stops its music, and with no screen left the activity finishes
+        List<MediaPlayer> players = new Vector<>(List.of(player(2)));
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(p));
+        host.key(KeyEvent.KEYCODE_BACK);
+        until(host::finishing);
+        assertEquals(0, ScreenManager.getInstance().getScreenCount());
+        for (MediaPlayer p : players) {
+            assertFalse(p.isPlaying());
+        }
+    }
+
+    @Test
+    public void dpadMovesTheFocusAndEnterPresses() throws Exception {
+        host = new GameHost(GameActivity.class);
+        host.waitForStart();
+        GameScene menu = top();
+        SelectableItem play = (SelectableItem) menu.findComponent("play");
+        SelectableItem options = (SelectableItem) menu.findComponent("options");
+        assertEquals(3, play.getFlags());
+        host.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(1, play.getFlags());
+        assertEquals(3, options.getFlags());
+        assertColor(0xF0A030, host.capture().getPixel(185, 109));
+        assertColor(0xA8C8E8, host.capture().getPixel(185, 52));
+        host.key(KeyEvent.KEYCODE_DPAD_UP);
+        host.key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(3, play.getFlags());
+        host.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        host.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        host.key(KeyEvent.KEYCODE_ENTER);
+        untilLoaded(2);
+        assertSame(PaymentScreen.class, top().getClass());
+    }
+
+    @Test
+    public void aTouchPressReachesTheButtonsHandlerWithTheSelectSound() throws Exception {
+        host = new GameHost(GameActivity.class);
+        host.waitForStart();
+        AudioPlayer.setSoundMuted(true);
+        List<MediaPlayer> created = new Vector<>();
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> created.add(p));
+        host.tap(240, 224);
+        untilLoaded(2);
+        assertTrue(top() instanceof HallOfFameScreen);
+        // select.wav was started (and ended, released, if its time is up), silent with the effects muted
+        DataSource select = DataSource.toDataSource(new File(host.activity.getCacheDir(), "sounds_select.wav").getPath());
+        MediaPlayer effect = created.stream().filter(p -> select.equals(shadowOf(p).getDataSource())).findFirst().get();
+        assertTrue(EnumSet.of(State.STARTED, State.END).contains(shadowOf(effect).getState()));
+        assertEquals(0f, shadowOf(effect).getLeftVolume(), 0.001f);
+        assertEquals(1f, shadowOf(player(2)).getLeftVolume(), 0.001f);
     }
 }
