@@ -90,6 +90,25 @@ final class GameHost {
         waitFor(200);
     }
 
+    /** The screen on top of the screen manager's stack. */
+    static GameScene top() {
+        try {
+            java.lang.reflect.Field f = ScreenManager.class.getDeclaredField("screens");
+            f.setAccessible(true);
+            return (GameScene) ((SortedList) f.get(ScreenManager.getInstance())).peek();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the game run until done holds, ten seconds at most, and asserts that it does. */
+    void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            waitFor(100);
+        }
+        org.junit.Assert.assertTrue(done.getAsBoolean());
+    }
+
     static int keyCode(String name) {
         if (name.length() == 1 && Character.isDigit(name.charAt(0))) {
             return KeyEvent.KEYCODE_0 + name.charAt(0) - '0';
@@ -126,16 +145,22 @@ final class GameHost {
             case "key": key(keyCode(w[1])); break;
             case "wait": waitFor(Long.parseLong(w[1])); break;
             case "score": HighScoreTable.add(Integer.parseInt(w[1]), null, new String[] {w[2]}); break;
-            case "setting": Settings.setString(w[1], w[2], line.trim().split("\\s+", 4)[3]); break;
+            case "setting":
+                // the trial's own state is the game's to keep: a script may not set it
+                if (w[1].equals("Payment")) {
+                    throw new IllegalArgumentException("the trial's settings are not the host's: " + line);
+                }
+                Settings.setString(w[1], w[2], line.trim().split("\\s+", 4)[3]);
+                break;
             case "shot": shot(w[1]); System.out.println("shot " + w[1]); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
     }
 
-    /** Sets the trial's saved free time (Settings Payment/freetime) before a start, as a device keeps it from an earlier run. */
+    /** Sets the trial's saved free time (Settings Payment/freetime) before a start, as a device keeps it from an earlier run: never more than the 20 minutes a first run has. */
     static void saveFreeTime(long ms) {
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("Storage", 0).edit()
-                .putString("Paymentfreetime", Long.toString(ms)).commit();
+                .putString("Paymentfreetime", Long.toString(Math.min(ms, 1200000L))).commit();
     }
 
     /** The next activity intent the app fired (startActivity), or null. */

@@ -1,9 +1,10 @@
 package unnamed;
 
+import static unnamed.GameHost.top;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,12 +25,6 @@ public class HallOfFameTest {
             host.close();
         }
         PrefStorage.reset();
-    }
-
-    private static GameScene top() throws Exception {
-        Field f = ScreenManager.class.getDeclaredField("screens");
-        f.setAccessible(true);
-        return (GameScene) ((SortedList) f.get(ScreenManager.getInstance())).peek();
     }
 
     private void press(String id, int screens) throws Exception {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.GameHost.top;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +9,6 @@ import android.view.KeyEvent;
 
 import com.g2m.game.towers.screen.Menu;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,11 +31,6 @@ public class LevelEndTest {
     }
 
     /** The screen on top of the screen manager. */
-    private static GameScene top() throws Exception {
-        Field screens = ScreenManager.class.getDeclaredField("screens");
-        screens.setAccessible(true);
-        return (GameScene) ((SortedList) screens.get(ScreenManager.getInstance())).peek();
-    }
 
     /**
      * Waits, at most ten seconds, until the top screen is of the given type and shows the named

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.GameHost.top;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +10,6 @@ import android.view.KeyEvent;
 
 import com.g2m.game.towers.screen.Menu;
 
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,19 +31,6 @@ public class LevelSelectTest {
         }
     }
 
-    private static GameScene top() throws Exception {
-        Field f = ScreenManager.class.getDeclaredField("screens");
-        f.setAccessible(true);
-        return (GameScene) ((SortedList) f.get(ScreenManager.getInstance())).peek();
-    }
-
-    private void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            host.waitFor(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Starts with the given play settings (as an earlier run left them) and opens the map from the menu. */
     private GameScene openMap(String... play) throws Exception {
         android.content.SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences("Storage", 0).edit();
@@ -62,7 +49,7 @@ public class LevelSelectTest {
     private void press(Widget w, int screens) {
         Point3D c = w.getCenter();
         host.tap(c.x, c.y);
-        until(() -> ScreenManager.getInstance().getScreenCount() == screens);
+        host.until(() -> ScreenManager.getInstance().getScreenCount() == screens);
         synchronized (host.activity.pendingEvents) {
             host.waitFor(100);
         }

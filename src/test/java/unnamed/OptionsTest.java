@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.GameHost.top;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
-import java.lang.reflect.Field;
 import java.util.Hashtable;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,19 +31,6 @@ public class OptionsTest {
         }
     }
 
-    private static GameScene top() throws Exception {
-        Field f = ScreenManager.class.getDeclaredField("screens");
-        f.setAccessible(true);
-        return (GameScene) ((SortedList) f.get(ScreenManager.getInstance())).peek();
-    }
-
-    private void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            host.waitFor(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private void start() {
         host = new GameHost(GameActivity.class);
         host.waitForStart();
@@ -53,7 +40,7 @@ public class OptionsTest {
     private void press(Widget w, int screens) {
         Point3D c = w.getCenter();
         host.tap(c.x, c.y);
-        until(() -> ScreenManager.getInstance().getScreenCount() == screens);
+        host.until(() -> ScreenManager.getInstance().getScreenCount() == screens);
         synchronized (host.activity.pendingEvents) {
             host.waitFor(100);
         }
@@ -80,7 +67,7 @@ public class OptionsTest {
         assertEquals(1f, AudioPlayer.getVolume(), 0.001f);
         IntRect r = slider.computeBoundsBox(null);
         host.tap(r.x + r.width / 4, r.y + r.height / 2);
-        until(() -> Math.abs(AudioPlayer.getVolume() - 0.25f) < 0.01f);
+        host.until(() -> Math.abs(AudioPlayer.getVolume() - 0.25f) < 0.01f);
         press("down", 2);
         assertEquals(0.15f, slider.getValue(), 0.001f);
         press("down", 2);
@@ -166,6 +153,6 @@ public class OptionsTest {
         text.getHeight();
         assertTrue(text.text.startsWith("Clear the towers"));
         host.key(KeyEvent.KEYCODE_BACK);
-        until(() -> ScreenManager.getInstance().getScreenCount() == 1);
+        host.until(() -> ScreenManager.getInstance().getScreenCount() == 1);
     }
 }

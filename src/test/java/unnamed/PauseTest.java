@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.GameHost.top;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,12 +28,6 @@ public class PauseTest {
     @After
     public void close() {
         host.close();
-    }
-
-    private static GameScene top() throws Exception {
-        Field f = ScreenManager.class.getDeclaredField("screens");
-        f.setAccessible(true);
-        return (GameScene) ((SortedList) f.get(ScreenManager.getInstance())).peek();
     }
 
     /** Polls until check holds, at most ten seconds: the game loop runs on its own thread. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.GameHost.top;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -130,16 +132,6 @@ public class PlayTest {
         }
         play = top();
         layout = (PlayLayout) play.findComponent("layout");
-    }
-
-    private static GameScene top() {
-        try {
-            java.lang.reflect.Method m = ScreenManager.class.getDeclaredMethod("getTopScreen");
-            m.setAccessible(true);
-            return (GameScene) m.invoke(ScreenManager.getInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private int value(String name) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.GameHost.top;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +20,6 @@ import java.lang.reflect.Field;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,22 +43,9 @@ public class StartTest {
         }
     }
 
-    private static GameScene top() throws Exception {
-        Field f = ScreenManager.class.getDeclaredField("screens");
-        f.setAccessible(true);
-        return (GameScene) ((SortedList) f.get(ScreenManager.getInstance())).peek();
-    }
-
-    private void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            host.waitFor(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Waits until the given number of screens are up and the last one has loaded. */
     private void untilLoaded(int screens) {
-        until(() -> ScreenManager.getInstance().getScreenCount() == screens && !GameActivity.progressScreen.isInputEnabled());
+        host.until(() -> ScreenManager.getInstance().getScreenCount() == screens && !GameActivity.progressScreen.isInputEnabled());
     }
 
     /** The MediaPlayer of the newest track with the flag (1 effect, 2 music), or null. */
@@ -128,7 +116,7 @@ public class StartTest {
         List<MediaPlayer> players = new Vector<>(List.of(player(2)));
         ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(p));
         host.key(KeyEvent.KEYCODE_BACK);
-        until(host::finishing);
+        host.until(host::finishing);
         assertEquals(0, ScreenManager.getInstance().getScreenCount());
         for (MediaPlayer p : players) {
             assertFalse(p.isPlaying());

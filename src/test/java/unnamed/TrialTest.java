@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.GameHost.top;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,12 +30,6 @@ public class TrialTest {
     @After
     public void close() {
         host.close();
-    }
-
-    private static GameScene top() throws Exception {
-        java.lang.reflect.Field screens = ScreenManager.class.getDeclaredField("screens");
-        screens.setAccessible(true);
-        return (GameScene) ((SortedList) screens.get(ScreenManager.getInstance())).peek();
     }
 
     private static Object demoLabel(GameScene screen) throws Exception {
