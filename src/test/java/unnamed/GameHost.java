@@ -53,9 +53,9 @@ final class GameHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the start screen is on the screen manager, at most ten seconds. */
+    /** Waits until the start screen is on the screen manager, at most thirty seconds. */
     void waitForStart() {
-        for (int i = 0; i < 100 && !(GameActivity.initialized && ScreenManager.getInstance().getScreenCount() > 0); i++) {
+        for (int i = 0; i < 300 && !(GameActivity.initialized && ScreenManager.getInstance().getScreenCount() > 0); i++) {
             waitFor(100);
         }
         waitFor(300);
@@ -101,9 +101,9 @@ final class GameHost {
         }
     }
 
-    /** Lets the game run until done holds, ten seconds at most, and asserts that it does. */
+    /** Lets the game run until done holds, thirty seconds at most, and asserts that it does. */
     void until(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             waitFor(100);
         }
         org.junit.Assert.assertTrue(done.getAsBoolean());

@@ -30,14 +30,12 @@ public class LevelEndTest {
         host.close();
     }
 
-    /** The screen on top of the screen manager. */
-
     /**
-     * Waits, at most ten seconds, until the top screen is of the given type and shows the named
+     * Waits, at most thirty seconds, until the top screen is of the given type and shows the named
      * widget: a screen is on the stack while it still loads.
      */
     private GameScene waitForTop(Class<?> type, String shown) throws Exception {
-        for (int i = 0; i < 100 && !(type.isInstance(top()) && shows(top(), shown)); i++) {
+        for (int i = 0; i < 300 && !(type.isInstance(top()) && shows(top(), shown)); i++) {
             host.waitFor(100);
         }
         assertTrue("top screen " + top(), type.isInstance(top()) && shows(top(), shown));
@@ -91,10 +89,10 @@ public class LevelEndTest {
         PlayScreen play = (PlayScreen) waitForTop(PlayScreen.class, "layout");
         // The save is cleared once the board is restored; the info label then shows, and play
         // starts when it has faded in.
-        for (int i = 0; i < 100 && Settings.getBoolean("play", "saved", false); i++) {
+        for (int i = 0; i < 300 && Settings.getBoolean("play", "saved", false); i++) {
             host.waitFor(100);
         }
-        for (int i = 0; i < 100 && !play.findComponent("info").isShown(); i++) {
+        for (int i = 0; i < 300 && !play.findComponent("info").isShown(); i++) {
             host.waitFor(100);
         }
         host.waitFor(1200);

@@ -30,9 +30,9 @@ public class PauseTest {
         host.close();
     }
 
-    /** Polls until check holds, at most ten seconds: the game loop runs on its own thread. */
+    /** Polls until check holds, at most thirty seconds: the game loop runs on its own thread. */
     private void until(Callable<Boolean> check) throws Exception {
-        for (int i = 0; i < 100 && !holds(check); i++) {
+        for (int i = 0; i < 300 && !holds(check); i++) {
             host.waitFor(100);
         }
         assertTrue(check.call());

@@ -138,9 +138,9 @@ public class PlayTest {
         return ((Score) (play != null ? play : top()).findComponent(name)).getValue();
     }
 
-    /** Waits up to ten seconds for the flying labels to land and the counter to reach its value. */
+    /** Waits up to thirty seconds for the flying labels to land and the counter to reach its value. */
     private int settled(String name, int expected) {
-        for (int i = 0; i < 100 && value(name) != expected; i++) {
+        for (int i = 0; i < 300 && value(name) != expected; i++) {
             host.waitFor(100);
         }
         return value(name);

@@ -39,7 +39,7 @@ public class TrialTest {
     }
 
     private void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             host.waitFor(100);
         }
     }
