@@ -89,7 +89,7 @@ public class TrialTest {
         waitUntil(() -> topIs(MenuScreen.class, "quit"));
         assertTrue(topIs(MenuScreen.class, "quit"));
         assertTrue(Payment.isExpired());
-        assertTrue(Long.parseLong(Settings.getRaw("Payment", "freetime")) < 0);
+        assertTrue(Long.parseLong(Settings.getRaw("Payment", "freetime")) <= 0); // saved on the tick that reaches zero
         host.tap(240, 204); // close: back to play, which stays time-limited and shows no second limit screen
         waitUntil(() -> !topIs(MenuScreen.class, "quit"));
         host.waitFor(500);
