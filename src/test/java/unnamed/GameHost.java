@@ -30,11 +30,26 @@ final class GameHost {
 
     /** Without show the activity is started and resumed, its window not shown yet: call show() then. */
     GameHost(Class<? extends GameActivity> type, boolean show) {
+        newProcess();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller = Robolectric.buildActivity(type).create().start().postCreate(null).resume();
         activity = controller.get();
         if (show) {
             show();
+        }
+    }
+
+    /**
+     * Widget ids count up from 0 per process, and a widget whose id equals a name's hash ("l1" is
+     * 3397) is found under that name: tests share one process, so each starts the count afresh.
+     */
+    private static void newProcess() {
+        try {
+            java.lang.reflect.Field counter = Widget.class.getDeclaredField("instanceCounter");
+            counter.setAccessible(true);
+            counter.setInt(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -107,6 +122,15 @@ final class GameHost {
             waitFor(100);
         }
         org.junit.Assert.assertTrue(done.getAsBoolean());
+    }
+
+    /** Waits until the given number of screens are up, the last push has loaded, and the input queue is drained. */
+    void loaded(int screens) {
+        until(() -> ScreenManager.getInstance().getScreenCount() == screens
+                && (GameActivity.progressScreen == null || !GameActivity.progressScreen.isInputEnabled()));
+        synchronized (activity.pendingEvents) {
+            waitFor(100);
+        }
     }
 
     static int keyCode(String name) {

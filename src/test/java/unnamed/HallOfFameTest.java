@@ -30,12 +30,7 @@ public class HallOfFameTest {
     private void press(String id, int screens) throws Exception {
         Point3D c = top().findComponent(id).getCenter();
         host.tap(c.x, c.y);
-        for (int i = 0; i < 100 && ScreenManager.getInstance().getScreenCount() != screens; i++) {
-            host.waitFor(100);
-        }
-        synchronized (host.activity.pendingEvents) {
-            host.waitFor(100);
-        }
+        host.loaded(screens);
     }
 
     private static String row(GameScene hof, int i) {

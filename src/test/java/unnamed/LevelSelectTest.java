@@ -49,10 +49,7 @@ public class LevelSelectTest {
     private void press(Widget w, int screens) {
         Point3D c = w.getCenter();
         host.tap(c.x, c.y);
-        host.until(() -> ScreenManager.getInstance().getScreenCount() == screens);
-        synchronized (host.activity.pendingEvents) {
-            host.waitFor(100);
-        }
+        host.loaded(screens);
     }
 
     private static String description(GameScene map) {

@@ -40,10 +40,7 @@ public class OptionsTest {
     private void press(Widget w, int screens) {
         Point3D c = w.getCenter();
         host.tap(c.x, c.y);
-        host.until(() -> ScreenManager.getInstance().getScreenCount() == screens);
-        synchronized (host.activity.pendingEvents) {
-            host.waitFor(100);
-        }
+        host.loaded(screens);
     }
 
     private void press(String id, int screens) throws Exception {

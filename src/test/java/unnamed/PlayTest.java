@@ -123,7 +123,7 @@ public class PlayTest {
         host = new GameHost(GameActivity.class);
         host.waitForStart();
         host.tap(240, 52);
-        host.waitFor(500);
+        host.loaded(2);
         host.tap(330, 162);
         boolean[] playing = {false};
         for (int i = 0; i < 600 && !playing[0]; i++) {

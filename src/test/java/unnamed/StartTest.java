@@ -43,11 +43,6 @@ public class StartTest {
         }
     }
 
-    /** Waits until the given number of screens are up and the last one has loaded. */
-    private void untilLoaded(int screens) {
-        host.until(() -> ScreenManager.getInstance().getScreenCount() == screens && !GameActivity.progressScreen.isInputEnabled());
-    }
-
     /** The MediaPlayer of the newest track with the flag (1 effect, 2 music), or null. */
     private static MediaPlayer player(int flag) throws Exception {
         Field f = MusicTrack.class.getDeclaredField("player");
@@ -142,7 +137,7 @@ public class StartTest {
         host.key(KeyEvent.KEYCODE_DPAD_DOWN);
         host.key(KeyEvent.KEYCODE_DPAD_DOWN);
         host.key(KeyEvent.KEYCODE_ENTER);
-        untilLoaded(2);
+        host.loaded(2);
         assertSame(PaymentScreen.class, top().getClass());
     }
 
@@ -154,7 +149,7 @@ public class StartTest {
         List<MediaPlayer> created = new Vector<>();
         ShadowMediaPlayer.setCreateListener((p, shadow) -> created.add(p));
         host.tap(240, 224);
-        untilLoaded(2);
+        host.loaded(2);
         assertTrue(top() instanceof HallOfFameScreen);
         // select.wav was started (and ended, released, if its time is up), silent with the effects muted
         DataSource select = DataSource.toDataSource(new File(host.activity.getCacheDir(), "sounds_select.wav").getPath());

@@ -84,7 +84,7 @@ public class TrialTest {
         host.waitForStart();
         assertEquals(500, Payment.getFreeTime());
         host.tap(240, 52); // Play, then New game: the free time counts down in play
-        waitUntil(() -> topIs(LevelSelectScreen.class, "l16"));
+        host.loaded(2);
         host.tap(330, 162);
         waitUntil(() -> topIs(MenuScreen.class, "quit"));
         assertTrue(topIs(MenuScreen.class, "quit"));
@@ -104,8 +104,7 @@ public class TrialTest {
         host = new GameHost(MainActivityTrial.class);
         host.waitForStart();
         host.tap(240, 52); // play
-        waitUntil(() -> topIs(LevelSelectScreen.class, "l16"));
-        synchronized (host.activity.pendingEvents) { } // the tap's push (and the map's initialize) is over
+        host.loaded(2); // the map has loaded and run its initialize
         for (int i = 1; i <= 16; i++) { // the saved level 7 is not offered either
             assertEquals("l" + i, i <= 4, ((SelectableItem) top().findComponent("l" + i)).isEnabled());
         }
