@@ -35,10 +35,7 @@ public class LevelEndTest {
      * widget: a screen is on the stack while it still loads.
      */
     private GameScene waitForTop(Class<?> type, String shown) throws Exception {
-        for (int i = 0; i < 300 && !(type.isInstance(top()) && shows(top(), shown)); i++) {
-            host.waitFor(100);
-        }
-        assertTrue("top screen " + top(), type.isInstance(top()) && shows(top(), shown));
+        host.until(() -> type.isInstance(top()) && shows(top(), shown));
         return top();
     }
 
@@ -89,12 +86,8 @@ public class LevelEndTest {
         PlayScreen play = (PlayScreen) waitForTop(PlayScreen.class, "layout");
         // The save is cleared once the board is restored; the info label then shows, and play
         // starts when it has faded in.
-        for (int i = 0; i < 300 && Settings.getBoolean("play", "saved", false); i++) {
-            host.waitFor(100);
-        }
-        for (int i = 0; i < 300 && !play.findComponent("info").isShown(); i++) {
-            host.waitFor(100);
-        }
+        host.until(() -> !Settings.getBoolean("play", "saved", false));
+        host.until(() -> play.findComponent("info").isShown());
         host.waitFor(1200);
         return play;
     }

@@ -12,8 +12,6 @@ import android.content.Intent;
 
 import com.g2m.ge.android.engine.MainActivityTrial;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +34,6 @@ public class TrialTest {
         java.lang.reflect.Field label = DemoScreen.class.getDeclaredField("demoLabel");
         label.setAccessible(true);
         return label.get(screen);
-    }
-
-    private void waitUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            host.waitFor(100);
-        }
     }
 
     private boolean topIs(Class<?> type, String widget) {
@@ -86,12 +78,12 @@ public class TrialTest {
         host.tap(240, 52); // Play, then New game: the free time counts down in play
         host.loaded(2);
         host.tap(330, 162);
-        waitUntil(() -> topIs(MenuScreen.class, "quit"));
+        host.until(() -> topIs(MenuScreen.class, "quit"));
         assertTrue(topIs(MenuScreen.class, "quit"));
         assertTrue(Payment.isExpired());
         assertTrue(Long.parseLong(Settings.getRaw("Payment", "freetime")) <= 0); // saved on the tick that reaches zero
         host.tap(240, 204); // close: back to play, which stays time-limited and shows no second limit screen
-        waitUntil(() -> !topIs(MenuScreen.class, "quit"));
+        host.until(() -> !topIs(MenuScreen.class, "quit"));
         host.waitFor(500);
         assertTrue(top() instanceof PlayScreen && ((PlayScreen) top()).isTimeLimited());
     }
@@ -115,15 +107,15 @@ public class TrialTest {
         host = new GameHost(MainActivityTrial.class);
         host.waitForStart();
         host.tap(240, 274); // buy
-        waitUntil(() -> topIs(PayScreen.class, "pay"));
+        host.until(() -> topIs(PayScreen.class, "pay"));
         assertTrue(topIs(PayScreen.class, "pay"));
         host.tap(240, 242); // close returns to the menu
-        waitUntil(() -> topIs(com.g2m.game.towers.screen.Menu.class, "play"));
+        host.until(() -> topIs(com.g2m.game.towers.screen.Menu.class, "play"));
         assertTrue(topIs(com.g2m.game.towers.screen.Menu.class, "play"));
         host.tap(240, 274);
-        waitUntil(() -> topIs(PayScreen.class, "pay"));
+        host.until(() -> topIs(PayScreen.class, "pay"));
         host.tap(240, 185); // pay
-        waitUntil(host::finishing);
+        host.until(host::finishing);
         Intent intent = host.nextStartedIntent();
         assertNotNull(intent);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
