@@ -126,10 +126,6 @@ public class AlignedBox extends Point3D {
 		scratch.y = this.y + getBounds().y + this.getAlignOffsetY();
 		scratch.width = this.getWidth();
 		scratch.height = this.getHeight();
-		scratch.x = (int) ((float) scratch.x - (float) scratch.width
-				* this.alignment.x);
-		scratch.y = (int) ((float) scratch.y - (float) scratch.height
-				* this.alignment.y);
 		return scratch;
 	}
 

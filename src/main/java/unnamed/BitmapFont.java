@@ -79,7 +79,7 @@ public final class BitmapFont {
                     } else {
                         glyphs.add( new IntRect( leftAlpha, rowIndex +1, w, lineHeight -1 ) );
                     }
-                    maxGlyphWidth = Math.max( maxGlyphWidth, w );
+                    maxGlyphWidth = Math.max( maxGlyphWidth, (int)(w * scale +.5f) );
                     leftAlpha = -1;
                 }
             }
@@ -103,6 +103,6 @@ public final class BitmapFont {
             image.maskWith( mask );
         }
         // update line height to the new scale :
-        lineHeight = image.getHeight() -1;
+        lineHeight = (int)(lineHeight * scale) -1;
     }
 }

@@ -44,6 +44,8 @@ public final class BitmapFont2 implements TextRenderer {
         }
         else {
             int index = page.chars.indexOf(ch);
+            if(index >= page.glyphs.size())
+                return 0;
             IntRect charRect = page.glyphs.getBox(index);
             // Shorter pages shift down by alignY times the gap to the tallest page. For example,
             // ascent 20, lineHeight 16 and alignY 0.5 give y + 2.

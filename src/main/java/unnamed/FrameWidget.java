@@ -27,7 +27,7 @@ public class FrameWidget extends Widget implements KeyTarget {
 
         // States are capped at 4, e.g. 12 frames in 4 states gives 3 frames per state.
         states = Math.min(4, attr.getInt("states", states));
-        frameSize = frames.getFrameCount() / states;
+        frameSize = frames == null ? 0 : frames.getFrameCount() / states;
     }
 
     @Override

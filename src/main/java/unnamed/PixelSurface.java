@@ -30,7 +30,7 @@ public class PixelSurface {
     
     public void scale(float scale, boolean smooth) {
         // The target size is truncated: 101 px at scale 0.5 gives 50.
-        resize((int)(bitmap.getWidth() * scale), (int)(bitmap.getHeight() * scale), true);
+        resize((int)(bitmap.getWidth() * scale), (int)(bitmap.getHeight() * scale), smooth);
     }
     
     public void fill(int color) {
@@ -71,14 +71,14 @@ public class PixelSurface {
     }
     
     public void readPixels(int[] buffer, int offset, int x, int y, int width, int rows) {
-        bitmap.getPixels(buffer, 0, width, x, y, width, rows);
+        bitmap.getPixels(buffer, offset, width, x, y, width, rows);
     }
 
     // Reads a single row of pixels at y.
     public int[] getRowPixels(int x, int y, int width, int rows) {
         int[] pixels = new int[width * 1];
         
-        readPixels(pixels, 0, 0, y, width, 1);
+        readPixels(pixels, 0, x, y, width, 1);
         
         return pixels;
     }

@@ -14,12 +14,10 @@ public final class PointFloat
 
 	public PointFloat() {}
 
-	/**
-	 * Both coordinates are set to 0 here.
-	 */
 	public PointFloat(float x, float y)
 	{
-		this.x = this.y = 0.00f;
+		this.x = x;
+		this.y = y;
 	}
 
 	/**	* 获取横坐标 X */

@@ -10,6 +10,10 @@ public class ScaledImage extends Widget {
     public final void loadAttributes(ConfigTable attr, ResourcePath loader) {
         super.loadAttributes(attr, loader);
         image = loader.getImage(attr.getString("src"));
+        // A missing image leaves the size from the attributes and draws nothing.
+        if (image == null) {
+            return;
+        }
         final float scale = attr.getFloat("scale", 1.0f);
 
         // A scale of exactly 1 keeps the loaded surface without resampling.
@@ -24,7 +28,9 @@ public class ScaledImage extends Widget {
     @Override
     public final void render(final Graphics g, int wx, int wy) {
         applyAlpha(g);
-        g.drawTexture(image, wx, wy, 0, 0, image.getWidth(), image.getHeight());
+        if (image != null) {
+            g.drawTexture(image, wx, wy, 0, 0, image.getWidth(), image.getHeight());
+        }
         restoreAlpha(g);
     }
 
@@ -80,7 +86,8 @@ public class ScaledImage extends Widget {
                             final int g = p >> 8 & 0xff;
                             final int b = p & 0xff;
                             final int x0 = (int) fx;
-                            final int x1 = (int) (fx + sx);
+                            // The right neighbour column is clamped to the last target column.
+                            final int x1 = Math.min((int) (fx + sx), width - 1);
                             final float wxNext = (x1 - x0) * (fx - x1 + sx);
                             final float wxCur = sx - wxNext;
                             // The four weights sum to sx*sy, one source pixel's area in target
@@ -123,8 +130,8 @@ public class ScaledImage extends Widget {
                 // 16.16 fixed-point step that maps the first and last target pixels onto the first
                 // and last source pixels. E.g. w=10, width=20 gives (9<<16)/19, about 0.474 source
                 // px per target px.
-                final int x_ratio = (w - 1 << 16) / (width - 1);
-                final int y_ratio = (h - 1 << 16) / (height - 1);
+                final int x_ratio = (w - 1 << 16) / Math.max(1, width - 1);
+                final int y_ratio = (h - 1 << 16) / Math.max(1, height - 1);
                 int i = 0;
                 int ypos = 0;
                 int prevRowIndex = -1;

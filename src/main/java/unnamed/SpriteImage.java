@@ -11,6 +11,7 @@ public class SpriteImage extends Widget {
     
     if (sprite == null) {
       Log.error(this, "src attribute not defined");
+      return;
     }
     
     // The grid defaults to 3 by 3. Without w or h the widget takes the size of one frame.
