@@ -57,7 +57,7 @@ public class PlayLayout extends EventQueue
    }
 
    /**
-    * Deals one card from the left deck into each empty stack, 150 ms apart by index. Event 202
+    * Deals one card from the left deck into each empty stack, 150 ms apart. Event 202
     * fires 600 ms plus 150 ms per empty stack later; with two empty stacks that is 900 ms.
     */
    public final void collectCards()
@@ -77,7 +77,7 @@ public class PlayLayout extends EventQueue
 
           if (v4.isEmpty())
           {
-              scheduleMove(leftDeck, v4, 300L, (long) (i * 150));
+              scheduleMove(leftDeck, v4, 300L, v2x);
               v2x += 150L;
           }
       }

@@ -613,7 +613,7 @@ public final class PlayScreen extends TimedDemoScreen {
 				String[] right = StringUtils.split(Settings.getRaw("play", "rdeck"), ";");
 				
 				SwitchGroup rightDeck = board2.getRightDeck();
-				for (int i = 0; i < right.length; i++) {
+				for (int i = 0; i < right.length && right[i].length() != 0; i++) {
 					String rightCard = right[i];
 					
 					String cards[] = StringUtils.split(rightCard, " ");

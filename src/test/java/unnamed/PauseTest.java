@@ -170,7 +170,7 @@ public class PauseTest {
         assertFalse(Settings.getBoolean("play", "saved", false));
     }
 
-    /** A board written as saveProgress writes it, with the left deck used up, comes back as written. */
+    /** A board written as saveProgress writes it, with the left or the right deck empty, comes back as written. */
     @Test
     public void saveStringsRoundTrip() throws Exception {
         host = new GameHost(GameActivity.class);
@@ -206,5 +206,17 @@ public class PauseTest {
         assertEquals("", Settings.getRaw("play", "ldeck"));
         assertEquals("1 4;2 5", Settings.getRaw("play", "rdeck"));
         assertEquals(90000, Settings.getInt("play", "nscore", 0));
+
+        // and with the right deck empty
+        key(KeyEvent.KEYCODE_MENU, PauseScreen.class);
+        press("quit", Menu.class);
+        Settings.setString("play", "ldeck", "1 4;2 5");
+        Settings.setString("play", "rdeck", "");
+        press("play", LevelSelectScreen.class);
+        press("btn.resume", PlayScreen.class);
+        play = waitReady();
+        play.saveProgress();
+        assertEquals("1 4;2 5", Settings.getRaw("play", "ldeck"));
+        assertEquals("", Settings.getRaw("play", "rdeck"));
     }
 }

@@ -49,6 +49,19 @@ public class PlayTest {
         assertTrue(value("qhand") < 1000);
         host.waitFor(1500);
         assertTrue(value("timer") < PlayScreen.timeLimit(1) / 100);
+
+        // a deal into a single empty stack, the last one, lands before the stacks are refreshed
+        SwitchGroup last = (SwitchGroup) layout.getDecks().get(layout.getDecks().size() - 1);
+        onLoop(() -> {
+            last.placeTop();
+            layout.collectCards();
+        });
+        for (int i = 0; i < 50 && last.isEmpty(); i++) {
+            host.waitFor(100);
+        }
+        host.waitFor(1000);
+        assertEquals(1, last.getItemCount());
+        assertTrue(last.isEnabled());
     }
 
     @Test
