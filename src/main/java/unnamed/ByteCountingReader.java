@@ -47,9 +47,10 @@ public final class ByteCountingReader extends Reader {
 			while( count > 0 ) {
 			    int b = in.read();
 			    if( b != -1 ) {
-			        // Grows by one per character, including two-byte ones.
+			        // Grows by one per byte, two for a two-byte character.
 			        bytesRead++;
 			        if( b >= 0x80 ) {
+			            bytesRead++;
 			            // Two-byte decode: lead bits 2-4 become bits 8-10, bits 0-1 become bits
 			            // 6-7, plus six continuation bits. 0xC3 0xA9 gives 0xE9.
 			            int f = ((b&0x1c)>>2)<<8;

@@ -43,8 +43,8 @@ public class EventQueue extends ItemGroup {
         this.startAction(animationDelay, new GameEvent(this, 101, new Object[] { source, destination, new Long(moveDelay)}));
     }
     
-    public final void setVisible(boolean disabled) {
-        this.enabled = false;
+    public final void setVisible(boolean visible) {
+        this.enabled = visible;
     }
 
     @Override

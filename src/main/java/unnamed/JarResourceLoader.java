@@ -38,7 +38,11 @@ public final class	JarResourceLoader
 	{
 		// Decodes the stream found by getSound(); null when no resource matches.
 		Resource res = getSound(name);
-    return	res != null ? new PixelSurface(BitmapFactory.decodeStream(res.stream)) : null;
+		if (res == null) return	null;
+		PixelSurface image = new PixelSurface(BitmapFactory.decodeStream(res.stream));
+		try	{ res.stream.close(); }
+		catch (IOException ex) { Log.logException(this, ex); }
+		return	image;
 	}
 
 	@Override

@@ -166,7 +166,7 @@ public final class LocaleManager {
 	}
 
 	public static void reset() {
-		for (int i = 0; i < locales.size() - 1; ++i) {
+		for (int i = 0; i < locales.size(); ++i) {
 			((LocaleTable) locales.get(i)).entries.clear();
 		}
 

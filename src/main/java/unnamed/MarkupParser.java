@@ -148,6 +148,7 @@ public final class	MarkupParser
 		}
 		catch (Exception e) {
 			Log.logException(e);
+			return;
 		}
 
 		SortedList tagnames = new SortedList();
@@ -159,7 +160,7 @@ public final class	MarkupParser
 		{
 			// Token codes: 1 end of input, 2 start tag, 3 end tag, 4 text.
 			try{  token = state.next(); }
-			catch	(Exception e) { Log.logException(this, e); }
+			catch	(Exception e) { Log.logException(this, e); token = 1; }
 
 			switch (token)
 			{
@@ -257,6 +258,9 @@ public final class	MarkupParser
 				break;
 			}
 		}
+
+		try { parser.close(); }
+		catch (Exception e) { Log.logException(this, e); }
 
 		System.gc();
 	}

@@ -6,7 +6,7 @@ public abstract class Message extends EventSource
    protected int type;
 
    /**
-    * The event starts unconsumed. Only consume sets the flag.
+    * The event starts unconsumed. consume and setConsumed set the flag.
     */
    public Message(Object v2, int v3)
    {
@@ -37,7 +37,7 @@ public abstract class Message extends EventSource
 
    public final void setConsumed(boolean v1)
    {
-      consumed = false;
+      consumed = v1;
    }
 
    public final void setSource(Object v1)

@@ -135,7 +135,8 @@ public final class ScreenLoader extends Lifecycle
         
         if( child != null )
         {
-            ((WidgetFilter)widgetStack.peek()).matches( child );
+            if( widgetStack.peek() != null )
+                ((WidgetFilter)widgetStack.peek()).matches( child );
             widgetStack.add( child );
             // A focused attribute selects the new widget only if it is selectable.
             if( params.getBoolean( "focused", false ) && ( child instanceof SelectableItem ) )

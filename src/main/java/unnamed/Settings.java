@@ -12,7 +12,7 @@ public abstract class Settings
     public static float getFloat( String section, String key, float def )
     {
         String raw = getRaw( section, key );
-        return raw != null ? Float.parseFloat( raw ) : 1.0F;
+        return raw != null ? Float.parseFloat( raw ) : def;
     }
     
     public static int getInt( String section, String key, int def )
@@ -32,7 +32,7 @@ public abstract class Settings
     public static String getString( String section, String key, String def )
     {
         String raw = getRaw( section, key );
-        return raw != null ? raw : null;
+        return raw != null ? raw : def;
     }
     
     public static boolean getBoolean( String section, String key, boolean def )

@@ -108,7 +108,7 @@ public class SortedList2 extends SortedList {
     removeElementAt(cursor.index);
     
     if (direction < 0) {
-      cursor.index -= direction;
+      cursor.index += direction;
     }
     
     loadCursor(cursor);

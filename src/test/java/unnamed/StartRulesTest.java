@@ -79,6 +79,42 @@ public class StartRulesTest {
     }
 
     @Test
+    public void markupStopsAtInputItCannotReadAndAWidgetUnderNoWidgetIsLeftOut() {
+        StringBuilder log = new StringBuilder();
+        Lifecycle adapter = new Lifecycle() {
+            @Override
+            public void onLoad(String tag, ConfigTable attributes) {
+                log.append('<').append(tag);
+            }
+
+            @Override
+            public void onHide() {
+                log.append('.');
+            }
+        };
+        // input that cannot be read reaches no adapter call; a broken tag ends the parse
+        new MarkupParser().parse(new Resource(null, null, 0, "none"), adapter);
+        new MarkupParser().parse(resource("<a><b></a>"), adapter);
+        assertEquals("<a<b.", log.toString());
+
+        // widgets under a param, or under an element that made no widget, are left out
+        Scene scene = new Scene();
+        scene.model = new ResourcePath();
+        ResourceFactory.setInstance(new ResourceFactory() {
+            @Override
+            public PixelSurface getTexture(String name) {
+                return null;
+            }
+
+            @Override
+            public Resource getSound(String name) {
+                return resource("<screen><param a=\"1\"><rect/></param><nowidget><rect/></nowidget><rect/></screen>");
+            }
+        });
+        assertTrue(new ScreenLoader().load(scene, "s.xml"));
+    }
+
+    @Test
     public void savedLocaleIsRestoredTheChoiceIsStoredAndOnlyLocalesWithTheSameKeysSwitch() {
         PrefStorage.init(app);
         JarResourceLoader.setInstance(new JarResourceLoader(app, app.getPackageResourcePath()));
@@ -128,6 +164,8 @@ public class StartRulesTest {
         assertEquals(3, Settings.getInt("play", "none", 3));
         assertEquals(5L, Settings.getLong("play", "none", 5L));
         assertTrue(Settings.getBoolean("Media", "none", true));
+        assertEquals(0.5f, Settings.getFloat("Media", "none", 0.5f), 0f);
+        assertEquals("en", Settings.getString("Locale", "none", "en"));
     }
 
     /** A scene that records its ticks and the state messages it gets. */
@@ -191,6 +229,23 @@ public class StartRulesTest {
         sm.tick2(1400);
         assertEquals(0, sm.getScreenCount());
         assertTrue(sm.isPaused());
+    }
+
+    @Test
+    public void aGroupDropsEveryChildMovedAwayAndAConsumedTouchPressesNothing() {
+        ItemGroup g = new ItemGroup();
+        ItemGroup other = new ItemGroup();
+        StateColorBox a = box(g, 0, 0, 1, true);
+        other.matches(box(g, 0, 30, 2, true));
+        other.matches(box(g, 0, 60, 3, true));
+        // the tick walks on past each child it drops
+        g.tick(10);
+        assertEquals(1, g.getItemCount());
+
+        TouchEvent touch = new TouchEvent(null, 501, 0, 0, 10, 10, 1);
+        touch.radius = 10;
+        touch.setConsumed(true);
+        assertFalse(a.accept(touch));
     }
 
     private static StateColorBox box(ItemGroup group, int x, int y, int z, boolean visible) {
