@@ -40,7 +40,7 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
    public final Tween startAnimation(long v1, long v2, GameEvent2 v3,
          Updatable2 v4, Updatable2 v5)
    {
-      return startAnimation(v1, 0, v3, new Updatable2[] { v4, v5 });
+      return startAnimation(v1, v2, v3, new Updatable2[] { v4, v5 });
    }
 
    /**

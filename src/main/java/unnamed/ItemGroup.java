@@ -213,9 +213,9 @@ public class ItemGroup
     }
     
     /**
-     * Searches forward from just after the current selection, then backward from just before it,
-     * so the current item is never picked again. The first enabled, shown child that accepts focus
-     * wins.
+     * Searches forward from just after the current selection, then from the first child up to just
+     * before it, so the current item is never picked again. The first enabled, shown child that
+     * accepts focus wins.
      */
     public final boolean selectNext() {
         final SelectableItem selected = this.selected;
@@ -233,8 +233,8 @@ public class ItemGroup
             cursor.moveUp();
         }
         final SortedList2 items2 = this.items;
-        final ListHandle cursor2 = items2.cursor(indexOf - 1, -1);
-        while (cursor2.isLinked()) {
+        final ListHandle cursor2 = items2.cursor(0, 1);
+        while (cursor2.isLinked() && cursor2.index < indexOf) {
             if (cursor2.value instanceof SelectableItem) {
                 final SelectableItem selectableItem2 = (SelectableItem)cursor2.value;
                 if (selectableItem2.isEnabled() && selectableItem2.isShown() && selectableItem2.accept(ItemGroup.focusMsg)) {
@@ -242,7 +242,7 @@ public class ItemGroup
                     return true;
                 }
             }
-            cursor2.moveDown();
+            cursor2.moveUp();
         }
         return false;
     }
@@ -256,14 +256,14 @@ public class ItemGroup
     }
     
     /**
-     * The tween starts at offset 0 and is registered with this group's update list, which tick
+     * The tween starts after delay and is registered with this group's update list, which tick
      * advances.
      */
     public final Tween startAnimation(final long duration, final long delay, final GameEvent2 event, final Updatable2 effect) {
         final Updatable2[] array = { effect };
         final Tween tween = new Tween(duration);
         tween.owner = this;
-        tween.setOffset(0L);
+        tween.setOffset(delay);
         this.addUpdatable(tween);
         for (int i = 0; i < array.length; ++i) {
             tween.addTask(array[i]);

@@ -90,7 +90,7 @@ public class Slider extends TiledSprite implements Updatable2, EventHandler,
                     // The pointer is centred horizontally on the fill end and vertically on the
                     // track frame.
                     pointer.draw(g, wx + fill - pointer.getFrameWidth() / 2, data.getFrameHeight() / 2 + wy - pointer.getFrameHeight() / 2,
-                            Math.min(currentRow, pointer.getFrameCount()));
+                            Math.min(currentRow, pointer.getFrameCount() - 1));
                 }
             }
 

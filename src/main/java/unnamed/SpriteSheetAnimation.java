@@ -41,8 +41,8 @@ public class	SpriteSheetAnimation
 	public final void	tick(long dt)
 	{
 		// A duration of 0 disables playback and avoids dividing by zero; after dispose() ticks are
-		// ignored.
-		if (duration > 0 && !finished)
+		// ignored, and so are they without a sheet.
+		if (duration > 0 && !finished && sheet != null)
 		{
 			elapsed += dt;
 
@@ -59,7 +59,7 @@ public class	SpriteSheetAnimation
 	{
 		super.loadAttributes(attrs, references);
 
-		// Without "src" no sheet is created, and render() and getFrameCount() need one.
+		// Without "src" no sheet is created, and getFrameCount() needs one.
 		if (attrs.containsKey("src"))
 		{
 			sheet = new SpriteSheet(references.getImage(attrs.getString("src", null)),
@@ -82,11 +82,12 @@ public class	SpriteSheetAnimation
 	@Override
 	public final void	render(Graphics g, int left, int top)
 	{
-		applyAlpha(g);
+		if (applyAlpha(g))
+		{
+			if (sheet != null) sheet.draw(g, left, top, frameIndex);
 
-		sheet.draw(g, left, top, frameIndex);
-
-		restoreAlpha(g);
+			restoreAlpha(g);
+		}
 	}
 
 	/**	* 检查生命周期是否终结

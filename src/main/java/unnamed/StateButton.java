@@ -12,7 +12,7 @@ public final class StateButton {
      */
     private static int[][] STATE_TABLE = {
         { 0, 0, 0, 0 },
-        { 0, 0, 1, 1 },
+        { 0, 1, 1, 1 },
         { 0, 1, 1, 2 },
         { 0, 1, 2, 3 }
     };
@@ -80,7 +80,7 @@ public final class StateButton {
             } else {
                 // one of the predefined state mappings (1-4)
                 int m = attrs.getInt("states", 4);
-                setStateMap(STATE_TABLE[m - 1]);
+                setStateMap(STATE_TABLE[m - 1].clone());
             }
         }
         // "enabled" defaults to the current enabled state. Both this and "state" go through the

@@ -45,7 +45,7 @@ public class	StateColorBox
 			for (int i = 0; i < text.length; i++)
 			{
 				String v = text[i];
-				int  value =  v.startsWith("0x") ? Integer.parseInt(v.substring(2), 16) : Integer.parseInt(v);
+				int  value =  v.startsWith("0x") ? (int) Long.parseLong(v.substring(2), 16) : Integer.parseInt(v);
 
 				colors[i] = value;
 			}

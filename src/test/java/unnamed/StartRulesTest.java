@@ -244,5 +244,10 @@ public class StartRulesTest {
         assertSame(a, g.getSelected());
         assertTrue(key(g, 402, 9));
         assertSame(c, g.getSelected());
+        // tab from the last focusable item wraps to the first
+        assertTrue(key(g, 402, 9));
+        assertSame(d, g.getSelected());
+        assertTrue(key(g, 402, 9));
+        assertSame(a, g.getSelected());
     }
 }
