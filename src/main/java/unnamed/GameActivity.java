@@ -32,6 +32,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
      */
     static ProgressScreen progressScreen = null;
     static boolean initialized = false;
+    static Thread initThread = null;
     Thread loaderThread;
     static boolean showLog = false;
     static boolean showStats = false;
@@ -205,7 +206,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
                     activity.keyState.setType(type);
                     // Keys no screen takes go to the Activity's own key handling.
                     if (!ScreenManager.getInstance().accept(activity.keyState)) {
-                        activity.superDispatchKeyEvent(event);
+                        activity.runOnUiThread(() -> activity.superDispatchKeyEvent(event));
                     }
                 } else if (o instanceof MotionEvent) {
                     MotionEvent event = (MotionEvent) o;
@@ -236,8 +237,9 @@ public class GameActivity extends Activity implements Platform, Invalidator {
                         activity.touchEvent.button = 1;
                         // Radius 10 gives StateButton a 20 x 20 hit square around the finger.
                         activity.touchEvent.radius = 10;
+                        // The view hierarchy is dispatched on the UI thread.
                         if (!ScreenManager.getInstance().accept(activity.touchEvent)) {
-                            activity.superDispatchTouchEvent(event);
+                            activity.runOnUiThread(() -> activity.superDispatchTouchEvent(event));
                         }
                     }
                 }
@@ -267,9 +269,8 @@ public class GameActivity extends Activity implements Platform, Invalidator {
     @Override
     public synchronized boolean dispatchTouchEvent(MotionEvent event) {
         synchronized (pendingEvents) {
-            if (!pendingEvents.contains(event)) {
-                pendingEvents.add(event);
-            }
+            // A copy: the framework recycles the event once dispatch returns.
+            pendingEvents.add(MotionEvent.obtain(event));
         }
         try {
             // Every touch sleeps the UI thread 50 ms, which limits how fast touch events are
@@ -491,8 +492,15 @@ public class GameActivity extends Activity implements Platform, Invalidator {
     @Override
     protected void onPause() {
         Log.info(this, "paused");
-        // Cleared so the next onResume starts a new game loop.
+        // Cleared so the next onResume starts a new game loop; joined so the loop no longer runs.
+        Thread t = loaderThread;
         loaderThread = null;
+        try {
+            if (t != null) {
+                t.join();
+            }
+        } catch (InterruptedException ex) {
+        }
         if (!isFinishing()) {
             SoundManager.pause();
         }
@@ -521,8 +529,9 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         Log.info(this, "started");
         super.onStart();
         // Initialization runs on its own thread, once per process lifetime of the statics.
-        if (!initialized) {
-            new InitThread(this).start();
+        if (!initialized && (initThread == null || !initThread.isAlive())) {
+            initThread = new InitThread(this);
+            initThread.start();
         }
         // Rebinds invalidation to this instance, which may be a new one after recreation.
         ScreenManager.getInstance().setInvalidateTarget(this);

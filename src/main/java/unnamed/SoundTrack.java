@@ -27,7 +27,7 @@ public abstract class SoundTrack {
    */
   public final void fireEvent(int type) {
     if (listener != null) {
-      listener.onChange(this, 1);
+      listener.onChange(this, type);
     }
   }
   

@@ -89,13 +89,18 @@ final class GameHost {
     }
 
     void tap(int x, int y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        activity.dispatchTouchEvent(down);
+        touch(MotionEvent.ACTION_DOWN, x, y);
         waitFor(100);
-        activity.dispatchTouchEvent(up);
+        touch(MotionEvent.ACTION_UP, x, y);
         waitFor(200);
+    }
+
+    /** Delivers one touch as Android does: the event is recycled once dispatch returns. */
+    void touch(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     void key(int keyCode) {

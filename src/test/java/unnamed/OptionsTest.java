@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import java.util.Hashtable;
 
@@ -63,7 +64,11 @@ public class OptionsTest {
         press("up", 2);
         assertEquals(1f, AudioPlayer.getVolume(), 0.001f);
         IntRect r = slider.computeBoundsBox(null);
-        host.tap(r.x + r.width / 4, r.y + r.height / 2);
+        // a quick tap: down and up both arrive before the next frame
+        synchronized (host.activity.pendingEvents) {
+            host.touch(MotionEvent.ACTION_DOWN, r.x + r.width / 4, r.y + r.height / 2);
+            host.touch(MotionEvent.ACTION_UP, r.x + r.width / 4, r.y + r.height / 2);
+        }
         host.until(() -> Math.abs(AudioPlayer.getVolume() - 0.25f) < 0.01f);
         press("down", 2);
         assertEquals(0.15f, slider.getValue(), 0.001f);

@@ -101,8 +101,11 @@ public class StartTest {
         AudioPlayer.setVolume(0.7f);
         assertEquals(0.7f, shadowOf(player(2)).getLeftVolume(), 0.001f);
         // paused and resumed (not stopped): the music pauses, then plays on and the game runs on
+        Thread loop = host.activity.loaderThread;
         host.controller.pause();
         assertEquals(State.PAUSED, shadowOf(player(2)).getState());
+        // the game loop has ended: it draws no more into a buffer that destroy recycles
+        assertFalse(loop.isAlive());
         host.waitFor(100);
         host.controller.resume();
         assertEquals(State.STARTED, shadowOf(player(2)).getState());
@@ -116,6 +119,17 @@ public class StartTest {
         for (MediaPlayer p : players) {
             assertFalse(p.isPlaying());
         }
+    }
+
+    @Test
+    public void stoppedAndStartedAgainWhileInitializingInitializesOnce() throws Exception {
+        host = new GameHost(GameActivity.class, false);
+        host.controller.pause().stop().start().resume();
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof InitThread).count());
+        host.show();
+        host.waitForStart();
+        assertTrue(top() instanceof Menu);
+        assertEquals(1, ScreenManager.getInstance().getScreenCount());
     }
 
     @Test
