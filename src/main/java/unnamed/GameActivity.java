@@ -449,14 +449,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         Log.info(this, "destroyed(" + isFinishing() + ")");
 
         // Waits for the game loop thread before the back buffer it draws into is recycled.
-        Thread t = loaderThread;
-        if (t != null) {
-            loaderThread = null;
-            try {
-                t.join();
-            } catch (InterruptedException ex) {
-            }
-        }
+        stopGameLoop();
 
         gameView.background = null;
         gameView = null;
@@ -489,18 +482,23 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         super.onDestroy();
     }
 
+    /** Clears loaderThread, which ends the game loop, and waits for that loop to finish. */
+    private void stopGameLoop() {
+        Thread t = loaderThread;
+        loaderThread = null;
+        if (t != null) {
+            try {
+                t.join();
+            } catch (InterruptedException ex) {
+            }
+        }
+    }
+
     @Override
     protected void onPause() {
         Log.info(this, "paused");
-        // Cleared so the next onResume starts a new game loop; joined so the loop no longer runs.
-        Thread t = loaderThread;
-        loaderThread = null;
-        try {
-            if (t != null) {
-                t.join();
-            }
-        } catch (InterruptedException ex) {
-        }
+        // Stopped so the loop no longer runs, and the next onResume starts a new one.
+        stopGameLoop();
         if (!isFinishing()) {
             SoundManager.pause();
         }
