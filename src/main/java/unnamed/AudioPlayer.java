@@ -4,7 +4,8 @@ import java.util.Random;
 
 /**
  * Volume, both mute flags and allTracks are static, so they apply to every player. The queue,
- * activeTracks and currentTrack belong to each instance.
+ * activeTracks and currentTrack belong to each instance. Tracks end on the main thread while the
+ * game loop pauses, resumes and stops them: those walks over activeTracks lock the player.
  */
 public abstract class AudioPlayer implements Expirable, Callback {
   private static AudioPlayer instance = null;
@@ -86,7 +87,7 @@ public abstract class AudioPlayer implements Expirable, Callback {
   /**
    * Clearing started stops playNext() from advancing the queue.
    */
-  public final void stopAll(boolean stopTracks, boolean reserved) {
+  public final synchronized void stopAll(boolean stopTracks, boolean reserved) {
     started = false;
     if (stopTracks) {
       for (int i = 0; i < activeTracks.size(); i++) {
@@ -154,13 +155,13 @@ public abstract class AudioPlayer implements Expirable, Callback {
     return ready && activeTracks.size() == 0 && queue.size() == 0;
   }
 
-  public final void pauseAll() {
+  public final synchronized void pauseAll() {
     for (int i = 0; i < activeTracks.size(); i++) {
       ((SoundTrack) activeTracks.get(i)).pause();
     }
   }
 
-  public final void resumeAll() {
+  public final synchronized void resumeAll() {
     for (int i = 0; i < activeTracks.size(); i++) {
       ((SoundTrack) activeTracks.get(i)).resume();
     }

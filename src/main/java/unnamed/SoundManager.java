@@ -93,7 +93,7 @@ public final class SoundManager extends AudioPlayer {
      * A finished track leaves the lists; a finished queued track moves the queue on.
      */
     @Override
-    public final void onChange(SoundTrack sound, int status) {
+    public final synchronized void onChange(SoundTrack sound, int status) {
         activeTracks.remove(sound);
         allTracks.remove(sound);
         if (sound.hasFlag(2)) {
