@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ButtonList extends SortedList2
+public final class ButtonList extends OrderedList
 {
 
     public final HighScoreEntry getButton( int i )

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Forwards update and dispose to every child that implements Updatable2 and skips other items.
+ * Forwards update and dispose to every child that implements Animatable and skips other items.
  */
-public class Container extends ItemGroup implements Updatable2 {
+public class Container extends ItemGroup implements Animatable {
     public Container() {}
 
     @Override
@@ -11,8 +11,8 @@ public class Container extends ItemGroup implements Updatable2 {
         ListHandle handle = items.first();
         while(handle.isLinked()) {
             Object item = handle.value;
-            if(item instanceof Updatable2)
-                ((Updatable2) item).update(time);
+            if(item instanceof Animatable)
+                ((Animatable) item).update(time);
             handle.moveUp();
         }
     }
@@ -22,8 +22,8 @@ public class Container extends ItemGroup implements Updatable2 {
         ListHandle handle = items.first();
         while(handle.isLinked()) {
             Object item = handle.value;
-            if(item instanceof Updatable2)
-                ((Updatable2) item).dispose();
+            if(item instanceof Animatable)
+                ((Animatable) item).dispose();
             handle.moveUp();
         }
     }

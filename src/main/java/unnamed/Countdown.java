@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Countdown extends LocalizedLabel2 implements Updatable
+public final class Countdown extends LocalizedStringLabel implements Updatable
 {
     private int remainingMillis;
     

@@ -6,7 +6,7 @@ package unnamed;
  */
 public abstract class DemoScreen extends ResourceScreen {
     private int remainingMillis;
-    private LocalizedLabel2 demoLabel = null;
+    private LocalizedStringLabel demoLabel = null;
 
     public DemoScreen() {}
 
@@ -29,7 +29,7 @@ public abstract class DemoScreen extends ResourceScreen {
             // Reuses a "demolabel" widget from the layout if there is one. Otherwise it creates a
             // countdown label centred near the bottom edge.
             if(demoLabel == null) {
-                demoLabel = (LocalizedLabel2)findComponent("demolabel");
+                demoLabel = (LocalizedStringLabel)findComponent("demolabel");
                 if(demoLabel == null) {
                     String expireLabel = Payment.isExpired() ? "payment.demolimit" : "payment.demotime";
                     demoLabel = new Countdown(expireLabel, new Point3D(

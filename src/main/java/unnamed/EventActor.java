@@ -4,9 +4,9 @@ package unnamed;
  * Passes index changes to KeyTarget children and fires its own event when selected.
  */
 public class EventActor extends ItemGroup implements KeyTarget {
-	private GameEvent2 event;
+	private BaseGameEvent event;
 
-	public final GameEvent2 getEvent() {
+	public final BaseGameEvent getEvent() {
 		return event;
 	}
 
@@ -14,7 +14,7 @@ public class EventActor extends ItemGroup implements KeyTarget {
 	public final void loadAttributes(ConfigTable config, ResourcePath base) {
 		super.loadAttributes(config, base);
 		// The event id defaults to this actor's id when eventid is absent.
-		event = new GameEvent2(this, config.getInt("eventid", getId()));
+		event = new BaseGameEvent(this, config.getInt("eventid", getId()));
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class EventQueue extends ItemGroup {
     }
 
     @Override
-    public final boolean handleAction(GameEvent2 action) {
+    public final boolean handleAction(BaseGameEvent action) {
         boolean consumed = false;
         
         if (action instanceof TargetedEvent) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class FlaggedTask
-  implements Expirable, Updatable2
+  implements Expirable, Animatable
 {
   protected Widget target = null;
   private boolean done = false;

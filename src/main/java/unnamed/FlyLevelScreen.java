@@ -10,7 +10,7 @@ public final class FlyLevelScreen
      */
     public final void spawnFlyLabel(final int points, final int multiplier, final Point3D point, final String name) {
         final Widget component = this.findComponent(name);
-        final GameEvent2 event = new GameEvent2(component, 1025, points);
+        final BaseGameEvent event = new BaseGameEvent(component, 1025, points);
         final Score score = new Score();
         score.loadAttributes(this.model.getAttributes("flylabel"), this.model);
         score.copyFrom(point);
@@ -19,12 +19,12 @@ public final class FlyLevelScreen
         this.startAnimation(this.getProperties().getInt("flytime", 0), 0L, event, new PositionTween(score, component), new WidgetAnimation(score, 1.0f, 0.5f));
         ((TextLabel)this.findComponent("r" + name)).setText("x" + multiplier);
         final Score rowTotal = (Score)this.findComponent("t" + name);
-        this.scheduleEvent(this.getProperties().getInt("flytime", 0), new GameEvent2(rowTotal, 1025, points * multiplier));
-        this.scheduleEvent(this.getProperties().getInt("flytime", 0), new GameEvent2(this.findComponent("total"), 1025, points * multiplier));
+        this.scheduleEvent(this.getProperties().getInt("flytime", 0), new BaseGameEvent(rowTotal, 1025, points * multiplier));
+        this.scheduleEvent(this.getProperties().getInt("flytime", 0), new BaseGameEvent(this.findComponent("total"), 1025, points * multiplier));
     }
     
     @Override
-    public final boolean handleEvent(final GameEvent2 event) {
+    public final boolean handleEvent(final BaseGameEvent event) {
         switch (event.getType()) {
             case 1025: {
                 ((Score)event.getSource()).addValue(event.index);

@@ -39,9 +39,9 @@ public final class FontLoader
   public final void onLoad(String path, ConfigTable config)
   {
     if (path.equalsIgnoreCase("font")) {
-      this.font = new BitmapFont2(config, FontManager.resources);
-    } else if ((path.equalsIgnoreCase("chunk")) && ((this.font instanceof BitmapFont2))) {
-      ((BitmapFont2)this.font).addPage(new BitmapFont(config, FontManager.resources));
+      this.font = new PagedBitmapFont(config, FontManager.resources);
+    } else if ((path.equalsIgnoreCase("chunk")) && ((this.font instanceof PagedBitmapFont))) {
+      ((PagedBitmapFont)this.font).addPage(new BitmapFont(config, FontManager.resources));
     } else if (path.equalsIgnoreCase("sysfont")) {
       this.font = FontManager.getInstance().getFallbackFont();
     }

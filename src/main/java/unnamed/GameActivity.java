@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.elmedex.game.towers.R;
+import com.elmedex.game.towers.PerformanceGraph;
 
 import java.lang.reflect.Field;
 import java.util.Stack;
@@ -38,7 +38,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
     static boolean showStats = false;
     static boolean showBounds = false;
     private Bitmap backBuffer;
-    R perfMonitor;
+    PerformanceGraph perfMonitor;
     private GraphLine drawCounter, fpsCounter, updateCounter, drawTimeCounter, memoryCounter;
     GameView gameView = null;
     boolean debug = false;
@@ -46,7 +46,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
     private long startTime = System.currentTimeMillis();
     private Class resourceClass = null;
     Vector pendingEvents = new Vector();
-    KeyEvent2 keyState = new KeyEvent2(this, 0);
+    KeyInputEvent keyState = new KeyInputEvent(this, 0);
     TouchEvent touchEvent = new TouchEvent(this, 0, 0L, 0, 0, 0, 0);
     private Graphics graphics = new Graphics();
 
@@ -119,7 +119,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
      * first, before the loaders and managers that follow.
      */
     static void initialize(GameActivity activity) {
-        Platform2.setInstance(activity);
+        PlatformHolder.setInstance(activity);
         String packageResourcePath = activity.getPackageResourcePath();
         JarResourceLoader.setInstance(new JarResourceLoader(activity, packageResourcePath));
         PrefStorage.init(activity);
@@ -410,7 +410,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         Log.setErrorEnabled(true);
         Log.setInfoEnabled(debug);
         Log.setWarnEnabled(debug);
-        Platform2.setInstance(this);
+        PlatformHolder.setInstance(this);
         Log.info("created: " + (System.currentTimeMillis() - startTime) + " ms");
         startTime = System.currentTimeMillis();
 
@@ -431,7 +431,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         gameView = new GameView(this, backBuffer);
         setContentView(gameView);
         if (debug) {
-            perfMonitor = new R(w);
+            perfMonitor = new PerformanceGraph(w);
             fpsCounter = perfMonitor.add("FPS", 0x55FF0000);
             drawCounter = perfMonitor.add("DRW", 0x880000FF);
             updateCounter = perfMonitor.add("UPD", 0x5500FF00);
@@ -474,7 +474,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
             Payment.clearInstance();
             Log.info(this, "unitialized.");
 
-            Platform2.clearInstance();
+            PlatformHolder.clearInstance();
             progressScreen = null;
             initialized = false;
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class GameEvent extends GameEvent2
+public final class GameEvent extends BaseGameEvent
 {
    public GameEvent(Object v1, int v2)
    {

@@ -32,23 +32,23 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
        return sceneManager.findByName(v1);
    }
 
-   public final Tween startAnimation(long v1, long v2, GameEvent2 v3, Updatable2 v4)
+   public final Tween startAnimation(long v1, long v2, BaseGameEvent v3, Animatable v4)
    {
-      return startAnimation(v1, v2, v3, new Updatable2[] { v4 });
+      return startAnimation(v1, v2, v3, new Animatable[] { v4 });
    }
 
-   public final Tween startAnimation(long v1, long v2, GameEvent2 v3,
-         Updatable2 v4, Updatable2 v5)
+   public final Tween startAnimation(long v1, long v2, BaseGameEvent v3,
+         Animatable v4, Animatable v5)
    {
-      return startAnimation(v1, v2, v3, new Updatable2[] { v4, v5 });
+      return startAnimation(v1, v2, v3, new Animatable[] { v4, v5 });
    }
 
    /**
     * The tween is added as a listener before its tasks, listener and start are set, so the scene
     * ticks it from then on. v2 is its start offset.
     */
-   public final Tween startAnimation(long v1, long v2, GameEvent2 v3,
-         Updatable2[] v4)
+   public final Tween startAnimation(long v1, long v2, BaseGameEvent v3,
+         Animatable[] v4)
    {
       Tween v5 = new Tween(v1);
       v5.owner = this;
@@ -64,14 +64,14 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
       return v5;
    }
 
-   public final Tween scheduleEvent(long v1, GameEvent2 v2)
+   public final Tween scheduleEvent(long v1, BaseGameEvent v2)
    {
       return sceneManager.startAction(v1, v2);
    }
 
-   public final Tween startAnimation(long v1, Updatable2 v2)
+   public final Tween startAnimation(long v1, Animatable v2)
    {
-      return startAnimation(v1, 0, null, new Updatable2[] { v2 });
+      return startAnimation(v1, 0, null, new Animatable[] { v2 });
    }
 
    /**
@@ -165,7 +165,7 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
    {
       if ((inputEnabled) && (eventsEnabled) && ((!isRoot())))
       {
-         if ((v1 instanceof GameEvent2) && handleEvent((GameEvent2) v1))
+         if ((v1 instanceof BaseGameEvent) && handleEvent((BaseGameEvent) v1))
             return true;
 
          if ((v1 instanceof LicenseState) && (this instanceof MessageFilter)
@@ -189,7 +189,7 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
     * Type -1 resumes the screen manager and type 0 resets this scene. Any other type is reported
     * as unhandled.
     */
-   public boolean handleEvent(GameEvent2 v1)
+   public boolean handleEvent(BaseGameEvent v1)
    {
        boolean v2 = false;
       switch (v1.getType()) {
@@ -219,7 +219,7 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
         switchScene(v1, v2, false);
    }
 
-   public final void exitWithEvent(GameEvent2 v1)
+   public final void exitWithEvent(BaseGameEvent v1)
    {
       // Kept before reset, because reset clears owner.
       Object v2 = owner;

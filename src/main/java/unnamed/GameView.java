@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.elmedex.game.towers.R;
+import com.elmedex.game.towers.PerformanceGraph;
 
 import java.util.Vector;
 
@@ -21,7 +21,7 @@ public final class GameView extends View {
 
     private char[] fpsText = { '0', '0', '0', '0' };
     
-    R overlay = null;
+    PerformanceGraph overlay = null;
 
     Vector debugLines = null;
     

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Paint;
 
-import com.elmedex.game.towers.R;
+import com.elmedex.game.towers.PerformanceGraph;
 
 public class GraphLine {
 
@@ -13,7 +13,7 @@ public class GraphLine {
 	/**
 	 * samples is a ring buffer whose length is taken from r.size.
 	 */
-	public GraphLine(R r, String name, int color) {
+	public GraphLine(PerformanceGraph r, String name, int color) {
 		paint = new Paint();
 		index = 0;
 		paint.setColor(color);
@@ -35,7 +35,7 @@ public class GraphLine {
 
 	public final void addSample(int sample) {
 		// The index advances before the write, so it always points at the newest sample, and
-		// R.draw walks backward from it.
+		// PerformanceGraph.draw walks backward from it.
 		index = (index + 1) % samples.length;
 		samples[index] = sample;
 	}

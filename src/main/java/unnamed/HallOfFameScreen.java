@@ -17,7 +17,7 @@ public final class HallOfFameScreen
         final DateFormat dateTimeInstance = DateFormat.getDateTimeInstance(3, 3);
         for (int i = 0; i < getMaxEntries(); ++i) {
             final TextLabel textLabel = (TextLabel) list.findByName("s" + (i + 1));
-            final LocalizedLabel2 localizedLabel = (LocalizedLabel2) list.findByName("l" + (i + 1));
+            final LocalizedStringLabel localizedLabel = (LocalizedStringLabel) list.findByName("l" + (i + 1));
             if (i < load.size()) {
                 final HighScoreEntry entry = load.getButton(i);
                 textLabel.setText(Integer.toString(entry.getScore()));
@@ -32,7 +32,7 @@ public final class HallOfFameScreen
     }
 
     @Override
-    public final boolean handleEvent(final GameEvent2 gameEvent2) {
+    public final boolean handleEvent(final BaseGameEvent gameEvent2) {
         switch (gameEvent2.getType()) {
             case 1: {
                 // Type 1 clears the stored table and refills the list.

@@ -16,7 +16,7 @@ public class ItemGroup
     private static LicenseState selectMsg;
     private static LicenseState deselectMsg;
     private static LicenseState changeMsg;
-    public SortedList2 items;
+    public OrderedList items;
     private ExpiringList updates;
     private SelectableItem selected;
     /**
@@ -36,7 +36,7 @@ public class ItemGroup
     }
     
     public ItemGroup() {
-        this.items = new SortedList2();
+        this.items = new OrderedList();
         this.updates = null;
         this.selected = null;
         this.drawCursor = this.items.first();
@@ -220,7 +220,7 @@ public class ItemGroup
     public final boolean selectNext() {
         final SelectableItem selected = this.selected;
         final int indexOf = this.items.indexOf(selected);
-        final SortedList2 items = this.items;
+        final OrderedList items = this.items;
         final ListHandle cursor = items.cursor(1 + indexOf, 1);
         while (cursor.isLinked()) {
             if (cursor.value instanceof SelectableItem) {
@@ -232,7 +232,7 @@ public class ItemGroup
             }
             cursor.moveUp();
         }
-        final SortedList2 items2 = this.items;
+        final OrderedList items2 = this.items;
         final ListHandle cursor2 = items2.cursor(0, 1);
         while (cursor2.isLinked() && cursor2.index < indexOf) {
             if (cursor2.value instanceof SelectableItem) {
@@ -259,8 +259,8 @@ public class ItemGroup
      * The tween starts after delay and is registered with this group's update list, which tick
      * advances.
      */
-    public final Tween startAnimation(final long duration, final long delay, final GameEvent2 event, final Updatable2 effect) {
-        final Updatable2[] array = { effect };
+    public final Tween startAnimation(final long duration, final long delay, final BaseGameEvent event, final Animatable effect) {
+        final Animatable[] array = { effect };
         final Tween tween = new Tween(duration);
         tween.owner = this;
         tween.setOffset(delay);
@@ -276,7 +276,7 @@ public class ItemGroup
     /**
      * This tween has no effects; it only carries the event, with offset as its length.
      */
-    public final Tween startAction(final long offset, final GameEvent2 event) {
+    public final Tween startAction(final long offset, final BaseGameEvent event) {
         final Tween tween = new Tween(offset);
         tween.owner = this;
         this.addUpdatable(tween);
@@ -407,7 +407,7 @@ public class ItemGroup
         if (!this.isEnabled()) {
             return false;
         }
-        if (!(message instanceof KeyEvent2)) {
+        if (!(message instanceof KeyInputEvent)) {
             if (message instanceof DirtyEvent) {
                 // Dirty events go to children from last to first; the first child that takes one
                 // stops the walk.
@@ -427,14 +427,14 @@ public class ItemGroup
         }
         final SelectableItem selected = this.getSelected();
         if (selected != null && selected != this) {
-            if (selected.accept((KeyEvent2)message)) {
+            if (selected.accept((KeyInputEvent)message)) {
                 return true;
             }
         }
-        else if (StateButton.handleKey((KeyEvent2)message, this)) {
+        else if (StateButton.handleKey((KeyInputEvent)message, this)) {
             return true;
         }
-        final KeyEvent2 keyEvent2 = (KeyEvent2)message;
+        final KeyInputEvent keyEvent2 = (KeyInputEvent)message;
         if (keyEvent2.getType() == 402) {
             switch (keyEvent2.keyCode) {
                 default: {
@@ -461,7 +461,7 @@ public class ItemGroup
     }
     
     @Override
-    public boolean handleAction(final GameEvent2 gameEvent2) {
+    public boolean handleAction(final BaseGameEvent gameEvent2) {
         return false;
     }
     

@@ -7,7 +7,7 @@ public final class LanguageSelectScreen extends ResourceScreen {
   private static String layoutPath = "screens/lang.select.xml";
   
   @Override
-  public final boolean handleEvent(GameEvent2 event) {
+  public final boolean handleEvent(BaseGameEvent event) {
     // Event types from 1024 upward are the language buttons.
     if (event.getType() >= 1024) {
       // The screen is closed before the locale changes. Type 1026 selects locale index 2.
@@ -39,7 +39,7 @@ public final class LanguageSelectScreen extends ResourceScreen {
       this.matches(list);
     }
     
-    Slider2 selector = (Slider2) findComponent("selector");
+    TiledButton selector = (TiledButton) findComponent("selector");
     SpriteSheet selectorSource = null;
     if (selector != null) {
       selectorSource = (SpriteSheet) selector.getSource();
@@ -53,11 +53,11 @@ public final class LanguageSelectScreen extends ResourceScreen {
     LocaleTable[] locales = LocaleManager.getLocales();
     
     for (int i = 0; i < locales.length; i++) {
-      selector = new Slider2();
+      selector = new TiledButton();
       selector.copyFrom(origin);
       // Ids start at 1024, matching the event types that handleEvent maps back to a locale index.
       selector.setId(1024 + i);
-      selector.setEvent(new GameEvent2(selector, 1024 + i));
+      selector.setEvent(new BaseGameEvent(selector, 1024 + i));
       selector.setSource(selectorSource);
       selector.setWidth(ScreenManager.scaledWidth(0.5f));
       selector.setAlignment(0.5f, 0.5f);

@@ -37,7 +37,7 @@ public final class LevelSelectScreen extends PaymentScreen {
     }
 
     @Override
-    public final  boolean handleEvent(final GameEvent2 event) {
+    public final  boolean handleEvent(final BaseGameEvent event) {
         final int localId = event.getType();
         boolean consumed;
         switch( localId ) {
@@ -142,7 +142,7 @@ public final class LevelSelectScreen extends PaymentScreen {
                                 );
                 decor.setPositionExact( (double)(next.x + dx*.6f), (double)(next.y + dy*.6f) );
                 levels.matches( decor );
-                ((Updatable2)(decor)).update(s);
+                ((Animatable)(decor)).update(s);
                 decor = WidgetFactory.createWidget(
                                     params,
                                     model
@@ -150,7 +150,7 @@ public final class LevelSelectScreen extends PaymentScreen {
                 decor.setPositionExact( (double)(dx*.4f), (double)(dy*.4f) );
                 next.matches( decor );
                 next.getEvent().setType(levelOffset + index -1);
-                ((Updatable2)(decor)).update(s);
+                ((Animatable)(decor)).update(s);
                 // Levels past maxLevel are disabled unless currently selected.
                 if (index > maxLevel && index != selectedLevel) {
                 	next.deactivate();

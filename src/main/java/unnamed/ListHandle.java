@@ -4,13 +4,13 @@ public final class ListHandle
 {
     public  Object        value;
     public  int           index;
-    public final SortedList2 list;
+    public final OrderedList list;
 
 
     /**
      * The handle places itself into the list on construction; depth is not read.
      */
-    public ListHandle( SortedList2 list, int index, int depth )
+    public ListHandle( OrderedList list, int index, int depth )
     {
         this.list = list;
         

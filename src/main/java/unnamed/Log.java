@@ -108,8 +108,8 @@ public final class Log {
 		System.out.println(message);
 		System.out.flush();
 		// Checked on every call, so logging also works before the platform instance exists.
-		if (Platform2.hasInstance()) {
-			Platform2.getInstance().log(message);
+		if (PlatformHolder.hasInstance()) {
+			PlatformHolder.getInstance().log(message);
 		}
 	}
 }

@@ -10,7 +10,7 @@ public final class	MarkupParser
 	// 属性表
 	private ConfigTable			attributes = new ConfigTable();
 	// 字符替换队列
-	private SortedList2 	replacements;
+	private OrderedList 	replacements;
 
 //****************************************************************************
 // Private functions
@@ -125,7 +125,7 @@ public final class	MarkupParser
 		}
 
 		// 保存字符串替换组成
-		if (replacements == null)	replacements = new SortedList2();
+		if (replacements == null)	replacements = new OrderedList();
 
 		for (int i = 0; i < from.length; i++) {
 			replacements.add(new LengthComparator(from[i], to[i]));

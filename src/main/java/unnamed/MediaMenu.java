@@ -6,7 +6,7 @@ package unnamed;
 public final class MediaMenu extends PaymentScreen {
     private Checkbox music = null;
     private Checkbox sound = null;
-    private Updatable2 volume = null;
+    private Animatable volume = null;
 
     public MediaMenu(String filename) {
         super(filename);
@@ -29,7 +29,7 @@ public final class MediaMenu extends PaymentScreen {
     }
 
     @Override
-    public final boolean handleEvent(GameEvent2 event) {
+    public final boolean handleEvent(BaseGameEvent event) {
         boolean handled = false;
         
         switch(event.getType()) {
@@ -89,7 +89,7 @@ public final class MediaMenu extends PaymentScreen {
         if(AudioPlayer.isActive()) {
             sound = (Checkbox)findComponent("sound");
             music = (Checkbox)findComponent("music");
-            volume = (Updatable2)findComponent("volume");
+            volume = (Animatable)findComponent("volume");
             
             if(sound != null) 
                 sound.setVisible(!AudioPlayer.isSoundMuted());

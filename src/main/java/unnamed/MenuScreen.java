@@ -9,7 +9,7 @@ public final class MenuScreen extends ResourceScreen implements Helper {
      * handles transition and input events
      */
     @Override
-    public final boolean handleEvent( GameEvent2 event ) {
+    public final boolean handleEvent( BaseGameEvent event ) {
         boolean result = false;
         if( event instanceof StateEvent ) {
             // State 4097 resets and 4098 resumes. Other state ids return false without reaching

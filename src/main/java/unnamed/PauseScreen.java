@@ -22,8 +22,8 @@ public final class PauseScreen extends GameScene {
         if (isInputEnabled() && isEventsEnabled() && !isRoot()) {
             boolean targetHandled = false;
             // keys bindings
-            if (m instanceof KeyEvent2) {
-                final KeyEvent2 key = (KeyEvent2)m;
+            if (m instanceof KeyInputEvent) {
+                final KeyInputEvent key = (KeyInputEvent)m;
                 // Only type-402 key messages are checked. Escape resumes the owner, resets this
                 // scene and consumes the message.
                 if (key.getType() == 402) {
@@ -51,7 +51,7 @@ public final class PauseScreen extends GameScene {
      * handles transition and input events
      */
     @Override
-    public final  boolean handleEvent(final GameEvent2 event) {
+    public final  boolean handleEvent(final BaseGameEvent event) {
         // After the owner handles it, the event still goes to super.handleEvent.
         if (event instanceof GameEvent) {
             ((GameScene)owner).handleEvent((GameEvent)event);

@@ -7,14 +7,14 @@ package unnamed;
 public final class PayScreen extends GameScene implements Helper
 {
     private LocalizedLabel statusLabel = null;
-    private GameEvent2 handler         = new StateEvent( this, 0x1002 );
+    private BaseGameEvent handler         = new StateEvent( this, 0x1002 );
     
     
     public final boolean accept( Message message )
     {
-        if( message instanceof KeyEvent2 )
+        if( message instanceof KeyInputEvent )
         {
-            KeyEvent2 event = (KeyEvent2)message;
+            KeyInputEvent event = (KeyInputEvent)message;
             
             if( event.getType() == 401 )
             {
@@ -33,7 +33,7 @@ public final class PayScreen extends GameScene implements Helper
         return super.accept( message );
     }
     
-    public final boolean handleEvent( GameEvent2 event )
+    public final boolean handleEvent( BaseGameEvent event )
     {
         switch( event.getType() )
         {
@@ -54,7 +54,7 @@ public final class PayScreen extends GameScene implements Helper
                 statusLabel.layoutLine( "payment.sending" );
                     
                 // The actual payment dialog opens 500 ms later through event 1025.
-                scheduleEvent( 500L, new GameEvent2( this, 1025 ) );
+                scheduleEvent( 500L, new BaseGameEvent( this, 1025 ) );
             } return true;
 
             case 1025:

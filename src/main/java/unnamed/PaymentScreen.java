@@ -17,8 +17,8 @@ public class PaymentScreen extends DemoScreen implements MessageFilter {
     
     @Override
     public final boolean accept(Message msg) {
-        if (msg instanceof KeyEvent2) {
-            KeyEvent2 key = (KeyEvent2)msg;
+        if (msg instanceof KeyInputEvent) {
+            KeyInputEvent key = (KeyInputEvent)msg;
             // 401: key down
             if (key.getType() == 401) {
                 switch(key.keyCode) {
@@ -34,7 +34,7 @@ public class PaymentScreen extends DemoScreen implements MessageFilter {
     }
     
     @Override
-    public boolean handleEvent(GameEvent2 event) {
+    public boolean handleEvent(BaseGameEvent event) {
         boolean consumed = true;
         switch (event.getType()) {
             // Event -2 opens PayScreen; every other code is left to the superclass.

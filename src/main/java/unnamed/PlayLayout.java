@@ -207,7 +207,7 @@ public class PlayLayout extends EventQueue
     * Gathers non-empty stacks from last to first into the right deck, hiding each top card. v1
     * fires 600 ms plus 150 ms per stack later.
     */
-   public final void onFinish(GameEvent2 v1) {
+   public final void onFinish(BaseGameEvent v1) {
       rightDeck.setVisible(false);
       for (int i = 0; i < cards.size(); ++i)
       {

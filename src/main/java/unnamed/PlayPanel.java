@@ -16,7 +16,7 @@ public final class PlayPanel extends GameScene {
 		loadSceneFile("screen/play.panel.xml");
 
 		Widget panel = findComponent("panel");
-		LocalizedLabel2 label = (LocalizedLabel2) findComponent("text");
+		LocalizedStringLabel label = (LocalizedStringLabel) findComponent("text");
 
 		label.formatWith(args);
 		label.setKey(text);
@@ -26,7 +26,7 @@ public final class PlayPanel extends GameScene {
 		long timePart = time / 2;
 
 		startAnimation(timePart, 0, null, new WidgetAnimation(panel, 0, 1f));
-		startAnimation(timePart, timePart, new GameEvent2(this, 0), new WidgetAnimation(panel, 1f, 0));
+		startAnimation(timePart, timePart, new BaseGameEvent(this, 0), new WidgetAnimation(panel, 1f, 0));
 	}
 
 	private String text = null;

@@ -46,7 +46,7 @@ public final class PlayScreen extends TimedDemoScreen {
 	}
 
 	private void animateCard(Score label, Widget target, int eventId, long delay) {
-		startAnimation(500L, delay, new GameEvent2(target, eventId, label.getValue()), new Updatable2[] {
+		startAnimation(500L, delay, new BaseGameEvent(target, eventId, label.getValue()), new Animatable[] {
 				new PositionTween(label, target.getAbsolutePosition(null).offsetCopy(0, 0, 1)),
 				new WidgetAnimation(label, 1, 0.5f),
 				new Ticker(label)
@@ -129,7 +129,7 @@ public final class PlayScreen extends TimedDemoScreen {
 			cardTimer.stop();
 			
 			refreshLabels();
-			scheduleEvent(2000L, new GameEvent2(this, 1030));
+			scheduleEvent(2000L, new BaseGameEvent(this, 1030));
 		}
 	}
 	
@@ -239,7 +239,7 @@ public final class PlayScreen extends TimedDemoScreen {
 	}
 
 	@Override
-	public final boolean onKeyEvent(KeyEvent2 key) {
+	public final boolean onKeyEvent(KeyInputEvent key) {
 		
 			if (key.getType() == 402) {
 				switch (key.keyCode) {
@@ -259,7 +259,7 @@ public final class PlayScreen extends TimedDemoScreen {
 	}
 
 	@Override
-	public final boolean handleEvent(GameEvent2 event) {
+	public final boolean handleEvent(BaseGameEvent event) {
 		boolean handled;
 		if (event instanceof TargetedEvent) {
 			TargetedEvent targeted = (TargetedEvent)event;
@@ -407,7 +407,7 @@ public final class PlayScreen extends TimedDemoScreen {
 					PlayPanel panel = new PlayPanel("msg.nolevels", null, 4000);
 					replaceScene(panel, false, false);
 					
-					scheduleEvent(5000, new GameEvent2(this, 1028));
+					scheduleEvent(5000, new BaseGameEvent(this, 1028));
 				}
 				else
 				{
@@ -454,12 +454,12 @@ public final class PlayScreen extends TimedDemoScreen {
 					PlayPanel panel = new PlayPanel(msg, null, 3000);
 					replaceScene(panel, false, false);
 					
-					scheduleEvent(4000L, new GameEvent2(this, 1028));
+					scheduleEvent(4000L, new BaseGameEvent(this, 1028));
 				}
 				else {
 					getBoard().play("final");
 					
-					board2.onFinish(new GameEvent2(this, 1029));
+					board2.onFinish(new BaseGameEvent(this, 1029));
 					
 					// Time-limited games record the reached level only below level 4.
 					if (!isTimeLimited() || level < 4)
@@ -541,7 +541,7 @@ public final class PlayScreen extends TimedDemoScreen {
 		timer.setValue((int)gameTime / 100);
 
 		// Created stopped. Both timers only begin when event 1031 arrives.
-		gameTimer = startAnimation(gameTime, 1000L, new GameEvent2(this, 1027), (Updatable2)findComponent("gametimer"));
+		gameTimer = startAnimation(gameTime, 1000L, new BaseGameEvent(this, 1027), (Animatable)findComponent("gametimer"));
 		gameTimer.stop();
 		
 		// Ten-second quick-hand timer, not looping and stopped until a run of four starts it.

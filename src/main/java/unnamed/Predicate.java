@@ -4,5 +4,5 @@ package unnamed;
  * Decides for each key event whether it is accepted.
  */
 public interface Predicate {
-    public boolean accept(KeyEvent2 keyEvent);
+    public boolean accept(KeyInputEvent keyEvent);
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ProgressBar extends BorderedBox implements Updatable2 {
+public class ProgressBar extends BorderedBox implements Animatable {
 	private float value;
 	private int backgroundId;
 

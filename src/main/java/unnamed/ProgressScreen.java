@@ -6,7 +6,7 @@ public final class ProgressScreen extends ResourceScreen {
      * Null until initialize finds the "progress" component, so earlier setProgress calls are
      * ignored.
      */
-    private Updatable2 progressBar = null;
+    private Animatable progressBar = null;
     
     public ProgressScreen(String name) {
         super(name);
@@ -21,7 +21,7 @@ public final class ProgressScreen extends ResourceScreen {
     @Override
     public final void initialize() {
         super.initialize();
-        progressBar = (Updatable2) findComponent("progress");
+        progressBar = (Animatable) findComponent("progress");
     }
     
 }

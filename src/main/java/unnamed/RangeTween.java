@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RangeTween extends Score implements Expirable, Updatable2
+public class RangeTween extends Score implements Expirable, Animatable
 {
    private int minValue;
    private int maxValue;

@@ -58,9 +58,9 @@ public final class ScreenLoader extends Lifecycle
     
     private void updateProgress()
     {
-        if( Platform2.hasInstance())
+        if( PlatformHolder.hasInstance())
         {
-            Platform platform = Platform2.getInstance();
+            Platform platform = PlatformHolder.getInstance();
             ByteCountingReader counter = resourceLoader.parser;
             float progress = 0.0F;
             if( counter != null && counter.length > 0L )

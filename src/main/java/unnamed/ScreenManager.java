@@ -123,8 +123,8 @@ public final class ScreenManager implements Updatable, Drawer, EventFilter {
    * skip restore, notify and start.
    */
   public final void pushScreen(GameScene scene, boolean suspend, boolean useLoader) {
-    if (useLoader && Platform2.hasInstance()) {
-      Platform2.getInstance().startLoader();
+    if (useLoader && PlatformHolder.hasInstance()) {
+      PlatformHolder.getInstance().startLoader();
     }
     
     System.gc();
@@ -157,8 +157,8 @@ public final class ScreenManager implements Updatable, Drawer, EventFilter {
       scene.accept(new LicenseState(this, 1));
     }
     
-    if (useLoader && Platform2.hasInstance()) {
-      Platform2.getInstance().stopLoader();
+    if (useLoader && PlatformHolder.hasInstance()) {
+      PlatformHolder.getInstance().stopLoader();
     }
     
     if (!scene.isRoot()) {

@@ -77,7 +77,7 @@ public abstract class SelectableItem
         if (!this.isEnabled()) {
             return false;
         }
-        if (message instanceof GameEvent2 && this.handleAction((GameEvent2)message)) {
+        if (message instanceof BaseGameEvent && this.handleAction((BaseGameEvent)message)) {
             return true;
         }
         // PickEvents are handed to an EventFilter parent. Anything else not taken by handleAction
@@ -88,7 +88,7 @@ public abstract class SelectableItem
         return this.flags.handleInput(message, this);
     }
     
-    public abstract boolean handleAction(final GameEvent2 p0);
+    public abstract boolean handleAction(final BaseGameEvent p0);
     
     @Override
     public boolean accept(final LicenseState licenseState) {

@@ -4,7 +4,7 @@ package unnamed;
  * Horizontal slider holding a value in [0,1]. left and right are fractions of the width excluded
  * from the track at each end.
  */
-public class Slider extends TiledSprite implements Updatable2, EventHandler,
+public class Slider extends TiledSprite implements Animatable, EventHandler,
         Predicate {
 
     public Slider() {
@@ -115,7 +115,7 @@ public class Slider extends TiledSprite implements Updatable2, EventHandler,
     }
 
     @Override
-    public final boolean accept(final KeyEvent2 event) {
+    public final boolean accept(final KeyInputEvent event) {
         if (event.getType() == 402) {
             // keyCode 37 lowers and 39 raises the value by 0.1, clamped to [0,1].
             if (event.keyCode == 37) {

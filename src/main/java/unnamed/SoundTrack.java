@@ -18,7 +18,7 @@ public abstract class SoundTrack {
   private Callback listener;
   protected boolean paused = false;
   private boolean resumed = false;
-  private GameEvent2 event = null;
+  private BaseGameEvent event = null;
   
   public int flags = 0;
   

@@ -6,12 +6,12 @@ package unnamed;
  * * 设备一个动画（使用精灵表单，一个系列的图像）
  * @see unnamed.Widget
  * @see unnamed.Updatable
- * @see unnamed.Updatable2
+ * @see unnamed.Animatable
  * @see unnamed.Expirable
 */
 public class	SpriteSheetAnimation 
 	extends Widget
-	implements 	Expirable, Updatable, Updatable2
+	implements 	Expirable, Updatable, Animatable
 {
 	private SpriteSheet sheet = null;
 	private boolean finished = false;
@@ -35,7 +35,7 @@ public class	SpriteSheetAnimation
 	}
 
 	/**	* 按经过的时间更新
-	 * @see unnamed.Updatable2
+	 * @see unnamed.Animatable
 	 */
 	@Override
 	public final void	tick(long dt)

@@ -43,7 +43,7 @@ public final class StateButton {
         }
     }
 
-    public static boolean handleKey(KeyEvent2 key, SelectableItem b) {
+    public static boolean handleKey(KeyInputEvent key, SelectableItem b) {
         // A Predicate item sees the key first; otherwise releasing Enter (402, code 10) selects.
         if (b instanceof Predicate) {
             Predicate handler = (Predicate) b;
@@ -165,8 +165,8 @@ public final class StateButton {
                     return b.setSelectable();
                 }
             }
-        } else if (msg instanceof KeyEvent2) {
-            return handleKey((KeyEvent2) msg, b);
+        } else if (msg instanceof KeyInputEvent) {
+            return handleKey((KeyInputEvent) msg, b);
         }
         return false; // unhandled
     }

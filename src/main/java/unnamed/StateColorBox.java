@@ -4,7 +4,7 @@ public class	StateColorBox
 	extends	SelectableItem
 	implements KeyTarget
 {
-	private GameEvent2  event = null;
+	private BaseGameEvent  event = null;
 	/**
 	 * Indexed by getFlags(): normal, over, pressed, selected (see setColors). 0xffffffff is -1 as
 	 * an int, so the first two default entries are not drawn.
@@ -32,7 +32,7 @@ public class	StateColorBox
 		super.loadAttributes(attr, files);
 
 		// The event id defaults to the widget id.
-		event = new GameEvent2(this, attr.getInt("eventid", getId()));
+		event = new BaseGameEvent(this, attr.getInt("eventid", getId()));
 		// control color mark's colors
 		String  temp = attr.getString("statevalues");
 
@@ -80,7 +80,7 @@ public class	StateColorBox
 	}
 
 	@Override
-	public final boolean	handleAction(GameEvent2 event)
+	public final boolean	handleAction(BaseGameEvent event)
 	{
 		return	false;
 	}
@@ -93,7 +93,7 @@ public class	StateColorBox
 		colors[3] = selected;
 	}
 
-	public final void	setEvent(GameEvent2 evt)
+	public final void	setEvent(BaseGameEvent evt)
 	{
 		event = evt;
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StateEvent extends GameEvent2
+public final class StateEvent extends BaseGameEvent
 {
    /**
     * Always has type 4098.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TargetedEvent extends GameEvent2 {
+public final class TargetedEvent extends BaseGameEvent {
   private StackActor target;
   
   public TargetedEvent(Object s, int t) {

@@ -17,7 +17,7 @@ public abstract class TaskGroup
   public final void advance(float progress)
   {
     for (int i = 0; i < this.tasks.size(); i++) {
-      Updatable2 task = (Updatable2)this.tasks.get(i);
+      Animatable task = (Animatable)this.tasks.get(i);
       task.update(progress);
     }
   }
@@ -39,7 +39,7 @@ public abstract class TaskGroup
     this.listener = listener;
   }
   
-  public final void addTask(Updatable2 task)
+  public final void addTask(Animatable task)
   {
     // A null task is logged but still added.
     if (task == null) {
@@ -51,7 +51,7 @@ public abstract class TaskGroup
   public final void finishTasks()
   {
     for (int i = 0; i < this.tasks.size(); i++) {
-      Updatable2 task = (Updatable2)this.tasks.get(i);
+      Animatable task = (Animatable)this.tasks.get(i);
       task.dispose();
     }
   }

@@ -25,8 +25,8 @@ public abstract class TimedDemoScreen extends DemoScreen {
 			onTouch((TouchEvent)message))
 			return true;
 		
-		if (message instanceof KeyEvent2) {
-			KeyEvent2 keyEvent = (KeyEvent2)message;
+		if (message instanceof KeyInputEvent) {
+			KeyInputEvent keyEvent = (KeyInputEvent)message;
 
 			if (onKeyEvent(keyEvent))
 				return true;
@@ -40,7 +40,7 @@ public abstract class TimedDemoScreen extends DemoScreen {
 	 * Key code 27 on event 402 pauses. Subclasses that fall back to this method keep that
 	 * behaviour.
 	 */
-	public boolean onKeyEvent(KeyEvent2 key) {
+	public boolean onKeyEvent(KeyInputEvent key) {
 		if (key.getType() == 402) {
 			switch (key.keyCode) {
                 case 27:
@@ -53,7 +53,7 @@ public abstract class TimedDemoScreen extends DemoScreen {
 	}
 	
 	@Override
-	public boolean handleEvent(GameEvent2 event) {
+	public boolean handleEvent(BaseGameEvent event) {
 		if (event instanceof GameEvent && onMessage((GameEvent)event))
 			return true;
 		else

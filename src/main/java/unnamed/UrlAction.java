@@ -31,7 +31,7 @@ public final class UrlAction extends Payment {
         Log.info(this, "firing action : " + url);
         try {
             // Opens the URL in a viewing activity.
-            ((Activity)Platform2.getInstance()).startActivity(
+            ((Activity)PlatformHolder.getInstance()).startActivity(
                 new Intent("android.intent.action.VIEW", Uri.parse(url)));
         }
         catch(Exception e) {
@@ -39,6 +39,6 @@ public final class UrlAction extends Payment {
         }
         Log.info(this, "fired action : ok");
         // The app quits whether or not the launch succeeded.
-        Platform2.getInstance().quit();
+        PlatformHolder.getInstance().quit();
     }
 }

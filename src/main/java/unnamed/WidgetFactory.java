@@ -182,7 +182,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class localeString;
 		if(localeStringClass == null) {
-			localeString = loadClass("unnamed.LocalizedLabel2");
+			localeString = loadClass("unnamed.LocalizedStringLabel");
 			localeStringClass = localeString;
 		} else {
 			localeString = localeStringClass;
@@ -202,7 +202,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class animatedButton;
 		if(animatedButtonClass == null) {
-			animatedButton = loadClass("unnamed.v");
+			animatedButton = loadClass("unnamed.AnimatedButton");
 			animatedButtonClass = animatedButton;
 		} else {
 			animatedButton = animatedButtonClass;
@@ -222,7 +222,7 @@ public final class WidgetFactory implements ElementFactory {
 
 		Class tiledButton;
 		if(tiledButtonClass == null) {
-			tiledButton = loadClass("unnamed.Slider2");
+			tiledButton = loadClass("unnamed.TiledButton");
 			tiledButtonClass = tiledButton;
 		} else {
 			tiledButton = tiledButtonClass;

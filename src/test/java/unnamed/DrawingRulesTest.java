@@ -85,7 +85,7 @@ public class DrawingRulesTest {
         System.arraycopy(marks, 0, font, 1, 10);
         System.arraycopy(marks, 10, font, 1 + 40, 10);
         images.put("font.png", font);
-        BitmapFont2 f = new BitmapFont2(config("chars", "abc", "image", "font.png", "lines", "2", "scale", "2",
+        PagedBitmapFont f = new PagedBitmapFont(config("chars", "abc", "image", "font.png", "lines", "2", "scale", "2",
                 "monospace", "true"), new ResourcePath());
         assertEquals(7, f.getHeight());
         assertEquals(8, f.getCharWidth('a'));

@@ -118,7 +118,7 @@ public class OptionsTest {
         }
         assertEquals("de", LocaleManager.getCurrent().localeId);
         assertEquals("de", Settings.getRaw("Locale", "id"));
-        LocalizedLabel2 label = (LocalizedLabel2) ((ItemGroup) top().findComponent("back")).getAt(1);
+        LocalizedStringLabel label = (LocalizedStringLabel) ((ItemGroup) top().findComponent("back")).getAt(1);
         label.getWidth();
         assertEquals("Zurück", label.text);
 

@@ -263,7 +263,7 @@ public class StartRulesTest {
     }
 
     private static boolean key(ItemGroup group, int type, int code) {
-        KeyEvent2 key = new KeyEvent2(null, type);
+        KeyInputEvent key = new KeyInputEvent(null, type);
         key.keyCode = code;
         return group.accept(key);
     }

@@ -38,7 +38,7 @@ public class WidgetRulesTest {
     }
 
     /** A task that records the progress it is given. */
-    static final class Task implements Updatable2 {
+    static final class Task implements Animatable {
         final List<Float> progress = new ArrayList<>();
 
         @Override

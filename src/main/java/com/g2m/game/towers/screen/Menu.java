@@ -2,14 +2,14 @@ package com.g2m.game.towers.screen;
 
 import unnamed.PaymentScreen;
 import unnamed.HallOfFameScreen;
-import unnamed.GameEvent2;
+import unnamed.BaseGameEvent;
 import unnamed.Payment;
 import unnamed.LevelSelectScreen;
 import unnamed.MediaMenu;
 
 public class Menu extends PaymentScreen {
 	@Override
-	public final boolean handleEvent(GameEvent2 event) {
+	public final boolean handleEvent(BaseGameEvent event) {
 		// Every event plays the select sound before dispatch, including ids that are passed on to
 		// the superclass.
 		board.play("select.wav");

@@ -7,13 +7,13 @@ import java.util.Vector;
 
 import unnamed.GraphLine;
 
-public class R {
+public class PerformanceGraph {
 
-	public R() {
+	public PerformanceGraph() {
 
 	}
 
-	public R(int size) {
+	public PerformanceGraph(int size) {
 		p = new Paint();
 		lines = new Vector();
 		this.size = size;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class Platform2 implements Platform {
+public abstract class PlatformHolder implements Platform {
     /**
      * A single static slot. getInstance returns null before setInstance and after clearInstance.
      */

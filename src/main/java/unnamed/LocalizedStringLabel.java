@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LocalizedLabel2 extends TextLabel {
+public class LocalizedStringLabel extends TextLabel {
   private String key = null;
   public LocaleTable currentLanguage = null;
   

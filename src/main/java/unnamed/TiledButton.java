@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Slider2 extends TiledSprite
+public class TiledButton extends TiledSprite
 {
     /**
      * The sheet's row count is passed on as the frame count.

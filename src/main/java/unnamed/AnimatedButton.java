@@ -1,8 +1,8 @@
 package unnamed;
 
-public class v
+public class AnimatedButton
   extends TiledSprite
-  implements Updatable, Updatable2
+  implements Updatable, Animatable
 {
   private int ticks = 0;
   private long duration = 0L;

@@ -4,7 +4,7 @@ package unnamed;
  * Text renderer that spreads glyphs over several BitmapFont pages. The first page containing a
  * char wins, and ascent and maxWidth are the maxima over all pages.
  */
-public final class BitmapFont2 implements TextRenderer {
+public final class PagedBitmapFont implements TextRenderer {
     private int ascent = 0;
     private int spacing = 0;
     private int maxWidth = 0;
@@ -12,9 +12,9 @@ public final class BitmapFont2 implements TextRenderer {
     private SortedList pages = new SortedList();
     private boolean monospace = false;
     
-    public BitmapFont2() {}
+    public PagedBitmapFont() {}
 
-    public BitmapFont2(ConfigTable attributes, ResourcePath resources) {
+    public PagedBitmapFont(ConfigTable attributes, ResourcePath resources) {
         // A first page is built only when the attributes carry "chars". Otherwise every char
         // except space is unknown until addPage is called.
         if(attributes.containsKey("chars"))

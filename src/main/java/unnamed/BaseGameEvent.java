@@ -3,14 +3,14 @@ package unnamed;
 /*
  * 游戏事件
  */
-public class	GameEvent2
+public class	BaseGameEvent
 	extends	Message
 	implements PickEvent
 {
 	// 事件的值
 	public int index = -1;		// value object index
 
-	public GameEvent2(Object sender, int id)
+	public BaseGameEvent(Object sender, int id)
 	{
 		super(sender, id);
 	}
@@ -18,7 +18,7 @@ public class	GameEvent2
 	/**
 	 * index is a value object index; -1 means none.
 	 */
-	public GameEvent2(Object sender, int id, int index)
+	public BaseGameEvent(Object sender, int id, int index)
 	{
 		super(sender, id);
 
@@ -42,5 +42,5 @@ public class	GameEvent2
 									.append(" VO=")	.append(index)
 									.toString() :	"";
 	}
-//------------- class GameEvent2
+//------------- class BaseGameEvent
 }

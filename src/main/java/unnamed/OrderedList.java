@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SortedList2 extends SortedList {
+public class OrderedList extends SortedList {
   // Returns the index of a matching element, or the position that keeps the list ordered.
   private int binarySearch(Object value, int offset, int length) {
     // Callers pass size() - 1, so the search covers the whole list. Elements must be Orderable.
