@@ -137,7 +137,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         ScreenManager sm = ScreenManager.getInstance();
         // The invalidate target must be set before initScreens so screens can mark regions dirty.
         sm.setInvalidateTarget(activity);
-        sm.pause();
+        sm.restart();
         if (sm.getScreenCount() == 0) {
             // start screen class is named in the string resources
             String screenClass = activity.getStringResource("screen");

@@ -39,7 +39,7 @@ final class GameLoop implements Runnable {
 					}
 					activity.gameView.lastFrameTime = avgFrameMs;
 				}
-				if (mgr.isPaused()) {
+				if (mgr.isFinished()) {
 					Log.info(this, "screens finished");
 					activity.finish();
 					break;

@@ -186,7 +186,7 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
    }
 
    /**
-    * Type -1 resumes the screen manager and type 0 resets this scene. Any other type is reported
+    * Type -1 finishes the screen manager and type 0 resets this scene. Any other type is reported
     * as unhandled.
     */
    public boolean handleEvent(BaseGameEvent v1)
@@ -194,7 +194,7 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
        boolean v2 = false;
       switch (v1.getType()) {
       case -1:
-          ScreenManager.getInstance().resume();
+          ScreenManager.getInstance().finish();
           v2 = true;
           break;
       case 0:

@@ -20,7 +20,7 @@ public final class MenuScreen extends ResourceScreen implements Helper {
                     result = true;
                     break;
                 case( 4098 ):
-                    ScreenManager.getInstance().resume();
+                    ScreenManager.getInstance().finish();
                     result = true;
                     break;
                 default :
@@ -33,7 +33,7 @@ public final class MenuScreen extends ResourceScreen implements Helper {
                 // Plain ids: -1 resumes, 0 resets, 1 pushes the pay screen. Anything else goes to
                 // super.
                 case( -1 ):
-                    ScreenManager.getInstance().resume();
+                    ScreenManager.getInstance().finish();
                     result = true;
                     break;
                 case( 0 ):

@@ -19,7 +19,7 @@ public final class ScreenManager implements Updatable, Drawer, EventFilter {
   
   private SortedList screens = new SortedList();
   private IntRect dirtyRegion = new IntRect();
-  private boolean paused = false;
+  private boolean finished = false;
   
   private Object invalidateTarget = null;
   
@@ -91,9 +91,9 @@ public final class ScreenManager implements Updatable, Drawer, EventFilter {
         
         System.gc();
         
-        // An empty stack pauses the manager and drops the redirect target.
+        // An empty stack finishes the manager and drops the redirect target.
         if (screens.size() == 0) {
-          paused = true;
+          finished = true;
           invalidateTarget = null;
           break;
         }
@@ -220,18 +220,18 @@ public final class ScreenManager implements Updatable, Drawer, EventFilter {
     }
   }
   
-  public final boolean isPaused() {
-    return paused;
+  public final boolean isFinished() {
+    return finished;
   }
   
-  public final void pause() {
+  public final void restart() {
     clearScreens();
-    paused = false;
+    finished = false;
   }
   
-  public final void resume() {
+  public final void finish() {
     clearScreens();
-    paused = true;
+    finished = true;
   }
   
   /**

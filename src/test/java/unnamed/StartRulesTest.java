@@ -224,11 +224,11 @@ public class StartRulesTest {
         assertEquals(1, sm.getScreenCount());
         assertEquals(List.of(1), menu.states);
         assertEquals(List.of(30L), menu.ticks);
-        assertFalse(sm.isPaused());
+        assertFalse(sm.isFinished());
         menu.reset();
         sm.tick2(1400);
         assertEquals(0, sm.getScreenCount());
-        assertTrue(sm.isPaused());
+        assertTrue(sm.isFinished());
     }
 
     @Test
