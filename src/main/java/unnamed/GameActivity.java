@@ -566,7 +566,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         if (progressScreen != null) {
             progressScreen.disableInput();
         }
-        ScreenManager.getInstance().stopScreens();
+        ScreenManager.getInstance().restoreScreens();
         // One last frame is drawn directly before the progress screen is removed from the view.
         draw(ScreenManager.getInstance(), 0L);
         gameView.setScreen(null);

@@ -85,7 +85,7 @@ public final class ScreenManager implements Updatable, Drawer, EventFilter {
       GameScene scene = (GameScene) screens.get(i);
       
       if (scene.isRoot() || (scene.owner instanceof GameScene && ((GameScene) scene.owner).isRoot())) {
-        stopScreens();
+        restoreScreens();
         
         screens.remove(i);
         
@@ -130,7 +130,7 @@ public final class ScreenManager implements Updatable, Drawer, EventFilter {
     System.gc();
     
     // The previous top is read before the new scene is added.
-    GameScene suspended = getTopScreen();
+    GameScene covered = getTopScreen();
     
     // Scenes without an owner are owned by the manager.
     if (scene.owner == null) {
@@ -149,9 +149,9 @@ public final class ScreenManager implements Updatable, Drawer, EventFilter {
     if (!scene.isRoot()) {
       scene.restore();
       
-      if (suspended != null) {
+      if (covered != null) {
         // The covered screen gets state 0 and the new screen gets state 1.
-        suspended.accept(new LicenseState(this, 0));
+        covered.accept(new LicenseState(this, 0));
       }
       
       scene.accept(new LicenseState(this, 1));
@@ -238,7 +238,7 @@ public final class ScreenManager implements Updatable, Drawer, EventFilter {
    * Restores, then resets every screen before emptying the stack.
    */
   public final void clearScreens() {
-    this.stopScreens();
+    this.restoreScreens();
     
     for (int i = 0; i < screens.size(); i++) {
       ((GameScene) screens.get(i)).reset();
@@ -249,7 +249,7 @@ public final class ScreenManager implements Updatable, Drawer, EventFilter {
     System.gc();
   }
   
-  public final void stopScreens() {
+  public final void restoreScreens() {
     for (int i = 0; i < screens.size(); i++) {
       ((GameScene) screens.get(i)).restore();
     }
