@@ -32,46 +32,46 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
        return sceneManager.findByName(v1);
    }
 
-   public final Tween startAnimation(long v1, long v2, BaseGameEvent v3, Animatable v4)
+   public final Tween startAnimation(long duration, long delay, BaseGameEvent event, Animatable task)
    {
-      return startAnimation(v1, v2, v3, new Animatable[] { v4 });
+      return startAnimation(duration, delay, event, new Animatable[] { task });
    }
 
-   public final Tween startAnimation(long v1, long v2, BaseGameEvent v3,
-         Animatable v4, Animatable v5)
+   public final Tween startAnimation(long duration, long delay, BaseGameEvent event,
+         Animatable first, Animatable second)
    {
-      return startAnimation(v1, v2, v3, new Animatable[] { v4, v5 });
+      return startAnimation(duration, delay, event, new Animatable[] { first, second });
    }
 
    /**
     * The tween is added as a listener before its tasks, listener and start are set, so the scene
-    * ticks it from then on. v2 is its start offset.
+    * ticks it from then on. delay is its start offset.
     */
-   public final Tween startAnimation(long v1, long v2, BaseGameEvent v3,
-         Animatable[] v4)
+   public final Tween startAnimation(long duration, long delay, BaseGameEvent event,
+         Animatable[] tasks)
    {
-      Tween v5 = new Tween(v1);
-      v5.owner = this;
-      v5.setOffset(v2);
-      addListener(v5);
-      int v6;
+      Tween tween = new Tween(duration);
+      tween.owner = this;
+      tween.setOffset(delay);
+      addListener(tween);
+      int i;
 
-      for (v6 = 0; v6 < v4.length; ++v6)
-          v5.addTask(v4[v6]);
+      for (i = 0; i < tasks.length; ++i)
+          tween.addTask(tasks[i]);
 
-      v5.setListener(v3);
-      v5.begin();
-      return v5;
+      tween.setListener(event);
+      tween.begin();
+      return tween;
    }
 
-   public final Tween scheduleEvent(long v1, BaseGameEvent v2)
+   public final Tween scheduleEvent(long delay, BaseGameEvent event)
    {
-      return sceneManager.startAction(v1, v2);
+      return sceneManager.startAction(delay, event);
    }
 
-   public final Tween startAnimation(long v1, Animatable v2)
+   public final Tween startAnimation(long duration, Animatable task)
    {
-      return startAnimation(v1, 0, null, new Animatable[] { v2 });
+      return startAnimation(duration, 0, null, new Animatable[] { task });
    }
 
    /**
