@@ -27,9 +27,9 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
          ScreenManager.getInstance().pushScreen(who, par, trans_to);
    }
       
-   public final Widget findComponent(String v1)
+   public final Widget findComponent(String name)
    {
-       return sceneManager.findByName(v1);
+       return sceneManager.findByName(name);
    }
 
    public final Tween startAnimation(long duration, long delay, BaseGameEvent event, Animatable task)
@@ -86,26 +86,26 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
    /**
     * Nothing advances while paused or after reset. Listeners tick before entities.
     */
-   public void tick(long v1)
+   public void tick(long elapsed)
    {
       if (running) {
-          dispatcher.tick(v1);
-          sceneManager.tick(v1);
+          dispatcher.tick(elapsed);
+          sceneManager.tick(elapsed);
       }
    }
 
-   public final void addEntity(SelectableItem v1)
+   public final void addEntity(SelectableItem item)
    {
-       sceneManager.select(v1);
+       sceneManager.select(item);
    }
 
    /**
     * Sets the back references that reset later clears. After a reset, this must run again before
     * the scene is reused.
     */
-   public final void init(ResourcePath v1)
+   public final void init(ResourcePath path)
    {
-       model   = v1;
+       model   = path;
        sceneManager = new ItemGroup();
        sceneManager.parent = this;
        sceneManager.activate();
@@ -115,24 +115,24 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
        board.owner = this;
    }
 
-   public final void pushScene(GameScene v1)
+   public final void pushScene(GameScene scene)
    {
-       switchScene(v1, false, true);
+       switchScene(scene, false, true);
    }
 
 
    /**
     * Giving the child an owner makes it non-root, so it takes messages through accept.
     */
-   public final void pushScene(GameScene v1, boolean v2)
+   public final void pushScene(GameScene scene, boolean suspend)
    {
-           v1.owner = this;
-           switchScene(v1, v2, true);
+           scene.owner = this;
+           switchScene(scene, suspend, true);
    }
 
-   public final void draw(Graphics v1)
+   public final void draw(Graphics g)
    {
-      sceneManager.renderAtPosition(v1);
+      sceneManager.renderAtPosition(g);
    }
 
    public final void setSuspended(boolean v1)
@@ -152,33 +152,33 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
        else return false;
    }
 
-   public final boolean matches(Widget v1)
+   public final boolean matches(Widget widget)
    {
-       return sceneManager.matches(v1);
+       return sceneManager.matches(widget);
    }
 
    /**
     * Root scenes refuse every message. Otherwise the checks run in a fixed order, and the first
     * one that handles the message wins.
     */
-   public boolean accept(Message v1)
+   public boolean accept(Message message)
    {
       if ((inputEnabled) && (eventsEnabled) && ((!isRoot())))
       {
-         if ((v1 instanceof BaseGameEvent) && handleEvent((BaseGameEvent) v1))
+         if ((message instanceof BaseGameEvent) && handleEvent((BaseGameEvent) message))
             return true;
 
-         if ((v1 instanceof LicenseState) && (this instanceof MessageFilter)
-               && ((MessageFilter) this).accept((LicenseState) v1))
+         if ((message instanceof LicenseState) && (this instanceof MessageFilter)
+               && ((MessageFilter) this).accept((LicenseState) message))
             return true;
 
-         if ((v1 instanceof DirtyEvent) && (sceneManager != null)
-               && sceneManager.accept(v1))
+         if ((message instanceof DirtyEvent) && (sceneManager != null)
+               && sceneManager.accept(message))
             return true;
 
          // A pick result from the owner is returned as is, even when it is false.
-         if ((v1 instanceof PickEvent) && (owner instanceof EventFilter))
-            return ((EventFilter) owner).accept(v1);
+         if ((message instanceof PickEvent) && (owner instanceof EventFilter))
+            return ((EventFilter) owner).accept(message);
 
          return false;
       } else
@@ -189,66 +189,66 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
     * Type -1 finishes the screen manager and type 0 resets this scene. Any other type is reported
     * as unhandled.
     */
-   public boolean handleEvent(BaseGameEvent v1)
+   public boolean handleEvent(BaseGameEvent event)
    {
-       boolean v2 = false;
-      switch (v1.getType()) {
+       boolean handled = false;
+      switch (event.getType()) {
       case -1:
           ScreenManager.getInstance().finish();
-          v2 = true;
+          handled = true;
           break;
       case 0:
           reset();
-          v2 = true;
+          handled = true;
          break;
       default:
-         v2 = false;
+         handled = false;
          break;
       }
-      return v2;
+      return handled;
    }
 
-   public final boolean addListener(Updatable v1)
+   public final boolean addListener(Updatable listener)
    {
-      return dispatcher.add(v1);
+      return dispatcher.add(listener);
    }
 
-   public final void replaceScene(GameScene v1, boolean v2, boolean v3)
+   public final void replaceScene(GameScene scene, boolean suspend, boolean unused)
    {
-        v1.owner = this;
-        switchScene(v1, v2, false);
+        scene.owner = this;
+        switchScene(scene, suspend, false);
    }
 
-   public final void exitWithEvent(BaseGameEvent v1)
+   public final void exitWithEvent(BaseGameEvent event)
    {
       // Kept before reset, because reset clears owner.
-      Object v2 = owner;
+      Object oldOwner = owner;
       reset();
-      if ((v2 == null) || !(v2 instanceof ScreenListener))
+      if ((oldOwner == null) || !(oldOwner instanceof ScreenListener))
         ;
       else
-         ((ScreenListener) v2).accept(v1);
+         ((ScreenListener) oldOwner).accept(event);
         
    }
 
-   public final void setInputEnabled(boolean v1)
+   public final void setInputEnabled(boolean enabled)
    {
        // Redraws only when the flag actually changes.
-       if (inputEnabled ^ v1)
+       if (inputEnabled ^ enabled)
        {
            restore();
        }
 
-       inputEnabled = v1;
+       inputEnabled = enabled;
    }
 
-   public final boolean loadSceneFile(String v1)
+   public final boolean loadSceneFile(String fileName)
    {
-       boolean v2 = new ScreenLoader().load(this, v1);
+       boolean loaded = new ScreenLoader().load(this, fileName);
        // Runs after loading, so the screen manager's clock restarts once the load is over.
        System.gc();
        ScreenManager.getInstance().resetTime();
-       return v2;
+       return loaded;
    }
 
    public final boolean isRemovable()
