@@ -112,8 +112,8 @@ public abstract class AudioPlayer implements Expirable, Callback {
 
   public abstract AudioPlayer createPlayer(ResourcePath resourcepath);
 
-  public final void playMusic(String s) {
-    resources.addPath(s);
+  public final void addSoundPath(String path) {
+    resources.addPath(path);
   }
 
   /**

@@ -52,7 +52,7 @@ public final class FlyLevelScreen
     @Override
     public final void initialize() {
         this.model.addPath("common");
-        this.board.playMusic("sounds/game");
+        this.board.addSoundPath("sounds/game");
         this.loadSceneFile("screen/play.stats.xml");
         final long flyTime = this.getProperties().getInt("flytime", 0);
         final Score score = (Score)this.findComponent("total");

@@ -97,8 +97,8 @@ public final class LevelSelectScreen extends PaymentScreen {
     @Override
     public final  void initialize() {
     	loadSceneFile("screen/map.xml");
-        board.playMusic("sounds");
-        board.playMusic("sounds/menu");
+        board.addSoundPath("sounds");
+        board.addSoundPath("sounds/menu");
         final ConfigTable params = model.getAttributes("p");
         EventActor level = (EventActor)findComponent("l1");
         // Later levels get ids levelOffset+index-1, so ids are consecutive: l5 gets levelOffset+4.

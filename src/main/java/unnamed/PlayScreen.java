@@ -508,8 +508,8 @@ public final class PlayScreen extends TimedDemoScreen {
 		int layoutNum = 1 + ( (level - 1) % 4 );
 		board2 = PlayLayout.fromScene(this, new StringBuffer().append("layout.").append(layoutNum).append(".xml").toString());
 
-		getBoard().playMusic("sounds/game");
-		getBoard().playMusic(new StringBuffer().append("themes/").append(theme).append("/").append("sounds").toString());
+		getBoard().addSoundPath("sounds/game");
+		getBoard().addSoundPath(new StringBuffer().append("themes/").append(theme).append("/").append("sounds").toString());
 
 		timer = (RangeTween)findComponent("timer");
 		runCounter = (Score)findComponent("crun");

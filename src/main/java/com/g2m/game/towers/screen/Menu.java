@@ -43,8 +43,8 @@ public class Menu extends PaymentScreen {
 	@Override
 	public final void initialize() {
 		loadSceneFile("screen/menu.xml");
-		board.playMusic("sounds");
-		board.playMusic("sounds/menu");
+		board.addSoundPath("sounds");
+		board.addSoundPath("sounds/menu");
 		board.queueTrack("bg.ogg");
 		HallOfFameScreen.setMaxEntries(5);
 		Payment.start(1200000L);
