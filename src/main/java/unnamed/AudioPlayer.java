@@ -173,7 +173,7 @@ public abstract class AudioPlayer implements Expirable, Callback {
     instance = null;
   }
 
-  public abstract void setPosition(int i);
+  public abstract void beep(int millis);
 
   private SoundTrack loadTrack(String s, int loops, int i2) {
     String filename = s;

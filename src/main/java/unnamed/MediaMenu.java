@@ -18,7 +18,7 @@ public final class MediaMenu extends PaymentScreen {
         // kept.
         if(this.volume != null) 
             volume.update(AudioPlayer.getVolume());
-        board.setPosition(300);
+        board.beep(300);
     }
 
     private void adjustVolume(int action) {

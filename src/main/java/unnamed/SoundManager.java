@@ -83,7 +83,7 @@ public final class SoundManager extends AudioPlayer {
      * Sounds a beep of the given length at the current volume: the feedback of a volume change.
      */
     @Override
-    public final void setPosition(int millis) {
+    public final void beep(int millis) {
         if (!isSoundMuted()) {
             new ToneGenerator(AudioManager.STREAM_MUSIC, (int) (getVolume() * 100)).startTone(ToneGenerator.TONE_PROP_BEEP, millis);
         }
