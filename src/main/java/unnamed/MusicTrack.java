@@ -30,7 +30,7 @@ public final class MusicTrack extends SoundTrack implements MediaPlayer.OnComple
     }
 
     @Override
-    public final boolean isPlaying() {
+    public final boolean play() {
         if (!player.isPlaying()) {
             player.start();
         }
@@ -77,7 +77,7 @@ public final class MusicTrack extends SoundTrack implements MediaPlayer.OnComple
     @Override
     public final boolean resume() {
         paused = false;
-        isPlaying();
+        play();
         return true;
     }
 
@@ -95,7 +95,7 @@ public final class MusicTrack extends SoundTrack implements MediaPlayer.OnComple
             // completion ends it.
             if (--loopsLeft > 0) {
                 this.player.seekTo(0);
-                isPlaying();
+                play();
             } else {
                 // The listener hears event 1 before the player is released. After release() a
                 // MediaPlayer must not be used again.

@@ -75,7 +75,7 @@ public final class SoundManager extends AudioPlayer {
         if (!super.addTrack(soundtrack, loops)) {
             return false;
         }
-        soundtrack.isPlaying();
+        soundtrack.play();
         return true;
     }
 

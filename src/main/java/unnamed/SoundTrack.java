@@ -5,7 +5,7 @@ package unnamed;
  * these bits.
  */
 public abstract class SoundTrack {
-  public abstract boolean isPlaying();
+  public abstract boolean play();
   
   public abstract boolean setVolume(float volume);
   
