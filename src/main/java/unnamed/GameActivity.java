@@ -33,7 +33,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
     static ProgressScreen progressScreen = null;
     static boolean initialized = false;
     static Thread initThread = null;
-    Thread loaderThread;
+    Thread gameLoopThread;
     static boolean showLog = false;
     static boolean showStats = false;
     static boolean showBounds = false;
@@ -482,10 +482,10 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         super.onDestroy();
     }
 
-    /** Clears loaderThread, which ends the game loop, and waits for that loop to finish. */
+    /** Clears gameLoopThread, which ends the game loop, and waits for that loop to finish. */
     private void stopGameLoop() {
-        Thread t = loaderThread;
-        loaderThread = null;
+        Thread t = gameLoopThread;
+        gameLoopThread = null;
         if (t != null) {
             try {
                 t.join();
@@ -513,11 +513,11 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         if (initialized) {
             SoundManager.resume();
         }
-        if (loaderThread == null) {
+        if (gameLoopThread == null) {
             // start game loop
-            loaderThread = new Thread(new GameLoop(this));
-            loaderThread.setPriority(Thread.MAX_PRIORITY);
-            loaderThread.start();
+            gameLoopThread = new Thread(new GameLoop(this));
+            gameLoopThread.setPriority(Thread.MAX_PRIORITY);
+            gameLoopThread.start();
         }
         super.onResume();
     }

@@ -20,8 +20,8 @@ final class GameLoop implements Runnable {
 
 		ScreenManager mgr = ScreenManager.getInstance();
 
-		// Runs until the activity finishes or loaderThread is cleared.
-		while (!activity.isFinishing() && activity.loaderThread != null) {
+		// Runs until the activity finishes or gameLoopThread is cleared.
+		while (!activity.isFinishing() && activity.gameLoopThread != null) {
 			if (GameActivity.initialized) {
 				long thisTime = System.currentTimeMillis();
 				long elapsedMs = thisTime - lastTime;

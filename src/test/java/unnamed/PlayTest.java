@@ -188,7 +188,7 @@ public class PlayTest {
     /** Runs the change while the game loop waits for its next frame on the input queue. */
     private void onLoop(Runnable change) throws InterruptedException {
         synchronized (host.activity.pendingEvents) {
-            while (host.activity.loaderThread.getState() != Thread.State.BLOCKED) {
+            while (host.activity.gameLoopThread.getState() != Thread.State.BLOCKED) {
                 Thread.sleep(5);
             }
             change.run();

@@ -101,7 +101,7 @@ public class StartTest {
         AudioPlayer.setVolume(0.7f);
         assertEquals(0.7f, shadowOf(player(2)).getLeftVolume(), 0.001f);
         // paused and resumed (not stopped): the music pauses, then plays on and the game runs on
-        Thread loop = host.activity.loaderThread;
+        Thread loop = host.activity.gameLoopThread;
         host.controller.pause();
         assertEquals(State.PAUSED, shadowOf(player(2)).getState());
         // the game loop has ended: it draws no more into a buffer that destroy recycles
