@@ -39,7 +39,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
     static boolean showBounds = false;
     private Bitmap backBuffer;
     PerformanceGraph perfMonitor;
-    private GraphLine drawCounter, fpsCounter, updateCounter, drawTimeCounter, memoryCounter;
+    private GraphLine drawCounter, fpsCounter, updateCounter, drawnAreaCounter, memoryCounter;
     GameView gameView = null;
     boolean debug = false;
     boolean demoMode = false;
@@ -338,7 +338,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         }
         drawCounter.recordElapsed();
         fpsCounter.recordElapsed();
-        drawTimeCounter.addSample(drawn);
+        drawnAreaCounter.addSample(drawn);
         // Free memory in 10 KiB units.
         memoryCounter.addSample((int) (Runtime.getRuntime().freeMemory() / 10240L));
         return true;
@@ -435,7 +435,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
             fpsCounter = perfMonitor.add("FPS", 0x55FF0000);
             drawCounter = perfMonitor.add("DRW", 0x880000FF);
             updateCounter = perfMonitor.add("UPD", 0x5500FF00);
-            drawTimeCounter = perfMonitor.add("DRT", 0x5500FFFF);
+            drawnAreaCounter = perfMonitor.add("DRT", 0x5500FFFF);
             memoryCounter = perfMonitor.add("MEM", 0x88FF00FF);
             gameView.showDebug = showStats;
             gameView.overlay = showBounds ? perfMonitor : null;
