@@ -13,7 +13,7 @@ public final class Log {
 	 */
 	public static synchronized void logException(Exception e) {
 		if (errorEnabled) {
-			log2("E", new StringBuffer().append(
+			logUntagged("E", new StringBuffer().append(
 					e.getClass().getName()).append(":")
 					.append(e.getMessage()).toString());
 			e.printStackTrace();
@@ -52,11 +52,11 @@ public final class Log {
 
 	public static synchronized void info(String msg) {
 		if (infoEnabled) {
-			log2("I", msg);
+			logUntagged("I", msg);
 		}
 	}
 
-	private static synchronized void log2(String tag, String msg) {
+	private static synchronized void logUntagged(String tag, String msg) {
 		output(new StringBuffer()
 				.append("[").append(tag).append("] : ")
 				.append(msg).toString());
@@ -74,7 +74,7 @@ public final class Log {
 
 	public static synchronized void warn(String msg) {
 		if (warnEnabled) {
-			log2("W", msg);
+			logUntagged("W", msg);
 		}
 	}
 
@@ -93,7 +93,7 @@ public final class Log {
 
 	public static synchronized void error(String msg) {
 		if (errorEnabled) {
-			log2("E", msg);
+			logUntagged("E", msg);
 			new Exception(msg).printStackTrace();
 		}
 	}
