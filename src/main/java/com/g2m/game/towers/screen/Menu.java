@@ -15,19 +15,19 @@ public class Menu extends PaymentScreen {
 		board.play("select.wav");
 		final boolean handled;
 		switch (event.getType()) {
-		case (int) 2:
+		case 2:
 			pushScene(new MediaMenu("screen/options.xml"), false);
 			handled = true;
 			break;
-		case (int) 3:
+		case 3:
 			pushScene(new PaymentScreen("screen/help.xml"), false);
 			handled = true;
 			break;
-		case (int) 5:
+		case 5:
 			pushScene(new HallOfFameScreen(), false);
 			handled = true;
 			break;
-		case (int) 1:
+		case 1:
 			pushScene(new LevelSelectScreen(), false);
 			handled = true;
 			break;
