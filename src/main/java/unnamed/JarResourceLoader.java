@@ -18,14 +18,14 @@ public final class	JarResourceLoader
 	private JarFile jarFile = null;
 
 
-	public JarResourceLoader(Context context, String master)
+	public JarResourceLoader(Context context, String jarPath)
 	{
 		this.context = context;
 
 		try
 		{
       // If opening fails, jarFile stays null and every lookup uses the class loader only.
-      jarFile = new JarFile( master);
+      jarFile = new JarFile( jarPath);
 		}
 		catch (Exception e)
 		{
@@ -85,6 +85,4 @@ public final class	JarResourceLoader
 
 		return	null;
 	}
-
-//------------- class JarResourceLoader
 }
