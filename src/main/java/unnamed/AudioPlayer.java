@@ -140,8 +140,8 @@ public abstract class AudioPlayer implements Expirable, Callback {
     return true;
   }
 
-  public final void queueTrack(String s) {
-    queue.add(s);
+  public final void queueTrack(String name) {
+    queue.add(name);
   }
 
   @Override
@@ -167,7 +167,7 @@ public abstract class AudioPlayer implements Expirable, Callback {
     }
   }
 
-  public abstract SoundTrack createTrack(String s);
+  public abstract SoundTrack createTrack(String name);
 
   public static void release() {
     instance = null;
@@ -175,33 +175,33 @@ public abstract class AudioPlayer implements Expirable, Callback {
 
   public abstract void beep(int millis);
 
-  private SoundTrack loadTrack(String s, int loops, int i2) {
-    String filename = s;
+  private SoundTrack loadTrack(String name, int loops, int flags) {
+    String filename = name;
     // The owning scene's properties can remap a name to another file before the track is created.
     if (getScene() != null && getScene().getProperties().containsKey(filename)) {
       filename = getScene().getProperties().getString(filename);
     }
     SoundTrack track = createTrack(filename);
     if (track != null) {
-      track.flags = i2;
+      track.flags = flags;
       addTrack(track, loops);
     }
     return track;
   }
 
-  public final SoundTrack play(String s) {
+  public final SoundTrack play(String name) {
     // Effects get flag 1 and a loop count of 0.
-    SoundTrack track = loadTrack(s, 0, 1);
+    SoundTrack track = loadTrack(name, 0, 1);
     if (track != null) {
       track.setMuted(soundMuted);
     }
     return track;
   }
 
-  public static synchronized void setVolume(float f) {
+  public static synchronized void setVolume(float value) {
     // Clamps to 0..1, so 1.5 becomes 1.0 and -0.2 becomes 0.0. Every track added so far is
     // updated.
-    volume = Math.min(1.0f, Math.max(0.0f, f));
+    volume = Math.min(1.0f, Math.max(0.0f, value));
     applyVolume();
   }
 
@@ -280,12 +280,12 @@ public abstract class AudioPlayer implements Expirable, Callback {
 
   }
 
-  private static synchronized void setMuteFor(boolean flag, int i) {
+  private static synchronized void setMuteFor(boolean muted, int flag) {
     for (int j = 0; j < allTracks.size(); j++) {
       SoundTrack soundtrack = (SoundTrack) allTracks.get(j);
-      // Matches only tracks that have every bit of i set.
-      if (soundtrack.hasFlag(i)) {
-        soundtrack.setMuted(flag);
+      // Matches only tracks that have every bit of flag set.
+      if (soundtrack.hasFlag(flag)) {
+        soundtrack.setMuted(muted);
       }
     }
 
