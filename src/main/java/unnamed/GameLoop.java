@@ -37,7 +37,7 @@ final class GameLoop implements Runnable {
 							|| !GameActivity.progressScreen.isInputEnabled()) {
 						activity.draw(mgr, avgFrameMs);
 					}
-					activity.gameView.lastFrameTime = avgFrameMs;
+					activity.gameView.avgFrameMs = avgFrameMs;
 				}
 				if (mgr.isPaused()) {
 					Log.info(this, "screens finished");

@@ -52,7 +52,7 @@ public final class GameView extends View {
 
     private Paint overlayPaint;
 
-    long lastFrameTime = 0;
+    long avgFrameMs = 0;
     
     @Override
     protected final void onDraw(Canvas canvas) {
@@ -71,7 +71,7 @@ public final class GameView extends View {
             s.draw( renderer );
         }
         if( showDebug ) {
-            long deltaTime = lastFrameTime;
+            long frameMs = avgFrameMs;
             // Paint is built once, and fpsBounds is measured from the four-digit text.
             if( overlayPaint == null ) {
                 overlayPaint = new Paint();
@@ -81,9 +81,9 @@ public final class GameView extends View {
                 fpsBounds.right = (int)overlayPaint.measureText( fpsText, 0, 4 ) + 1;
                 fpsBounds.bottom = (int)overlayPaint.getTextSize() + 1;
             }
-            // lastFrameTime is treated as milliseconds per frame: 16 shows 62 fps. Zero or
+            // avgFrameMs is treated as milliseconds per frame: 16 shows 62 fps. Zero or
             // negative shows 0.
-            int fps = deltaTime > 0 ? (1000/(int)deltaTime) : 0;
+            int fps = frameMs > 0 ? (1000/(int)frameMs) : 0;
             // Digits are filled right to left, zero-padded to four. Only the low four digits of
             // larger values appear.
             for( int i = 0; i < fpsText.length; i++ ) {
