@@ -14,26 +14,26 @@ public class PerformanceGraph {
 	}
 
 	public PerformanceGraph(int size) {
-		p = new Paint();
+		gridPaint = new Paint();
 		lines = new Vector();
 		this.size = size;
-		p.setColor(0x550000FF);
+		gridPaint.setColor(0x550000FF);
 	}
 
-	public GraphLine add(String desc, int color) {
-		GraphLine gl = new GraphLine(this, desc, color);
+	public GraphLine add(String name, int color) {
+		GraphLine gl = new GraphLine(this, name, color);
 		lines.add(gl);
 		return gl;
 	}
 
-	public Paint p;
+	public Paint gridPaint;
 	public Vector lines;
 	public int size = 0;
 
 	// the graph baseline is fixed at y = 318; the width and height arguments are not used
 	public void draw(Canvas c, int w, int h) {
 		for (int i = 0; i < 160; i += 10) {
-			c.drawLine(0, 318 - i, size, 318 - i, p);
+			c.drawLine(0, 318 - i, size, 318 - i, gridPaint);
 		}
 
 		for (int j = 0; j < lines.size(); ++j) {
