@@ -11,13 +11,13 @@ public class GraphLine {
 	}
 
 	/**
-	 * samples is a ring buffer whose length is taken from r.size.
+	 * samples is a ring buffer whose length is taken from graph.size.
 	 */
-	public GraphLine(PerformanceGraph r, String name, int color) {
+	public GraphLine(PerformanceGraph graph, String name, int color) {
 		paint = new Paint();
 		index = 0;
 		paint.setColor(color);
-		samples = new int[r.size];
+		samples = new int[graph.size];
 	}
 
 	public final void recordElapsed() {
