@@ -37,8 +37,7 @@ public final class PrefStorage extends Settings {
 
 	@Override
 	protected final byte[] getRawBytes(String section, String name) {
-		String defValue = null;
-		String value = prefs.getString(section + name, defValue);
+		String value = prefs.getString(section + name, null);
 		if (value == null) {
 			return null;
 		}
