@@ -9,9 +9,9 @@ public final class Resource
     public String      name;
 
     /**
-     * context is not stored. Only stream, length and name are kept.
+     * factory is not stored. Only stream, length and name are kept.
      */
-    public Resource( ResourceFactory context, InputStream stream, long length, String name )
+    public Resource( ResourceFactory factory, InputStream stream, long length, String name )
     {
         super();
         this.stream = stream;
