@@ -24,9 +24,9 @@ public final class ResourcePath {
         // attributes.
         this();
         final SortedList paths = this.paths;
-        final SortedList paths2 = resourcePath.paths;
-        for (int i = 0; i < paths2.size(); ++i) {
-            paths.add(paths2.elementAt(i));
+        final SortedList sourcePaths = resourcePath.paths;
+        for (int i = 0; i < sourcePaths.size(); ++i) {
+            paths.add(sourcePaths.elementAt(i));
         }
     }
 
@@ -69,7 +69,6 @@ public final class ResourcePath {
     public final PixelSurface getImage(final String name) {
         PixelSurface pixelSurface = (PixelSurface) this.imageCache.get(name);
         if (pixelSurface == null) {
-            pixelSurface = null;
             for (int i = 0; i < this.paths.size(); ++i) {
                 final String path = (String) this.paths.get(i);
                 if ((pixelSurface = loadImage(path + "/" + name)) != null) {
