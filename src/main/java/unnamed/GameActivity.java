@@ -120,8 +120,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
      */
     static void initialize(GameActivity activity) {
         PlatformHolder.setInstance(activity);
-        String packageResourcePath = activity.getPackageResourcePath();
-        JarResourceLoader.setInstance(new JarResourceLoader(activity, packageResourcePath));
+        JarResourceLoader.setInstance(new JarResourceLoader(activity, activity.getPackageResourcePath()));
         PrefStorage.init(activity);
         DefaultFactory.setInstance(new DefaultFactory());
         FontManager.setResources(new ResourcePath("fonts"));
@@ -426,8 +425,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         backBuffer = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
-        Canvas c = new Canvas(backBuffer);
-        graphics.setCanvas(c);
+        graphics.setCanvas(new Canvas(backBuffer));
         gameView = new GameView(this, backBuffer);
         setContentView(gameView);
         if (debug) {
