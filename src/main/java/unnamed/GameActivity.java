@@ -256,7 +256,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         int keyCode = event.getKeyCode();
         // A key counts as handled only when mapKeyCode changes its code. Such keys are queued and
         // claimed here; the rest go straight to the system.
-        boolean handled = keyCode != (keyCode = GameActivity.mapKeyCode(keyCode));
+        boolean handled = keyCode != mapKeyCode(keyCode);
         if (handled) {
             if (!pendingEvents.contains(event)) {
                 pendingEvents.add(event);
