@@ -35,7 +35,7 @@ public final class GameView extends View {
     private Paint textPaint = new Paint();
 
     private void drawDebugLines( Canvas surface ) {
-        textPaint.setColor( -1 );
+        textPaint.setColor( Color.WHITE );
         final int fontHeight = (int)textPaint.getTextSize();
         for( int i = 0; i < debugLines.size(); i++ ) {
             // Baseline of line i sits at (i+1) font heights, so the first line is not drawn above
