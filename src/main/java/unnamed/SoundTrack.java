@@ -32,10 +32,10 @@ public abstract class SoundTrack {
   }
   
   /**
-   * Every bit of f must be set. Flags 3 match both 1 and 2.
+   * Every bit of flag must be set. Flags 3 match both 1 and 2.
    */
-  public final boolean hasFlag(int f) {
-    return (flags & f) == f;
+  public final boolean hasFlag(int flag) {
+    return (flags & flag) == flag;
   }
   
   public final void setListener(Callback listener) {
