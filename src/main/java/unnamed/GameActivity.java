@@ -33,13 +33,13 @@ public class GameActivity extends Activity implements Platform, Invalidator {
     static ProgressScreen progressScreen = null;
     static boolean initialized = false;
     static Thread initThread = null;
-    Thread loaderThread;
+    Thread gameLoopThread;
     static boolean showLog = false;
     static boolean showStats = false;
     static boolean showBounds = false;
     private Bitmap backBuffer;
     PerformanceGraph perfMonitor;
-    private GraphLine drawCounter, fpsCounter, updateCounter, drawTimeCounter, memoryCounter;
+    private GraphLine drawCounter, fpsCounter, updateCounter, drawnAreaCounter, memoryCounter;
     GameView gameView = null;
     boolean debug = false;
     boolean demoMode = false;
@@ -120,8 +120,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
      */
     static void initialize(GameActivity activity) {
         PlatformHolder.setInstance(activity);
-        String packageResourcePath = activity.getPackageResourcePath();
-        JarResourceLoader.setInstance(new JarResourceLoader(activity, packageResourcePath));
+        JarResourceLoader.setInstance(new JarResourceLoader(activity, activity.getPackageResourcePath()));
         PrefStorage.init(activity);
         DefaultFactory.setInstance(new DefaultFactory());
         FontManager.setResources(new ResourcePath("fonts"));
@@ -257,7 +256,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         int keyCode = event.getKeyCode();
         // A key counts as handled only when mapKeyCode changes its code. Such keys are queued and
         // claimed here; the rest go straight to the system.
-        boolean handled = keyCode != (keyCode = GameActivity.mapKeyCode(keyCode));
+        boolean handled = keyCode != mapKeyCode(keyCode);
         if (handled) {
             if (!pendingEvents.contains(event)) {
                 pendingEvents.add(event);
@@ -338,7 +337,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         }
         drawCounter.recordElapsed();
         fpsCounter.recordElapsed();
-        drawTimeCounter.addSample(drawn);
+        drawnAreaCounter.addSample(drawn);
         // Free memory in 10 KiB units.
         memoryCounter.addSample((int) (Runtime.getRuntime().freeMemory() / 10240L));
         return true;
@@ -426,8 +425,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         backBuffer = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
-        Canvas c = new Canvas(backBuffer);
-        graphics.setCanvas(c);
+        graphics.setCanvas(new Canvas(backBuffer));
         gameView = new GameView(this, backBuffer);
         setContentView(gameView);
         if (debug) {
@@ -435,7 +433,7 @@ public class GameActivity extends Activity implements Platform, Invalidator {
             fpsCounter = perfMonitor.add("FPS", 0x55FF0000);
             drawCounter = perfMonitor.add("DRW", 0x880000FF);
             updateCounter = perfMonitor.add("UPD", 0x5500FF00);
-            drawTimeCounter = perfMonitor.add("DRT", 0x5500FFFF);
+            drawnAreaCounter = perfMonitor.add("DRT", 0x5500FFFF);
             memoryCounter = perfMonitor.add("MEM", 0x88FF00FF);
             gameView.showDebug = showStats;
             gameView.overlay = showBounds ? perfMonitor : null;
@@ -482,10 +480,10 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         super.onDestroy();
     }
 
-    /** Clears loaderThread, which ends the game loop, and waits for that loop to finish. */
+    /** Clears gameLoopThread, which ends the game loop, and waits for that loop to finish. */
     private void stopGameLoop() {
-        Thread t = loaderThread;
-        loaderThread = null;
+        Thread t = gameLoopThread;
+        gameLoopThread = null;
         if (t != null) {
             try {
                 t.join();
@@ -513,11 +511,11 @@ public class GameActivity extends Activity implements Platform, Invalidator {
         if (initialized) {
             SoundManager.resume();
         }
-        if (loaderThread == null) {
+        if (gameLoopThread == null) {
             // start game loop
-            loaderThread = new Thread(new GameLoop(this));
-            loaderThread.setPriority(Thread.MAX_PRIORITY);
-            loaderThread.start();
+            gameLoopThread = new Thread(new GameLoop(this));
+            gameLoopThread.setPriority(Thread.MAX_PRIORITY);
+            gameLoopThread.start();
         }
         super.onResume();
     }
