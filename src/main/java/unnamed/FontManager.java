@@ -42,11 +42,11 @@ public abstract class FontManager {
     return font;
   }
   
-  public static void setInstance(FontManager font) {
-    instance = font;
+  public static void setInstance(FontManager manager) {
+    instance = manager;
   }
   
-  public static void log(String path) {
+  public static void addPath(String path) {
     resources.addPath(path);
   }
   

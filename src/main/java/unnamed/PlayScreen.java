@@ -499,8 +499,8 @@ public final class PlayScreen extends TimedDemoScreen {
 		model.addPath(new StringBuffer().append("themes/").append(theme).toString());
 
 		FontManager.clearCache();
-		FontManager.log("game");
-		FontManager.log(new StringBuffer().append("themes/").append(theme).toString());
+		FontManager.addPath("game");
+		FontManager.addPath(new StringBuffer().append("themes/").append(theme).toString());
 
 		loadSceneFile("screen/play.xml");
 
