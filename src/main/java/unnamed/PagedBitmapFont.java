@@ -86,7 +86,7 @@ public final class PagedBitmapFont implements TextRenderer {
     }
     
     @Override
-    public final int getLineHeight() {
+    public final int getSpacing() {
         return this.spacing;
     }
     

@@ -72,7 +72,7 @@ public class TextMetrics implements TextRenderer {
 	}
 
 	@Override
-	public int getLineHeight() {
+	public int getSpacing() {
 		// Always 0.
 		return 0;
 	}

@@ -17,5 +17,5 @@ public interface TextRenderer
 
     int getStringWidth(String s);
 
-    int getLineHeight();
+    int getSpacing();
 }
