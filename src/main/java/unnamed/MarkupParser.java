@@ -3,7 +3,7 @@ package unnamed;
 public final class	MarkupParser
 {
 	// 源数据读取器
-	public	ByteCountingReader		parser = null;
+	public	ByteCountingReader		reader = null;
 	private String					filteredAttributes = null;
 	// 状态
 	private ParserState				state = new ParserState();
@@ -26,9 +26,9 @@ public final class	MarkupParser
 		// 逐个字符替换
 		for (int i = 0; i < replacements.size(); i++) {
 			// Replacements run in list order, so each one sees the output of the earlier ones.
-			LengthComparator m = (LengthComparator)replacements.get(i);
+			LengthComparator replacement = (LengthComparator)replacements.get(i);
 
-			s = StringUtils.replace(s, m.first, m.second);
+			s = StringUtils.replace(s, replacement.first, replacement.second);
 		}
 
 		return	s;
@@ -99,8 +99,6 @@ public final class	MarkupParser
 			.append(";")	.append(attrName)
 			.toString();
 
-		filteredAttributes.indexOf(";text");
-
 		String[] from = StringUtils.split(textsFrom, ";");
 		String[] to   = StringUtils.split(textsTo, ";");
 
@@ -142,8 +140,8 @@ public final class	MarkupParser
 	{
 		// 源文件的流
 		try {
-			parser = new ByteCountingReader(res.stream, res.length);
-			state.setInput(parser);
+			reader = new ByteCountingReader(res.stream, res.length);
+			state.setInput(reader);
 			adapter.onShow();
 		}
 		catch (Exception e) {
@@ -179,9 +177,9 @@ public final class	MarkupParser
           String sval = state.attrs[(i << 2) + 3];
 
           // Text replacements apply only to attributes listed by an earlier replacement tag.
-          boolean test = (filteredAttributes != null && filteredAttributes.indexOf(";" + name) >= 0);
+          boolean filtered = (filteredAttributes != null && filteredAttributes.indexOf(";" + name) >= 0);
 
-          if (test) {
+          if (filtered) {
             sval = applyReplacements(sval);
           }
 
@@ -259,10 +257,9 @@ public final class	MarkupParser
 			}
 		}
 
-		try { parser.close(); }
+		try { reader.close(); }
 		catch (Exception e) { Log.logException(this, e); }
 
 		System.gc();
 	}
-//------------- class MarkupParser
 }

@@ -61,7 +61,7 @@ public final class ScreenLoader extends Lifecycle
         if( PlatformHolder.hasInstance())
         {
             Platform platform = PlatformHolder.getInstance();
-            ByteCountingReader counter = resourceLoader.parser;
+            ByteCountingReader counter = resourceLoader.reader;
             float progress = 0.0F;
             if( counter != null && counter.length > 0L )
             {
