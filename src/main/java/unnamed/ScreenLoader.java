@@ -9,9 +9,9 @@ package unnamed;
 public final class ScreenLoader extends Lifecycle
 {
 
-    private WidgetFactory parser;
+    private WidgetFactory widgetFactory;
     private GameScene   screen;
-    private MarkupParser resourceLoader;
+    private MarkupParser markupParser;
     /**
      * One entry per open element. Non-widget elements push null so every close pops exactly what
      * its open pushed.
@@ -20,9 +20,9 @@ public final class ScreenLoader extends Lifecycle
 
     public ScreenLoader()
     {
-        parser = new WidgetFactory();
+        widgetFactory = new WidgetFactory();
         screen = null;
-        resourceLoader = new MarkupParser();
+        markupParser = new MarkupParser();
         widgetStack = new SortedList();
     }
 
@@ -61,7 +61,7 @@ public final class ScreenLoader extends Lifecycle
         if( PlatformHolder.hasInstance())
         {
             Platform platform = PlatformHolder.getInstance();
-            ByteCountingReader counter = resourceLoader.reader;
+            ByteCountingReader counter = markupParser.reader;
             float progress = 0.0F;
             if( counter != null && counter.length > 0L )
             {
@@ -130,7 +130,7 @@ public final class ScreenLoader extends Lifecycle
         // use the default.
         if( child == null )
         {
-            child = parser.create( componentName, params, model );
+            child = widgetFactory.create( componentName, params, model );
         }
         
         if( child != null )
@@ -186,7 +186,7 @@ public final class ScreenLoader extends Lifecycle
         {
             try
             {
-                resourceLoader.parse( asset, this );
+                markupParser.parse( asset, this );
                 success = true;
             }
             catch( Exception ex )
