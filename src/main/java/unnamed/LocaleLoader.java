@@ -160,12 +160,12 @@ public final class LocaleLoader extends Lifecycle
         }
     }
     
-    public final void onError( String message )
+    public final void onError( String text )
     {
         // Text outside a string element is ignored.
         if( pendingString != null )
         {
-            pendingString.text = message;
+            pendingString.text = text;
         }
     }
 }

@@ -37,20 +37,20 @@ public final class ScreenLoader extends Lifecycle
             for( int i = 0; i < atoms.length; i++ )
             {
                 String paramName   = atoms[i];
-                ConfigTable temp = screen.getModel().getAttributes( paramName );
-                if( temp != null )
+                ConfigTable attributes = screen.getModel().getAttributes( paramName );
+                if( attributes != null )
                 {
-                    params.mergeFrom( temp );
+                    params.mergeFrom( attributes );
                 }
             }
 
             return name;
         } else
         {
-            ConfigTable temp = screen.getModel().getAttributes( refName );
-            if( temp != null )
+            ConfigTable attributes = screen.getModel().getAttributes( refName );
+            if( attributes != null )
             {
-                params.mergeFrom( temp );
+                params.mergeFrom( attributes );
             }
             return refName;
         }
@@ -158,13 +158,13 @@ public final class ScreenLoader extends Lifecycle
         widgetStack.pop();
     }
 
-    public final void onError( String message )
+    public final void onError( String text )
     {
         updateProgress();
         Object parent = widgetStack.peek();
         // Element text goes to the enclosing widget if it is a label.
         if( parent instanceof WrappedLabel )
-            ((WrappedLabel)parent).setText( message );
+            ((WrappedLabel)parent).setText( text );
     }
 
     public final boolean load( GameScene screen, String path )
