@@ -13,12 +13,12 @@ public final class FontLoader
    * Returns null when the file is missing or parsing throws. Otherwise it returns whatever the
    * last font or sysfont element set.
    */
-  public static TextRenderer loadFont(String prefix)
+  public static TextRenderer loadFont(String tag)
   {
     MarkupParser parser = new MarkupParser();
     FontLoader loader = new FontLoader();
     
-    if ((fontFile = FontManager.resources.getFile(String.valueOf(prefix) + ".xml")) != null) {
+    if ((fontFile = FontManager.resources.getFile(tag + ".xml")) != null) {
       try
       {
         parser.parse(fontFile, loader);
@@ -30,19 +30,19 @@ public final class FontLoader
         Log.logException(e);
       }
     } else {
-      Log.warn("font file parsing font " + prefix + ".xml" + " not found");
+      Log.warn("font file parsing font " + tag + ".xml" + " not found");
     }
     return null;
   }
   
   @Override
-  public final void onLoad(String path, ConfigTable config)
+  public final void onLoad(String refName, ConfigTable config)
   {
-    if (path.equalsIgnoreCase("font")) {
+    if (refName.equalsIgnoreCase("font")) {
       this.font = new PagedBitmapFont(config, FontManager.resources);
-    } else if ((path.equalsIgnoreCase("chunk")) && ((this.font instanceof PagedBitmapFont))) {
+    } else if ((refName.equalsIgnoreCase("chunk")) && ((this.font instanceof PagedBitmapFont))) {
       ((PagedBitmapFont)this.font).addPage(new BitmapFont(config, FontManager.resources));
-    } else if (path.equalsIgnoreCase("sysfont")) {
+    } else if (refName.equalsIgnoreCase("sysfont")) {
       this.font = FontManager.getInstance().getFallbackFont();
     }
   }
