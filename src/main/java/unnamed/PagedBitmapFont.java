@@ -52,7 +52,7 @@ public final class PagedBitmapFont implements TextRenderer {
             int cy = (int)(y + (this.ascent - page.lineHeight) * page.alignY + 0.5F);
             
             graphics.drawTexture(page.image, x, cy, charRect.x, charRect.y, charRect.width, charRect.height);
-            widthDelta = (monospace ? maxWidth : (int)charRect.width);
+            widthDelta = (monospace ? maxWidth : charRect.width);
         }
 
         return widthDelta;
@@ -111,28 +111,28 @@ public final class PagedBitmapFont implements TextRenderer {
             Log.error("Invalid font data. Char '" + c + "'(" + (int)c + ") set:'" + getCharSet() + "' " + index + "/" + page.glyphs.size());
             return 0;
         }
-        return (int)page.glyphs.getBox(index).width;
+        return page.glyphs.getBox(index).width;
     }
     
     @Override
     public final int drawText(Graphics graphics, int x, int y, String s) {
-        int index = 0;
+        int advance = 0;
         for(int i = 0, len = s.length(); i < len; i++) {
             // Spacing follows every char, including the last. The result is one spacing wider than
             // getStringWidth for non-empty text.
-            index += drawChar(graphics, x + index, y, s.charAt(i)) + spacing;
+            advance += drawChar(graphics, x + advance, y, s.charAt(i)) + spacing;
         }
-        return index;
+        return advance;
     }
     
     @Override
-    public final int drawChars(Graphics graphics, int x, int y, char[] charset, int maxChars) {
-        int index = 0;
+    public final int drawChars(Graphics graphics, int x, int y, char[] chars, int maxChars) {
+        int advance = 0;
         // Stops at maxChars, at the end of the array, or at the first NUL char.
-        for(int i = 0, total = charset.length; i < total && i < maxChars && charset[i] != 0; i++) {
-            index += drawChar(graphics, x + index, y, charset[i]) + spacing;
+        for(int i = 0, total = chars.length; i < total && i < maxChars && chars[i] != 0; i++) {
+            advance += drawChar(graphics, x + advance, y, chars[i]) + spacing;
         }
-        return index;
+        return advance;
     }
 
     @Override
