@@ -17,14 +17,10 @@ public class StringUtils implements Helper {
 	 */
 	public static String replace(String string, String oldPattern,
 			String newPattern) {
-		final String workingCopy;
 		int patternLength = oldPattern.length();
 		int replacementLength = newPattern.length();
 		int foundAt = string.indexOf(oldPattern);
-		workingCopy = string;
-		string = workingCopy;
 		if (foundAt >= 0) {
-			string = workingCopy;
 			do {
 				if (foundAt < 0) {
 					break;
