@@ -40,10 +40,10 @@ public final class LocaleManager {
 
 		// After loading, restores the saved locale, but only if it matches a registered table.
 		if (Settings.isReady()) {
-			String locale_id = Settings.getRaw("Locale", "id");
+			String savedId = Settings.getRaw("Locale", "id");
 
-			if ((locale_id != null) && hasLocale(locale_id)) {
-				setCurrent(findLocale(locale_id));
+			if ((savedId != null) && hasLocale(savedId)) {
+				setCurrent(findLocale(savedId));
 			}
 		}
 	}
@@ -56,7 +56,7 @@ public final class LocaleManager {
 	/**
 	 * Checks one direction only: every key of a must exist in b. Each missing key is logged.
 	 */
-	private static boolean sameKeys(LocaleTable a, LocaleTable b) {
+	private static boolean keysFoundIn(LocaleTable a, LocaleTable b) {
 		Enumeration keys = a.entries.keys();
 		boolean success = true;
 
@@ -95,7 +95,7 @@ public final class LocaleManager {
 		if ((current != null) && (newlocale != null)) {
 			// A switch is refused unless both tables have identical key sets, checked both ways,
 			// so lookups cannot start missing after a switch.
-			if (!sameKeys(current, newlocale) || !sameKeys(newlocale, current)) {
+			if (!keysFoundIn(current, newlocale) || !keysFoundIn(newlocale, current)) {
 				return;
 			}
 		}
@@ -115,13 +115,13 @@ public final class LocaleManager {
 	}
 
 	public static LocaleTable[] getLocales() {
-		LocaleTable[] def = new LocaleTable[locales.size()];
+		LocaleTable[] tables = new LocaleTable[locales.size()];
 
 		for (int i = 0; i < locales.size(); ++i) {
-			def[i] = (LocaleTable) locales.get(i);
+			tables[i] = (LocaleTable) locales.get(i);
 		}
 
-		return def;
+		return tables;
 	}
 
 	public static int count() {
