@@ -13,18 +13,18 @@ public final class LocaleTable implements Helper {
      * creates a new, empty locale table
      * @param locale the locale identifier (i.e. : "en", "fr", ...)
      * @param name the translated display name of this locale (i.e. : English, Français, ...)
-     * @param sourceFile the default tag given to entries that have none
+     * @param font the default tag given to entries that have none
      */
-    public LocaleTable(final String locale, final String name, final String sourceFile) {
+    public LocaleTable(final String locale, final String name, final String font) {
         super();
         localeId = locale;
         displayName = name;
-        defaultTag = sourceFile;
+        defaultTag = font;
         entries = new Hashtable();
         new Hashtable();
         // Every table starts with a "locale.name" entry holding the display name, tagged with
-        // sourceFile.
-        addEntry(new LocaleEntry("locale.name", name, sourceFile));
+        // font.
+        addEntry(new LocaleEntry("locale.name", name, font));
     }
 
     /**
