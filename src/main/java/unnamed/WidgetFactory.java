@@ -286,8 +286,8 @@ public final class WidgetFactory implements ElementFactory {
 	/**
 	 * Registering an existing key, in any case, replaces its class.
 	 */
-	public static void register(String key, Class clsObj) {
-		registry.put(key.toUpperCase(), clsObj);
+	public static void register(String key, Class widgetClass) {
+		registry.put(key.toUpperCase(), widgetClass);
 	}
 
 	/**
