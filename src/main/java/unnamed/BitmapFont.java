@@ -26,10 +26,10 @@ public final class BitmapFont {
         super();
     }
     
-    public BitmapFont( ConfigTable properties, ResourcePath loader ) {
+    public BitmapFont( ConfigTable properties, ResourcePath resources ) {
         // "chars" and "image" are needed: glyph count is checked against chars.length().
         chars = properties.getString( "chars" );
-        image = loader.getImage( properties.getString( "image" ) );
+        image = resources.getImage( properties.getString( "image" ) );
         int lines = properties.getInt( "lines", 1 );
         // Image height is split evenly among "lines", so it must be nonzero.
         lineHeight = image.getHeight()/ lines;
@@ -37,7 +37,7 @@ public final class BitmapFont {
         scale = properties.getFloat( "scale", 1 );
         colorOverlay = properties.getInt( "coloroverlay", colorOverlay );
         if( properties.containsKey( "mask" ) ) {
-            mask = loader.getImage( properties.getString( "mask" ) );
+            mask = resources.getImage( properties.getString( "mask" ) );
         }
         buildGlyphs( image );
     }

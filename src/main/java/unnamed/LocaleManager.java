@@ -8,13 +8,13 @@ import java.util.Enumeration;
  */
 public final class LocaleManager {
 
-	private static ResourcePath loader = null;
+	private static ResourcePath resources = null;
 	private static SortedList locales = new SortedList();
 	private static LocaleTable current = null;
 	private static SortedList files = new SortedList();
 
 	static {
-		loader = new ResourcePath();
+		resources = new ResourcePath();
 		current = null;
 	}
 
@@ -79,7 +79,7 @@ public final class LocaleManager {
 
 	private static boolean loadFile(String id, StringUtils file) {
 		// Loads "<id>.xml" through the shared loader. A failure is logged and reported as false.
-		if (!LocaleLoader.load(loader.getFile(new StringBuffer().append(id).append(".xml").toString()), null)) {
+		if (!LocaleLoader.load(resources.getFile(new StringBuffer().append(id).append(".xml").toString()), null)) {
 			Log.error(new StringBuffer().append("LocaleManager : failed to load locale file ").append(id).toString());
 			return false;
 		} else {
