@@ -10,7 +10,7 @@ public final class ConfigTable extends Hashtable {
     }
     public final int getInt( String name, int dv ) {
         // Narrowing keeps the low 32 bits, so a stored value outside int range wraps.
-        return (int)getLong( name, (long)dv );
+        return (int)getLong( name, dv );
     }
     public final long getLong( String name, long dv ) {
         Object v = get( name );
