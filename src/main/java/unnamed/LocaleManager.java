@@ -8,13 +8,13 @@ import java.util.Enumeration;
  */
 public final class LocaleManager {
 
-	private static ResourcePath loader = null;
+	private static ResourcePath resources = null;
 	private static SortedList locales = new SortedList();
 	private static LocaleTable current = null;
 	private static SortedList files = new SortedList();
 
 	static {
-		loader = new ResourcePath();
+		resources = new ResourcePath();
 		current = null;
 	}
 
@@ -40,10 +40,10 @@ public final class LocaleManager {
 
 		// After loading, restores the saved locale, but only if it matches a registered table.
 		if (Settings.isReady()) {
-			String locale_id = Settings.getRaw("Locale", "id");
+			String savedId = Settings.getRaw("Locale", "id");
 
-			if ((locale_id != null) && hasLocale(locale_id)) {
-				setCurrent(findLocale(locale_id));
+			if ((savedId != null) && hasLocale(savedId)) {
+				setCurrent(findLocale(savedId));
 			}
 		}
 	}
@@ -56,7 +56,7 @@ public final class LocaleManager {
 	/**
 	 * Checks one direction only: every key of a must exist in b. Each missing key is logged.
 	 */
-	private static boolean sameKeys(LocaleTable a, LocaleTable b) {
+	private static boolean keysFoundIn(LocaleTable a, LocaleTable b) {
 		Enumeration keys = a.entries.keys();
 		boolean success = true;
 
@@ -79,7 +79,7 @@ public final class LocaleManager {
 
 	private static boolean loadFile(String id, StringUtils file) {
 		// Loads "<id>.xml" through the shared loader. A failure is logged and reported as false.
-		if (!LocaleLoader.load(loader.getFile(new StringBuffer().append(id).append(".xml").toString()), null)) {
+		if (!LocaleLoader.load(resources.getFile(new StringBuffer().append(id).append(".xml").toString()), null)) {
 			Log.error(new StringBuffer().append("LocaleManager : failed to load locale file ").append(id).toString());
 			return false;
 		} else {
@@ -95,7 +95,7 @@ public final class LocaleManager {
 		if ((current != null) && (newlocale != null)) {
 			// A switch is refused unless both tables have identical key sets, checked both ways,
 			// so lookups cannot start missing after a switch.
-			if (!sameKeys(current, newlocale) || !sameKeys(newlocale, current)) {
+			if (!keysFoundIn(current, newlocale) || !keysFoundIn(newlocale, current)) {
 				return;
 			}
 		}
@@ -115,13 +115,13 @@ public final class LocaleManager {
 	}
 
 	public static LocaleTable[] getLocales() {
-		LocaleTable[] def = new LocaleTable[locales.size()];
+		LocaleTable[] tables = new LocaleTable[locales.size()];
 
 		for (int i = 0; i < locales.size(); ++i) {
-			def[i] = (LocaleTable) locales.get(i);
+			tables[i] = (LocaleTable) locales.get(i);
 		}
 
-		return def;
+		return tables;
 	}
 
 	public static int count() {

@@ -9,9 +9,9 @@ package unnamed;
 public final class ScreenLoader extends Lifecycle
 {
 
-    private WidgetFactory parser;
+    private WidgetFactory widgetFactory;
     private GameScene   screen;
-    private MarkupParser resourceLoader;
+    private MarkupParser markupParser;
     /**
      * One entry per open element. Non-widget elements push null so every close pops exactly what
      * its open pushed.
@@ -20,9 +20,9 @@ public final class ScreenLoader extends Lifecycle
 
     public ScreenLoader()
     {
-        parser = new WidgetFactory();
+        widgetFactory = new WidgetFactory();
         screen = null;
-        resourceLoader = new MarkupParser();
+        markupParser = new MarkupParser();
         widgetStack = new SortedList();
     }
 
@@ -37,20 +37,20 @@ public final class ScreenLoader extends Lifecycle
             for( int i = 0; i < atoms.length; i++ )
             {
                 String paramName   = atoms[i];
-                ConfigTable temp = screen.getModel().getAttributes( paramName );
-                if( temp != null )
+                ConfigTable attributes = screen.getModel().getAttributes( paramName );
+                if( attributes != null )
                 {
-                    params.mergeFrom( temp );
+                    params.mergeFrom( attributes );
                 }
             }
 
             return name;
         } else
         {
-            ConfigTable temp = screen.getModel().getAttributes( refName );
-            if( temp != null )
+            ConfigTable attributes = screen.getModel().getAttributes( refName );
+            if( attributes != null )
             {
-                params.mergeFrom( temp );
+                params.mergeFrom( attributes );
             }
             return refName;
         }
@@ -61,7 +61,7 @@ public final class ScreenLoader extends Lifecycle
         if( PlatformHolder.hasInstance())
         {
             Platform platform = PlatformHolder.getInstance();
-            ByteCountingReader counter = resourceLoader.parser;
+            ByteCountingReader counter = markupParser.reader;
             float progress = 0.0F;
             if( counter != null && counter.length > 0L )
             {
@@ -130,7 +130,7 @@ public final class ScreenLoader extends Lifecycle
         // use the default.
         if( child == null )
         {
-            child = parser.create( componentName, params, model );
+            child = widgetFactory.create( componentName, params, model );
         }
         
         if( child != null )
@@ -158,13 +158,13 @@ public final class ScreenLoader extends Lifecycle
         widgetStack.pop();
     }
 
-    public final void onError( String message )
+    public final void onError( String text )
     {
         updateProgress();
         Object parent = widgetStack.peek();
         // Element text goes to the enclosing widget if it is a label.
         if( parent instanceof WrappedLabel )
-            ((WrappedLabel)parent).setText( message );
+            ((WrappedLabel)parent).setText( text );
     }
 
     public final boolean load( GameScene screen, String path )
@@ -186,7 +186,7 @@ public final class ScreenLoader extends Lifecycle
         {
             try
             {
-                resourceLoader.parse( asset, this );
+                markupParser.parse( asset, this );
                 success = true;
             }
             catch( Exception ex )
