@@ -142,9 +142,9 @@ public class ItemGroup
         final Widget widget = (Widget)listHandle.value;
         if (this.items.removeCursor(listHandle, -1)) {
             if (widget.isShown()) {
-                // setBounds here zeroes the cached size, so the next getBounds rebuilds the union
+                // invalidate here zeroes the cached size, so the next getBounds rebuilds the union
                 // without this child.
-                this.setBounds(widget.getScreenBounds());
+                this.invalidate(widget.getScreenBounds());
             }
             if (widget.parent == this) {
                 widget.parent = null;
@@ -335,9 +335,9 @@ public class ItemGroup
     }
     
     @Override
-    public final void setBounds(final IntRect intRect) {
+    public final void invalidate(final IntRect area) {
         this.bounds.setSize(0, 0);
-        super.setBounds(intRect);
+        super.invalidate(area);
     }
     
     /**
@@ -393,7 +393,7 @@ public class ItemGroup
         widget.parent = this;
         final boolean add = this.items.add(widget);
         if (widget.isShown()) {
-            this.setBounds(widget.getScreenBounds());
+            this.invalidate(widget.getScreenBounds());
         }
         return add;
     }
@@ -507,7 +507,7 @@ public class ItemGroup
     public final synchronized boolean remove2(final Widget widget) {
         if (this.items.remove(widget)) {
             if (widget.isShown()) {
-                this.setBounds(widget.getScreenBounds());
+                this.invalidate(widget.getScreenBounds());
             }
             if (widget.parent == this) {
                 widget.parent = null;
@@ -555,10 +555,10 @@ public class ItemGroup
     
     @Override
     public final void invalidate() {
-        // Hands each shown child's screen bounds to setBounds, which also resets the cached size.
+        // Hands each shown child's screen bounds to invalidate, which also resets the cached size.
         for (int i = 0; i < this.items.size(); ++i) {
             if (this.getAt(i).isShown()) {
-                this.setBounds(this.getAt(i).getScreenBounds());
+                this.invalidate(this.getAt(i).getScreenBounds());
             }
         }
     }

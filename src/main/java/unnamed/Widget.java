@@ -38,7 +38,7 @@ public abstract class Widget extends AlignedBox implements Drawer {
 		}
 	}
 
-	public void setBounds(IntRect b) {
+	public void invalidate(IntRect b) {
 		// A null rectangle, or one with zero or negative size, requests no redraw.
 		if (b == null || b.isEmpty()) {
 			return;
@@ -48,7 +48,7 @@ public abstract class Widget extends AlignedBox implements Drawer {
 	}
 
 	public void invalidate() {
-		setBounds(getBounds());
+		invalidate(getBounds());
 	}
 
 	@Override
