@@ -14,8 +14,8 @@ public abstract class SelectableItem
      * True only if state 3 is set here and on every SelectableItem ancestor up to the root. Any
      * other kind of parent makes it false.
      */
-    private boolean isDone() {
-        return this.flags.isState(3) && (this.parent == null || (this.parent instanceof SelectableItem && ((SelectableItem)this.parent).isDone()));
+    private boolean isPressed() {
+        return this.flags.isState(3) && (this.parent == null || (this.parent instanceof SelectableItem && ((SelectableItem)this.parent).isPressed()));
     }
     
     public void deactivate() {
@@ -50,7 +50,7 @@ public abstract class SelectableItem
      * child. Without an ItemGroup parent, the checks here alone decide.
      */
     public final boolean trySelect() {
-        if (this.isEnabled() && this.isShown() && !this.isDone()) {
+        if (this.isEnabled() && this.isShown() && !this.isPressed()) {
             if (this.parent == null || !(this.parent instanceof ItemGroup)) {
                 return true;
             }
@@ -106,7 +106,7 @@ public abstract class SelectableItem
     }
     
     /**
-     * Sets state 3, the state isDone tests.
+     * Sets state 3, the state isPressed tests.
      */
     public boolean setSelectable() {
         if (this.flags.setState(3, this)) {
