@@ -461,7 +461,7 @@ public class ItemGroup
     }
     
     @Override
-    public boolean handleAction(final BaseGameEvent gameEvent2) {
+    public boolean handleAction(final BaseGameEvent event) {
         return false;
     }
     

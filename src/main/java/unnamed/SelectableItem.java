@@ -88,7 +88,7 @@ public abstract class SelectableItem
         return this.flags.handleInput(message, this);
     }
     
-    public abstract boolean handleAction(final BaseGameEvent p0);
+    public abstract boolean handleAction(final BaseGameEvent event);
     
     @Override
     public boolean accept(final LicenseState licenseState) {
