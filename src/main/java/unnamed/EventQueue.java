@@ -56,7 +56,7 @@ public class EventQueue extends ItemGroup {
             switch (event.getType()) {
                 case 1:
                     // Removed from this group first so the widget has a single parent.
-                    this.remove2(event.getWidget());
+                    this.remove(event.getWidget());
                     event.getTarget().push(event.getWidget());
                     // The push happens even when disabled; only the consumed flag follows enabled.
                     consumed = this.enabled;

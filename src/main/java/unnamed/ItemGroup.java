@@ -504,7 +504,7 @@ public class ItemGroup
         return this.findByHash(name.hashCode());
     }
     
-    public final synchronized boolean remove2(final Widget widget) {
+    public final synchronized boolean remove(final Widget widget) {
         if (this.items.remove(widget)) {
             if (widget.isShown()) {
                 this.invalidate(widget.getScreenBounds());

@@ -111,7 +111,7 @@ public class StackActor extends ItemGroup {
 	 */
 	public Widget place(Widget widget) {
 		Widget w;
-		if (this.remove2(widget)) {
+		if (this.remove(widget)) {
 			widget.translate((int) x, (int) y);
 			widget.z = z + 1;
 			widget.show();
