@@ -427,7 +427,7 @@ public class ItemGroup
         }
         final SelectableItem selected = this.getSelected();
         if (selected != null && selected != this) {
-            if (selected.accept((KeyInputEvent)message)) {
+            if (selected.accept(message)) {
                 return true;
             }
         }

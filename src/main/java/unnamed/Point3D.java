@@ -65,7 +65,7 @@ public class Point3D extends IntPoint implements Orderable {
 	}
 
 	public final void translateBy(Point3D other) {
-		translate((int) (double) other.x, (int) (double) other.y, other.z);
+		translate(other.x, other.y, other.z);
 	}
 
 	public void shiftZ(int dz) {
