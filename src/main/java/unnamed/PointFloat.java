@@ -45,5 +45,4 @@ public final class PointFloat
 			.append("]")
 			.toString();
 	}
-//------------- class PointFloat
 }
