@@ -218,10 +218,8 @@ public class ItemGroup
      * accepts focus wins.
      */
     public final boolean selectNext() {
-        final SelectableItem selected = this.selected;
-        final int indexOf = this.items.indexOf(selected);
-        final OrderedList items = this.items;
-        final ListHandle cursor = items.cursor(1 + indexOf, 1);
+        final int selectedIndex = this.items.indexOf(this.selected);
+        final ListHandle cursor = this.items.cursor(1 + selectedIndex, 1);
         while (cursor.isLinked()) {
             if (cursor.value instanceof SelectableItem) {
                 final SelectableItem selectableItem = (SelectableItem)cursor.value;
@@ -232,13 +230,12 @@ public class ItemGroup
             }
             cursor.moveUp();
         }
-        final OrderedList items2 = this.items;
-        final ListHandle cursor2 = items2.cursor(0, 1);
-        while (cursor2.isLinked() && cursor2.index < indexOf) {
+        final ListHandle cursor2 = this.items.cursor(0, 1);
+        while (cursor2.isLinked() && cursor2.index < selectedIndex) {
             if (cursor2.value instanceof SelectableItem) {
-                final SelectableItem selectableItem2 = (SelectableItem)cursor2.value;
-                if (selectableItem2.isEnabled() && selectableItem2.isShown() && selectableItem2.accept(ItemGroup.focusMsg)) {
-                    this.select(selectableItem2);
+                final SelectableItem selectableItem = (SelectableItem)cursor2.value;
+                if (selectableItem.isEnabled() && selectableItem.isShown() && selectableItem.accept(ItemGroup.focusMsg)) {
+                    this.select(selectableItem);
                     return true;
                 }
             }
@@ -434,9 +431,9 @@ public class ItemGroup
         else if (StateButton.handleKey((KeyInputEvent)message, this)) {
             return true;
         }
-        final KeyInputEvent keyEvent2 = (KeyInputEvent)message;
-        if (keyEvent2.getType() == 402) {
-            switch (keyEvent2.keyCode) {
+        final KeyInputEvent keyEvent = (KeyInputEvent)message;
+        if (keyEvent.getType() == 402) {
+            switch (keyEvent.keyCode) {
                 default: {
                     return false;
                 }
