@@ -288,7 +288,7 @@ public class PlayLayout extends EventQueue
                                        : false;
               }
 
-              if ((!v1.isExclusive()) && v2) {
+              if ((!v1.isFaceUp()) && v2) {
                   if (v1.z < 5) {
                       v3 = (Card) v1.peek();
                       int v6   = v3.getValue();

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class SwitchGroup extends StackActor {
-    private boolean exclusive = false;
+    private boolean faceUp = false;
     
     @Override
     public final void selectInDirection(int primarySelection, int movement) {
@@ -27,16 +27,16 @@ public class SwitchGroup extends StackActor {
         
         super.loadAttributes(attributes, tokens);
         // A missing "open" attribute keeps the current value.
-        setVisible(attributes.getBoolean("open", exclusive));
+        setVisible(attributes.getBoolean("open", faceUp));
     }
 
     public final void setVisible(boolean showCard) {
         // Cards are touched only when the value actually changes.
-        if(exclusive != showCard) {
-            exclusive = showCard;
+        if(faceUp != showCard) {
+            faceUp = showCard;
             for(int i = 0; i < getItemCount(); i++) {
                 Card card = (Card)getAt(i);
-                card.setVisible(this.exclusive);
+                card.setVisible(this.faceUp);
             }
         }
     }
@@ -47,7 +47,7 @@ public class SwitchGroup extends StackActor {
         // marked afterwards.
         Widget top = peek();
         if(super.push(drop)) {
-            ((Card)drop).setVisible(this.exclusive);
+            ((Card)drop).setVisible(this.faceUp);
             ((Card)drop).refreshState();
                 
             if(top != null)
@@ -70,7 +70,7 @@ public class SwitchGroup extends StackActor {
         return card;
     }
 
-    public final boolean isExclusive() {
-        return exclusive;
+    public final boolean isFaceUp() {
+        return faceUp;
     }
 }
