@@ -4,17 +4,17 @@ public class SwitchGroup extends StackActor {
     private boolean faceUp = false;
     
     @Override
-    public final void selectInDirection(int primarySelection, int movement) {
+    public final void selectInDirection(int i, int j) {
         // Exchanges the enabled states of the cards at the two indices before the base class moves
         // anything.
-        Card source = (Card)getAt(primarySelection);
-        Card dest = (Card)getAt(movement);
+        Card source = (Card)getAt(i);
+        Card dest = (Card)getAt(j);
         
         boolean state = source.isEnabled();
         source.setActive(dest.isEnabled());
         dest.setActive(state);
         
-        super.selectInDirection(primarySelection, movement);
+        super.selectInDirection(i, j);
     }
 
     @Override
