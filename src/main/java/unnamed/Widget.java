@@ -71,10 +71,10 @@ public abstract class Widget extends AlignedBox implements Drawer {
 	}
 
 	@Override
-	public final void setAlignment(final float axis, final float yAxis) {
+	public final void setAlignment(final float x, final float y) {
 		// Invalidating before and after the change redraws both the old and the new aligned area.
 		invalidate();
-		super.setAlignment(axis, yAxis);
+		super.setAlignment(x, y);
 		invalidate();
 	}
 
@@ -218,9 +218,9 @@ public abstract class Widget extends AlignedBox implements Drawer {
 			temp = new IntRect();
 		}
 
-		IntPoint ddPoint = getAbsolutePosition(rootPart);
+		IntPoint position = getAbsolutePosition(rootPart);
 		IntRect b = getBounds();
-		temp.set(ddPoint.x + b.x, ddPoint.y + b.y, getWidth(), getHeight());
+		temp.set(position.x + b.x, position.y + b.y, getWidth(), getHeight());
 		return temp;
 	}
 
