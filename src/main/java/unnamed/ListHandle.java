@@ -8,9 +8,9 @@ public final class ListHandle
 
 
     /**
-     * The handle places itself into the list on construction; depth is not read.
+     * The handle places itself into the list on construction; direction is not read.
      */
-    public ListHandle( OrderedList list, int index, int depth )
+    public ListHandle( OrderedList list, int index, int direction )
     {
         this.list = list;
         
