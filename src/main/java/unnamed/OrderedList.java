@@ -2,9 +2,9 @@ package unnamed;
 
 public class OrderedList extends SortedList {
   // Returns the index of a matching element, or the position that keeps the list ordered.
-  private int binarySearch(Object value, int offset, int length) {
+  private int binarySearch(Object value, int offset, int lastIndex) {
     // Callers pass size() - 1, so the search covers the whole list. Elements must be Orderable.
-    int lo = -1, hi = length + 1, mid = 0, c = 0;
+    int lo = -1, hi = lastIndex + 1, mid = 0, c = 0;
     
     while (lo + 1 != hi) {
       mid = (lo + hi) >> 1;
