@@ -3,7 +3,7 @@ package unnamed;
 public final class ButtonList extends OrderedList
 {
 
-    public final HighScoreEntry getButton( int i )
+    public final HighScoreEntry getEntry( int i )
     {
         // Throws ClassCastException if the item is not a HighScoreEntry.
         return (HighScoreEntry)get( i );

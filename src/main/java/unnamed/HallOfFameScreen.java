@@ -19,7 +19,7 @@ public final class HallOfFameScreen
             final TextLabel textLabel = (TextLabel) list.findByName("s" + (i + 1));
             final LocalizedStringLabel localizedLabel = (LocalizedStringLabel) list.findByName("l" + (i + 1));
             if (i < load.size()) {
-                final HighScoreEntry entry = load.getButton(i);
+                final HighScoreEntry entry = load.getEntry(i);
                 textLabel.setText(Integer.toString(entry.getScore()));
                 final String[] names = entry.getNames();
                 final Date date = entry.getDate();

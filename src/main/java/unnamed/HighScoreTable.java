@@ -38,7 +38,7 @@ public class HighScoreTable extends PaymentScreen {
 			int count = Math.min(buttons.size(), maxEntries);
 			Settings.setInt("hof", "size", count);
 			for (int i = 0; i < count; ++i) {
-				HighScoreEntry entry = (HighScoreEntry) buttons.getButton(i);
+				HighScoreEntry entry = (HighScoreEntry) buttons.getEntry(i);
 				Settings.setString("hof", Integer.toString(i + 1), entry
 						.toString());
 			}
@@ -76,14 +76,14 @@ public class HighScoreTable extends PaymentScreen {
 	public static int getLowestScore() {
 		ButtonList buttons = load();
 		return buttons.size() > 0 && buttons.size() >= maxEntries ? ((HighScoreEntry) buttons
-				.getButton(buttons.size() - 1)).getScore()
+				.getEntry(buttons.size() - 1)).getScore()
 				: 0;
 	}
 
 	public static int getTopScore() {
 		ButtonList buttons = load();
 		return buttons.size() > 0 ? ((HighScoreEntry) buttons
-				.getButton(0)).getScore() : 0;
+				.getEntry(0)).getScore() : 0;
 	}
 
 	/**

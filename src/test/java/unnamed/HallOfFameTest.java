@@ -70,9 +70,9 @@ public class HallOfFameTest {
         }
         ButtonList table = HighScoreTable.load();
         assertEquals(5, table.size());
-        assertEquals(600, table.getButton(0).getScore());
-        assertEquals("3", table.getButton(0).getNames()[0]);
-        assertEquals(200, table.getButton(4).getScore());
+        assertEquals(600, table.getEntry(0).getScore());
+        assertEquals("3", table.getEntry(0).getNames()[0]);
+        assertEquals(200, table.getEntry(4).getScore());
         assertEquals(200, HighScoreTable.getLowestScore());
         assertEquals(600, HighScoreTable.getTopScore());
     }

@@ -109,7 +109,7 @@ public class LevelEndTest {
         assertEquals(null, tower.parent);
         // 5500 beat the lowest kept score, 5000, which dropped out of the five.
         assertEquals(5500, HallOfFameScreen.getLowestScore());
-        assertEquals("1", HallOfFameScreen.load().getButton(4).getNames()[0]);
+        assertEquals("1", HallOfFameScreen.load().getEntry(4).getNames()[0]);
         waitForTop(Menu.class, "play");
         assertEquals(0, Settings.getInt("play", "maxlevel", 0));
     }
