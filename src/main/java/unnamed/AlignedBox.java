@@ -20,9 +20,6 @@ public class AlignedBox extends Point3D {
 		this.sizeCache = new Size(0, 0);
 		this.alignment = new PointFloat(0.0F, 0.0F);
 		this.scratch = new IntRect(0, 0, 0, 0);
-		new Point3D(0, 0, 0);
-		new Point3D(0, 0, 0);
-		new Point3D(0, 0, 0);
 		this.setSize(w, h);
 	}
 
