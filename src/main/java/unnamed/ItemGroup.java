@@ -388,11 +388,11 @@ public class ItemGroup
     public synchronized boolean matches(final Widget widget) {
         // parent is set before adding, so tick and render treat the child as owned from the start.
         widget.parent = this;
-        final boolean add = this.items.add(widget);
+        final boolean added = this.items.add(widget);
         if (widget.isShown()) {
             this.invalidate(widget.getScreenBounds());
         }
-        return add;
+        return added;
     }
     
     @Override
@@ -480,15 +480,15 @@ public class ItemGroup
                 if (!this.isEnabled()) {
                     return false;
                 }
-                final ListHandle last = this.items.last();
-                while (last.isLinked()) {
-                    if (last.value instanceof SelectableItem) {
-                        final SelectableItem selectableItem = (SelectableItem)last.value;
+                final ListHandle cursor = this.items.last();
+                while (cursor.isLinked()) {
+                    if (cursor.value instanceof SelectableItem) {
+                        final SelectableItem selectableItem = (SelectableItem)cursor.value;
                         if (selectableItem.isEnabled() && selectableItem.isShown() && selectableItem.accept(ItemGroup.focusMsg)) {
                             return true;
                         }
                     }
-                    last.moveDown();
+                    cursor.moveDown();
                 }
             }
             default: {
