@@ -19,7 +19,7 @@ public class IntPoint extends Point {
     /**
      * The cast truncates toward zero, e.g. -1.7 becomes -1 and 2.9 becomes 2.
      */
-    public final void setPositionExact(double x, double y) {
+    public final void setPosition(double x, double y) {
         setPosition((int) x, (int) y);
     }
 

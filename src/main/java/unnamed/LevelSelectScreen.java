@@ -140,14 +140,14 @@ public final class LevelSelectScreen extends PaymentScreen {
                                     params,
                                     model
                                 );
-                decor.setPositionExact( (double)(next.x + dx*.6f), (double)(next.y + dy*.6f) );
+                decor.setPosition( (double)(next.x + dx*.6f), (double)(next.y + dy*.6f) );
                 levels.matches( decor );
                 ((Animatable)(decor)).update(s);
                 decor = WidgetFactory.createWidget(
                                     params,
                                     model
                                 );
-                decor.setPositionExact( (double)(dx*.4f), (double)(dy*.4f) );
+                decor.setPosition( (double)(dx*.4f), (double)(dy*.4f) );
                 next.matches( decor );
                 next.getEvent().setType(levelOffset + index -1);
                 ((Animatable)(decor)).update(s);

@@ -203,7 +203,7 @@ public class StackActor extends ItemGroup {
 		if (hasScale()) {
 			// Adding 0.5 rounds the scaled value to the nearest pixel. The keys are then removed
 			// so the superclass cannot apply x and y again.
-			this.setPositionExact((double) (config.getFloat("x", (float) this.x)
+			this.setPosition((double) (config.getFloat("x", (float) this.x)
 					* screenScale.width + 0.5F),
 					(double) (config.getFloat("y", (float) this.y)
 							* screenScale.height + 0.5F));
