@@ -104,7 +104,7 @@ public class Slider extends TiledSprite implements Animatable, EventHandler,
         if (event.getType() != 501 && event.getType() != 506) {
             return false;
         } else {
-            final IntPoint wx = computeBounds(null);
+            final IntPoint wx = getBoundsOrigin(null);
             // Pointer x relative to the track start, divided by the track length. applyValue
             // clamps the result.
             applyValue((float) (event.x - wx.x - getLeftOffset()) / (getWidth()

@@ -59,7 +59,7 @@ public abstract class Widget extends AlignedBox implements Drawer {
 	/**
 	 * Returns a shared instance that the next call overwrites, so copy it if it must be kept.
 	 */
-	public final Point3D computeBounds(Object root_part) {
+	public final Point3D getBoundsOrigin(Object rootPart) {
 		if (temp_bounds == null) {
 			temp_bounds = new Point3D();
 		}
