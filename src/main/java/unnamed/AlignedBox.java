@@ -128,7 +128,7 @@ public class AlignedBox extends Point3D {
 
 	@Override
 	public String toString() {
-		return new StringBuffer().append(this.getClass().getName()).append("[x=").append(this.x).append(",y=").append(this.y).append(",z=").append(this.z).append(",w=").append(this.getSize().width).append(",h=").append(this.getSize().height).append("]").toString();
+		return this.getClass().getName() + "[x=" + this.x + ",y=" + this.y + ",z=" + this.z + ",w=" + this.getSize().width + ",h=" + this.getSize().height + "]";
 	}
 
 }

@@ -47,6 +47,6 @@ public final class FloatRect extends BoundedRect {
 
     @Override
     public final String toString() {
-        return new StringBuffer().append(getClass().getName()).append("[x=").append(x).append(",y=").append(y).append(",w=").append(width).append(",h=").append(height).append("]").toString();
+        return getClass().getName() + "[x=" + x + ",y=" + y + ",w=" + width + ",h=" + height + "]";
     }
 }

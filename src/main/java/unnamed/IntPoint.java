@@ -56,7 +56,7 @@ public class IntPoint extends Point {
 
     @Override
     public String toString() {
-        return new StringBuffer().append(getClass().getName()).append("[x=").append(x).append(",y=").append(y).append("]").toString();
+        return getClass().getName() + "[x=" + x + ",y=" + y + "]";
     }
 
 

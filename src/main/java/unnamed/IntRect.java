@@ -104,6 +104,6 @@ public final class IntRect extends BoundedRect {
 
     @Override
     public final String toString() {
-        return new StringBuffer().append(getClass().getName()).append("[x=").append(x).append(",y=").append(y).append(",width=").append(width).append(",height=").append(height).append("]").toString();
+        return getClass().getName() + "[x=" + x + ",y=" + y + ",width=" + width + ",height=" + height + "]";
     }
 }

@@ -78,7 +78,7 @@ public class Point3D extends IntPoint implements Orderable {
 
 	@Override
 	public String toString() {
-		return new StringBuffer().append(this.getClass().getName()).append("[x=").append(this.x).append(",y=").append(this.y).append(",z=").append(this.z).append("]").toString();
+		return this.getClass().getName() + "[x=" + this.x + ",y=" + this.y + ",z=" + this.z + "]";
 	}
 
 }
