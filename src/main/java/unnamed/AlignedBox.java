@@ -20,9 +20,6 @@ public class AlignedBox extends Point3D {
 		this.sizeCache = new Size(0, 0);
 		this.alignment = new PointFloat(0.0F, 0.0F);
 		this.scratch = new IntRect(0, 0, 0, 0);
-		new Point3D(0, 0, 0);
-		new Point3D(0, 0, 0);
-		new Point3D(0, 0, 0);
 		this.setSize(w, h);
 	}
 
@@ -131,7 +128,7 @@ public class AlignedBox extends Point3D {
 
 	@Override
 	public String toString() {
-		return new StringBuffer().append(this.getClass().getName()).append("[x=").append(this.x).append(",y=").append(this.y).append(",z=").append(this.z).append(",w=").append(this.getSize().width).append(",h=").append(this.getSize().height).append("]").toString();
+		return this.getClass().getName() + "[x=" + this.x + ",y=" + this.y + ",z=" + this.z + ",w=" + this.getSize().width + ",h=" + this.getSize().height + "]";
 	}
 
 }

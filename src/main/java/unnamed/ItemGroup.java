@@ -142,9 +142,9 @@ public class ItemGroup
         final Widget widget = (Widget)listHandle.value;
         if (this.items.removeCursor(listHandle, -1)) {
             if (widget.isShown()) {
-                // setBounds here zeroes the cached size, so the next getBounds rebuilds the union
+                // invalidate here zeroes the cached size, so the next getBounds rebuilds the union
                 // without this child.
-                this.setBounds(widget.getScreenBounds());
+                this.invalidate(widget.getScreenBounds());
             }
             if (widget.parent == this) {
                 widget.parent = null;
@@ -218,10 +218,8 @@ public class ItemGroup
      * accepts focus wins.
      */
     public final boolean selectNext() {
-        final SelectableItem selected = this.selected;
-        final int indexOf = this.items.indexOf(selected);
-        final OrderedList items = this.items;
-        final ListHandle cursor = items.cursor(1 + indexOf, 1);
+        final int selectedIndex = this.items.indexOf(this.selected);
+        final ListHandle cursor = this.items.cursor(1 + selectedIndex, 1);
         while (cursor.isLinked()) {
             if (cursor.value instanceof SelectableItem) {
                 final SelectableItem selectableItem = (SelectableItem)cursor.value;
@@ -232,13 +230,12 @@ public class ItemGroup
             }
             cursor.moveUp();
         }
-        final OrderedList items2 = this.items;
-        final ListHandle cursor2 = items2.cursor(0, 1);
-        while (cursor2.isLinked() && cursor2.index < indexOf) {
+        final ListHandle cursor2 = this.items.cursor(0, 1);
+        while (cursor2.isLinked() && cursor2.index < selectedIndex) {
             if (cursor2.value instanceof SelectableItem) {
-                final SelectableItem selectableItem2 = (SelectableItem)cursor2.value;
-                if (selectableItem2.isEnabled() && selectableItem2.isShown() && selectableItem2.accept(ItemGroup.focusMsg)) {
-                    this.select(selectableItem2);
+                final SelectableItem selectableItem = (SelectableItem)cursor2.value;
+                if (selectableItem.isEnabled() && selectableItem.isShown() && selectableItem.accept(ItemGroup.focusMsg)) {
+                    this.select(selectableItem);
                     return true;
                 }
             }
@@ -335,9 +332,9 @@ public class ItemGroup
     }
     
     @Override
-    public final void setBounds(final IntRect intRect) {
+    public final void invalidate(final IntRect area) {
         this.bounds.setSize(0, 0);
-        super.setBounds(intRect);
+        super.invalidate(area);
     }
     
     /**
@@ -391,11 +388,11 @@ public class ItemGroup
     public synchronized boolean matches(final Widget widget) {
         // parent is set before adding, so tick and render treat the child as owned from the start.
         widget.parent = this;
-        final boolean add = this.items.add(widget);
+        final boolean added = this.items.add(widget);
         if (widget.isShown()) {
-            this.setBounds(widget.getScreenBounds());
+            this.invalidate(widget.getScreenBounds());
         }
-        return add;
+        return added;
     }
     
     @Override
@@ -427,16 +424,16 @@ public class ItemGroup
         }
         final SelectableItem selected = this.getSelected();
         if (selected != null && selected != this) {
-            if (selected.accept((KeyInputEvent)message)) {
+            if (selected.accept(message)) {
                 return true;
             }
         }
         else if (StateButton.handleKey((KeyInputEvent)message, this)) {
             return true;
         }
-        final KeyInputEvent keyEvent2 = (KeyInputEvent)message;
-        if (keyEvent2.getType() == 402) {
-            switch (keyEvent2.keyCode) {
+        final KeyInputEvent keyEvent = (KeyInputEvent)message;
+        if (keyEvent.getType() == 402) {
+            switch (keyEvent.keyCode) {
                 default: {
                     return false;
                 }
@@ -461,7 +458,7 @@ public class ItemGroup
     }
     
     @Override
-    public boolean handleAction(final BaseGameEvent gameEvent2) {
+    public boolean handleAction(final BaseGameEvent event) {
         return false;
     }
     
@@ -483,15 +480,15 @@ public class ItemGroup
                 if (!this.isEnabled()) {
                     return false;
                 }
-                final ListHandle last = this.items.last();
-                while (last.isLinked()) {
-                    if (last.value instanceof SelectableItem) {
-                        final SelectableItem selectableItem = (SelectableItem)last.value;
+                final ListHandle cursor = this.items.last();
+                while (cursor.isLinked()) {
+                    if (cursor.value instanceof SelectableItem) {
+                        final SelectableItem selectableItem = (SelectableItem)cursor.value;
                         if (selectableItem.isEnabled() && selectableItem.isShown() && selectableItem.accept(ItemGroup.focusMsg)) {
                             return true;
                         }
                     }
-                    last.moveDown();
+                    cursor.moveDown();
                 }
             }
             default: {
@@ -504,10 +501,10 @@ public class ItemGroup
         return this.findByHash(name.hashCode());
     }
     
-    public final synchronized boolean remove2(final Widget widget) {
+    public final synchronized boolean remove(final Widget widget) {
         if (this.items.remove(widget)) {
             if (widget.isShown()) {
-                this.setBounds(widget.getScreenBounds());
+                this.invalidate(widget.getScreenBounds());
             }
             if (widget.parent == this) {
                 widget.parent = null;
@@ -555,10 +552,10 @@ public class ItemGroup
     
     @Override
     public final void invalidate() {
-        // Hands each shown child's screen bounds to setBounds, which also resets the cached size.
+        // Hands each shown child's screen bounds to invalidate, which also resets the cached size.
         for (int i = 0; i < this.items.size(); ++i) {
             if (this.getAt(i).isShown()) {
-                this.setBounds(this.getAt(i).getScreenBounds());
+                this.invalidate(this.getAt(i).getScreenBounds());
             }
         }
     }

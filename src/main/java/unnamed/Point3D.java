@@ -65,7 +65,7 @@ public class Point3D extends IntPoint implements Orderable {
 	}
 
 	public final void translateBy(Point3D other) {
-		translate((int) (double) other.x, (int) (double) other.y, other.z);
+		translate(other.x, other.y, other.z);
 	}
 
 	public void shiftZ(int dz) {
@@ -78,7 +78,7 @@ public class Point3D extends IntPoint implements Orderable {
 
 	@Override
 	public String toString() {
-		return new StringBuffer().append(this.getClass().getName()).append("[x=").append(this.x).append(",y=").append(this.y).append(",z=").append(this.z).append("]").toString();
+		return this.getClass().getName() + "[x=" + this.x + ",y=" + this.y + ",z=" + this.z + "]";
 	}
 
 }

@@ -38,7 +38,7 @@ public abstract class Widget extends AlignedBox implements Drawer {
 		}
 	}
 
-	public void setBounds(IntRect b) {
+	public void invalidate(IntRect b) {
 		// A null rectangle, or one with zero or negative size, requests no redraw.
 		if (b == null || b.isEmpty()) {
 			return;
@@ -48,7 +48,7 @@ public abstract class Widget extends AlignedBox implements Drawer {
 	}
 
 	public void invalidate() {
-		setBounds(getBounds());
+		invalidate(getBounds());
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public abstract class Widget extends AlignedBox implements Drawer {
 	/**
 	 * Returns a shared instance that the next call overwrites, so copy it if it must be kept.
 	 */
-	public final Point3D computeBounds(Object root_part) {
+	public final Point3D getBoundsOrigin(Object rootPart) {
 		if (temp_bounds == null) {
 			temp_bounds = new Point3D();
 		}
@@ -71,10 +71,10 @@ public abstract class Widget extends AlignedBox implements Drawer {
 	}
 
 	@Override
-	public final void setAlignment(final float axis, final float yAxis) {
+	public final void setAlignment(final float x, final float y) {
 		// Invalidating before and after the change redraws both the old and the new aligned area.
 		invalidate();
-		super.setAlignment(axis, yAxis);
+		super.setAlignment(x, y);
 		invalidate();
 	}
 
@@ -218,9 +218,9 @@ public abstract class Widget extends AlignedBox implements Drawer {
 			temp = new IntRect();
 		}
 
-		IntPoint ddPoint = getAbsolutePosition(rootPart);
+		IntPoint position = getAbsolutePosition(rootPart);
 		IntRect b = getBounds();
-		temp.set(ddPoint.x + b.x, ddPoint.y + b.y, getWidth(), getHeight());
+		temp.set(position.x + b.x, position.y + b.y, getWidth(), getHeight());
 		return temp;
 	}
 
