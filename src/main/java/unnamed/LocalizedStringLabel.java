@@ -7,7 +7,7 @@ public class LocalizedStringLabel extends TextLabel {
   private Object[] params = null;
   
   // Reloads the text when the current language has changed.
-  private boolean isDone() {
+  private boolean refreshLocale() {
     // A null currentLanguage forces a reload. Nothing happens without a key.
     if (currentLanguage != LocaleManager.getCurrent() && key != null) {
       currentLanguage = LocaleManager.getCurrent();
@@ -32,12 +32,12 @@ public class LocalizedStringLabel extends TextLabel {
     // The key is set after the params, so the first reload uses both.
     this.setKey(attributes.getString("name", key));
     
-    isDone();
+    refreshLocale();
   }
   
   @Override
   public final void render(Graphics g, int offsetX, int offsetY) {
-    isDone();
+    refreshLocale();
     
     super.render(g, offsetX, offsetY);
   }
@@ -64,14 +64,14 @@ public class LocalizedStringLabel extends TextLabel {
    */
   @Override
   public final int getWidth() {
-    isDone();
+    refreshLocale();
     
     return super.getWidth();
   }
   
   @Override
   public final int getHeight() {
-    isDone();
+    refreshLocale();
     
     return super.getHeight();
   }
