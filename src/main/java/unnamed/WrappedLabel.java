@@ -10,7 +10,7 @@ public class WrappedLabel extends TextLabel
     /**
      * Rounded, scaled line height: a font height of 12 with spacing 1.5 gives 18.
      */
-    private int isDone()
+    private int getLineHeight()
     {
         return (int) (fontData.getHeight() * spacing + 0.5F);
     }
@@ -67,7 +67,7 @@ public class WrappedLabel extends TextLabel
         {
             spacing = Float.parseFloat(tmp);
             if(lines != null)
-                setHeight(isDone() * lines.size());
+                setHeight(getLineHeight() * lines.size());
         }
     }
 
@@ -75,7 +75,7 @@ public class WrappedLabel extends TextLabel
     {
         applyAlpha(g);
         int ww = getWidth();
-        int lineHeight = isDone();
+        int lineHeight = getLineHeight();
         for(int i = 0; i < lines.size();)
         {
             String line = (String) lines.get(i);
@@ -118,7 +118,7 @@ public class WrappedLabel extends TextLabel
             }
             width = Math.max(width, layoutLine(text.substring(pos)));
             super.text = text;
-            setSize(width, isDone() * lines.size());
+            setSize(width, getLineHeight() * lines.size());
             invalidate();
             return;
         }
