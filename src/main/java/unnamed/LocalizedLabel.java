@@ -57,7 +57,7 @@ public class LocalizedLabel extends WrappedLabel
             formatText( currentLocale.getEntry( key ).text, args );
     }
     
-    public final void layoutLine( String key )
+    public final void setKey( String key )
     {
         this.key = key;
         // Clearing currentLocale forces the next render or size query to reload, even if the

@@ -51,7 +51,7 @@ public final class PayScreen extends GameScene implements Helper
                 
                 // statusLabel is assigned in initialize, so this case relies on initialize having
                 // run.
-                statusLabel.layoutLine( "payment.sending" );
+                statusLabel.setKey( "payment.sending" );
                     
                 // The actual payment dialog opens 500 ms later through event 1025.
                 scheduleEvent( 500L, new BaseGameEvent( this, 1025 ) );
