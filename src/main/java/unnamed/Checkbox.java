@@ -27,10 +27,10 @@ public class Checkbox extends TiledSprite
     public void loadAttributes( ConfigTable params, ResourcePath resources )
     {
         super.loadAttributes( params, resources );
-        setVisible( params.getBoolean( "value", checked ));
+        setChecked( params.getBoolean( "value", checked ));
     }
     
-    public void setVisible( boolean c )
+    public void setChecked( boolean c )
     {
         if( checked ^ c )
         {
@@ -43,7 +43,7 @@ public class Checkbox extends TiledSprite
     public boolean setSelectable()
     {
         // Toggling happens before the superclass handles selection.
-        setVisible( !checked );
+        setChecked( !checked );
         return super.setSelectable();
     }
     

@@ -92,9 +92,9 @@ public final class MediaMenu extends PaymentScreen {
             volume = (Animatable)findComponent("volume");
             
             if(sound != null) 
-                sound.setVisible(!AudioPlayer.isSoundMuted());
+                sound.setChecked(!AudioPlayer.isSoundMuted());
             if(music != null) 
-                music.setVisible(!AudioPlayer.isTrackMuted());
+                music.setChecked(!AudioPlayer.isTrackMuted());
             if(volume != null) 
                 volume.update(AudioPlayer.getVolume());
         } 
