@@ -12,15 +12,15 @@ public class FrameWidget extends Widget implements KeyTarget {
             final SpriteSheet sheet = new SpriteSheet(attr, loader);
             // Width comes from the frame only without "w" or "aw". Height comes from the frame
             // only without "h" or "ah".
-            boolean toH = !attr.containsKey("w") && !attr.containsKey("aw");
-            boolean toW = !attr.containsKey("h") && !attr.containsKey("ah");
+            boolean toW = !attr.containsKey("w") && !attr.containsKey("aw");
+            boolean toH = !attr.containsKey("h") && !attr.containsKey("ah");
             frames = sheet;
 
-            if (toW) {
+            if (toH) {
                 setHeight(frames.getFrameHeight());
             }
 
-            if (toH) {
+            if (toW) {
                 setWidth(frames.getFrameWidth());
             }
         }
