@@ -12,14 +12,14 @@ public class AnimatedButton
   public final int getFrameIndex()
   {
     // Each tick moves a whole row ahead: cols * ticks frames past the base frame.
-    return ((SpriteSheet)source).getCols() * this.ticks + super.getFrameIndex();
+    return source.getCols() * this.ticks + super.getFrameIndex();
   }
   
   @Override
   public final void update(float progress)
   {
     // Progress is spread over rows 0 to rows - 1. A change of row redraws.
-    int newTicks = (int)(progress * (((SpriteSheet)source).getRows() - 1));
+    int newTicks = (int)(progress * (source.getRows() - 1));
     if (newTicks != this.ticks) {
       this.ticks = newTicks;
       invalidate();

@@ -70,7 +70,7 @@ public class EventActor extends ItemGroup implements KeyTarget {
 		// The event stays null until loadAttributes runs. Once it is set, selection always reports
 		// true.
 		if (event != null) {
-			accept((Message) event);
+			accept(event);
 			didSelect = true;
 		}
 		return didSelect;

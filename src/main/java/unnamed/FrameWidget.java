@@ -40,12 +40,12 @@ public class FrameWidget extends Widget implements KeyTarget {
                 // frame, +3 and +6, and any other count as one frame.
                 switch (frameSize) {
                     case 3: {
-                        ((SpriteSheet) frames).drawHorizontal(g, wx, wy, getWidth(), getHeight(), frame);
+                        frames.drawHorizontal(g, wx, wy, getWidth(), getHeight(), frame);
                         break;
                     }
 
                     case 9: {
-                        ((SpriteSheet) frames).drawTiled(g, wx, wy, getWidth(), getHeight(), frame, frame + 3, frame + 6);
+                        frames.drawTiled(g, wx, wy, getWidth(), getHeight(), frame, frame + 3, frame + 6);
                         break;
                     }
 

@@ -78,7 +78,7 @@ public class Slider extends TiledSprite implements Animatable, EventHandler,
     public final void render(final Graphics g, int wx, int wy) {
         if (applyAlpha(g)) {
             if (source != null) {
-                SpriteSheet data = (SpriteSheet) source;
+                SpriteSheet data = source;
                 int currentRow = getFrameIndex();
                 data.drawHorizontal(g, wx, wy, getWidth(), getHeight(), data.frameIndex(0, currentRow));
                 // Filled length is track length times value, e.g. width 200, left and right 0.1,

@@ -105,7 +105,7 @@ public class	StateColorBox
 
 		// Returns true only when an event exists and has been dispatched.
 		if (event != null) {
-			accept((Message) event);
+			accept(event);
 			return	true;
 		} else {
 			return	false;

@@ -7,7 +7,7 @@ public class TiledButton extends TiledSprite
      */
     public final void setSource( SpriteSheet sprite )
     {
-        setSourceFrame( (SpriteSheet)sprite, sprite.getRows() );
+        setSourceFrame( sprite, sprite.getRows() );
     }
 
     public final void loadAttributes( ConfigTable params, ResourcePath resources )
@@ -27,8 +27,7 @@ public class TiledButton extends TiledSprite
         }
         if( source != null )
         {
-            SpriteSheet casted = (SpriteSheet)source;
-            casted.drawHorizontal( g, ax, ay, getWidth(), getHeight(), casted.frameIndex( 0, getFrameIndex() ) );
+            source.drawHorizontal( g, ax, ay, getWidth(), getHeight(), source.frameIndex( 0, getFrameIndex() ) );
         }
         restoreAlpha( g );
     }
