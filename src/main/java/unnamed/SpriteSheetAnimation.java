@@ -123,5 +123,4 @@ public class	SpriteSheetAnimation
 		finished = true;
 	}
 
-//------------- class SpriteSheetAnimation
 }

@@ -112,5 +112,4 @@ public class	StateColorBox
 		}
 	}
 
-//------------- class StateColorBox
 }
