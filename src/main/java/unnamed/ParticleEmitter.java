@@ -6,11 +6,11 @@ package unnamed;
 public final class ParticleEmitter extends FlaggedTask {
   private ParticleField particles = null;
   
-  private ParticleEmitter(Widget widget, int width, int height, int bounce, int gravity) {
+  private ParticleEmitter(Widget widget, int xRange, int yRange, int xCount, int yCount) {
     super(widget);
-    // Bounce is fixed at 2 and gravity at 3 by the public constructor. The widget's parent must be
+    // xCount is fixed at 2 and yCount at 3 by the public constructor. The widget's parent must be
     // a WidgetFilter, or the cast fails.
-    particles = new ParticleField(this, widget, width, height, bounce, gravity);
+    particles = new ParticleField(this, widget, xRange, yRange, xCount, yCount);
     ((WidgetFilter) widget.parent).matches(particles);
     // The widget is detached once the field has been handed to its parent.
     widget.detach();
