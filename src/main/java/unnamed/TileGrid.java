@@ -6,7 +6,7 @@ public class TileGrid extends Widget implements WidgetFilter {
   private int cols = -1;
   private int rows = -1;
   
-  private IntRect tint = new IntRect();
+  private IntRect savedClip = new IntRect();
   
   /**
    * A negative count leaves the width alone. With a 16 px tile and 5 columns the width becomes 80.
@@ -63,8 +63,8 @@ public class TileGrid extends Widget implements WidgetFilter {
     int tileWidth = tile.getWidth();
     int tileHeight = tile.getHeight();
     
-    // tint saves the previous clip so that setClip can restore it.
-    g.getClip(tint);
+    // savedClip saves the previous clip so that setClip can restore it.
+    g.getClip(savedClip);
     g.clipRect(offsetX, offsetY, myWidth, myHeight);
     
     for (int x = 0; x < myWidth; x += tileWidth) {
@@ -73,7 +73,7 @@ public class TileGrid extends Widget implements WidgetFilter {
       }
     }
     
-    g.setClip(tint);
+    g.setClip(savedClip);
     
     restoreAlpha(g);
   }
