@@ -2,11 +2,11 @@ package unnamed;
 
 public class ProgressBar extends BorderedBox implements Animatable {
 	private float value;
-	private int backgroundId;
+	private int backgroundColor;
 
 	public ProgressBar() {
 		value = 0.0F;
-		backgroundId = -1;
+		backgroundColor = -1;
 	}
 
 	private void setValue(float value) {
@@ -27,7 +27,7 @@ public class ProgressBar extends BorderedBox implements Animatable {
 	public final void loadAttributes(ConfigTable config, ResourcePath base) {
 		super.loadAttributes(config, base);
 		value = config.getFloat("value", value);
-		backgroundId = config.getInt("bg", backgroundId);
+		backgroundColor = config.getInt("bg", backgroundColor);
 	}
 
 	@Override
@@ -37,8 +37,8 @@ public class ProgressBar extends BorderedBox implements Animatable {
 		int w = getWidth();
 		int h = getHeight();
 		// A negative color, -1 by default, skips that layer.
-		if (backgroundId >= 0) {
-			g.setColor(backgroundId);
+		if (backgroundColor >= 0) {
+			g.setColor(backgroundColor);
 			g.fillRect(x, y, w, h);
 		}
 		if (fillColor >= 0) {
