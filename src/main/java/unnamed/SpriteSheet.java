@@ -168,13 +168,13 @@ public class SpriteSheet {
   }
   
   /**
-   * row picks the horizontal frame position and column the vertical one, despite the names.
+   * frameX picks the horizontal frame position and frameY the vertical one.
    */
-  public void drawCell(Graphics g, int x, int y, int cellX, int cellY, int width, int height, int row, int column) {
-    if (row >= cols || column >= rows) {
-      Log.error("Invalid frame requested : " + row + ":" + column + " of " + cols + ":" + rows);
+  public void drawCell(Graphics g, int x, int y, int cellX, int cellY, int width, int height, int frameX, int frameY) {
+    if (frameX >= cols || frameY >= rows) {
+      Log.error("Invalid frame requested : " + frameX + ":" + frameY + " of " + cols + ":" + rows);
     }
     
-    drawRegion(g, x, y, frameSize.width * row + 0, frameSize.height * column + 0, width, height);
+    drawRegion(g, x, y, frameSize.width * frameX + 0, frameSize.height * frameY + 0, width, height);
   }
 }
