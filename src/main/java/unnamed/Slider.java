@@ -29,15 +29,15 @@ public class Slider extends TiledSprite implements Animatable, EventHandler,
     }
 
     @Override
-    public final void update(float delta) {
+    public final void update(float newValue) {
         // The argument is used as the new value itself, not as a time step.
-        applyValue(delta);
+        applyValue(newValue);
     }
 
     @Override
-    public final void setSource(final SpriteSheet pixelSurface) {
+    public final void setSource(final SpriteSheet sheet) {
         // Starts from the sheet's middle frame.
-        setSourceFrame(pixelSurface, pixelSurface.getFrameCount() / 2);
+        setSourceFrame(sheet, sheet.getFrameCount() / 2);
     }
 
     @Override
@@ -104,10 +104,10 @@ public class Slider extends TiledSprite implements Animatable, EventHandler,
         if (event.getType() != 501 && event.getType() != 506) {
             return false;
         } else {
-            final IntPoint wx = computeBounds(null);
+            final IntPoint origin = computeBounds(null);
             // Pointer x relative to the track start, divided by the track length. applyValue
             // clamps the result.
-            applyValue((float) (event.x - wx.x - getLeftOffset()) / (getWidth()
+            applyValue((float) (event.x - origin.x - getLeftOffset()) / (getWidth()
                     - getLeftOffset() - getRightOffset()));
             event.consume();
             return this.setSelectable();
