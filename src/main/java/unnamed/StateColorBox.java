@@ -71,12 +71,12 @@ public class	StateColorBox
 
 
 	@Override
-	public final boolean	accepts(int keyCode)
+	public final boolean	accepts(int state)
 	{
 		// 重新绘制以显示新状态
 		invalidate();
 
-		return	super.accepts(keyCode);
+		return	super.accepts(state);
 	}
 
 	@Override
