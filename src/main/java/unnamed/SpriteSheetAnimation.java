@@ -23,10 +23,10 @@ public class	SpriteSheetAnimation
 	/**	* 根据进度选择帧，帧变化时重新绘制
 	 * */
 	@Override
-	public final void	update(float dt)
+	public final void	update(float progress)
 	{
-		// dt is the loop progress in [0, 1), not a time step; the sheet maps it to a frame index.
-		int  index = sheet.getFrameAt(dt);
+		// progress is in [0, 1), not a time step; the sheet maps it to a frame index.
+		int  index = sheet.getFrameAt(progress);
 
 		// Repaints only when the frame actually changes and the widget is visible.
 		if ((index != frameIndex) && isShown()) invalidate();
