@@ -17,9 +17,9 @@ public final class StateButton {
         { 0, 1, 2, 3 }
     };
 
-    public static int lookupState(int i, int n) {
-        // Returns -1 when n is 0 or negative.
-        return n > 0 ? STATE_TABLE[n - 1][i] : -1;
+    public static int lookupState(int state, int count) {
+        // Returns -1 when count is 0 or negative.
+        return count > 0 ? STATE_TABLE[count - 1][state] : -1;
     }
 
     // states: 0 disabled, 1 default, 2 highlighted, 3 pressed
