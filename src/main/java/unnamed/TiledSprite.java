@@ -18,13 +18,13 @@ public class TiledSprite extends StateColorBox {
      * Maps the four states onto available frames: 1 frame gives 0,0,0,0; 2 gives 0,0,1,1; 3 gives
      * 0,1,2,2; 4 or more gives 0,1,2,3.
      */
-    protected final void setSourceFrame( SpriteSheet newSource, int frame ) {
+    protected final void setSourceFrame( SpriteSheet newSource, int frameCount ) {
         source = newSource;
         setSize( source.getFrameSize() );
         setStateFrames( 0, 
-                frame > 2 ? 1 : 0, 
-                frame <= 2 ? frame - 1 : 2, 
-                frame > 3 ? 3 : frame - 1
+                frameCount > 2 ? 1 : 0, 
+                frameCount <= 2 ? frameCount - 1 : 2, 
+                frameCount > 3 ? 3 : frameCount - 1
             );
     }
 
