@@ -14,7 +14,7 @@ public class LocalizedStringLabel extends TextLabel {
       
       LocaleEntry entry = currentLanguage.getEntry(key);
       
-      this.setWordList(entry.defaultTag, entry.text, params);
+      this.setFontsAndText(entry.defaultTag, entry.text, params);
       
       return true;
     } else

@@ -5,7 +5,7 @@ public class TextLabel
         implements KeyTarget {
     protected String text;
     protected TextRenderer fontData;
-    private String[] words;
+    private String[] fontNames;
     private int index;
 
     public TextLabel() {
@@ -23,14 +23,14 @@ public class TextLabel
     }
 
     private boolean selectFont(final int state) {
-        if (this.words == null) {
+        if (this.fontNames == null) {
             return false;
         }
         // Maps state to a slot in the space-separated font list. Returns false when there is no
         // list or the slot is out of range.
-        final int slot = StateButton.lookupState(state, this.words.length);
-        if (this.words != null && slot >= 0 && slot < this.words.length) {
-            final TextRenderer font = FontManager.getFont(this.words[slot]);
+        final int slot = StateButton.lookupState(state, this.fontNames.length);
+        if (this.fontNames != null && slot >= 0 && slot < this.fontNames.length) {
+            final TextRenderer font = FontManager.getFont(this.fontNames[slot]);
             if (this.fontData != font) {
                 this.fontData = font;
                 this.updateSize();
@@ -61,8 +61,8 @@ public class TextLabel
         this.restoreAlpha(graphics);
     }
 
-    public final void setWordList(final String fonts, final String text, final Object[] args) {
-        this.words = StringUtils.split(fonts, " ");
+    public final void setFontsAndText(final String fonts, final String text, final Object[] args) {
+        this.fontNames = StringUtils.split(fonts, " ");
         this.selectFont(this.index);
         this.formatText(text, args);
     }
@@ -96,7 +96,7 @@ public class TextLabel
     }
 
     public final void setFont(final String fonts) {
-        this.words = StringUtils.split(fonts, " ");
+        this.fontNames = StringUtils.split(fonts, " ");
         this.selectFont(this.index);
         this.updateSize();
     }
