@@ -7,15 +7,15 @@ public class SpriteImage extends Widget {
   public final void loadAttributes(ConfigTable attributes, ResourcePath resources) {
     super.loadAttributes(attributes, resources);
     
-    String sprite = attributes.getString("src");
+    String src = attributes.getString("src");
     
-    if (sprite == null) {
+    if (src == null) {
       Log.error(this, "src attribute not defined");
       return;
     }
     
     // The grid defaults to 3 by 3. Without w or h the widget takes the size of one frame.
-    this.sprite = new SpriteSheet(resources.getImage(sprite), attributes.getInt("cols", 3), attributes.getInt("rows", 3));
+    this.sprite = new SpriteSheet(resources.getImage(src), attributes.getInt("cols", 3), attributes.getInt("rows", 3));
     
     if (!attributes.containsKey("w")) {
       setWidth(this.sprite.getFrameWidth());
