@@ -19,8 +19,8 @@ public class ProgressBar extends BorderedBox implements Animatable {
 	}
 
 	@Override
-	public final void update(float updateValue) {
-		setValue(updateValue);
+	public final void update(float progress) {
+		setValue(progress);
 	}
 
 	@Override
