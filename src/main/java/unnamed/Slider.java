@@ -29,15 +29,15 @@ public class Slider extends TiledSprite implements Animatable, EventHandler,
     }
 
     @Override
-    public final void update(float delta) {
+    public final void update(float newValue) {
         // The argument is used as the new value itself, not as a time step.
-        applyValue(delta);
+        applyValue(newValue);
     }
 
     @Override
-    public final void setSource(final SpriteSheet pixelSurface) {
+    public final void setSource(final SpriteSheet sheet) {
         // Starts from the sheet's middle frame.
-        setSourceFrame(pixelSurface, pixelSurface.getFrameCount() / 2);
+        setSourceFrame(sheet, sheet.getFrameCount() / 2);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class Slider extends TiledSprite implements Animatable, EventHandler,
     public final void render(final Graphics g, int wx, int wy) {
         if (applyAlpha(g)) {
             if (source != null) {
-                SpriteSheet data = (SpriteSheet) source;
+                SpriteSheet data = source;
                 int currentRow = getFrameIndex();
                 data.drawHorizontal(g, wx, wy, getWidth(), getHeight(), data.frameIndex(0, currentRow));
                 // Filled length is track length times value, e.g. width 200, left and right 0.1,
@@ -104,10 +104,10 @@ public class Slider extends TiledSprite implements Animatable, EventHandler,
         if (event.getType() != 501 && event.getType() != 506) {
             return false;
         } else {
-            final IntPoint wx = getBoundsOrigin(null);
+            final IntPoint origin = getBoundsOrigin(null);
             // Pointer x relative to the track start, divided by the track length. applyValue
             // clamps the result.
-            applyValue((float) (event.x - wx.x - getLeftOffset()) / (getWidth()
+            applyValue((float) (event.x - origin.x - getLeftOffset()) / (getWidth()
                     - getLeftOffset() - getRightOffset()));
             event.consume();
             return this.setSelectable();

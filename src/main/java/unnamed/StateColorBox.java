@@ -71,12 +71,12 @@ public class	StateColorBox
 
 
 	@Override
-	public final boolean	accepts(int keyCode)
+	public final boolean	accepts(int state)
 	{
 		// 重新绘制以显示新状态
 		invalidate();
 
-		return	super.accepts(keyCode);
+		return	super.accepts(state);
 	}
 
 	@Override
@@ -105,12 +105,11 @@ public class	StateColorBox
 
 		// Returns true only when an event exists and has been dispatched.
 		if (event != null) {
-			accept((Message) event);
+			accept(event);
 			return	true;
 		} else {
 			return	false;
 		}
 	}
 
-//------------- class StateColorBox
 }
