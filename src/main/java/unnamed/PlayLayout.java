@@ -60,7 +60,7 @@ public class PlayLayout extends EventQueue
     * Deals one card from the left deck into each empty stack, 150 ms apart. Event 202
     * fires 600 ms plus 150 ms per empty stack later; with two empty stacks that is 900 ms.
     */
-   public final void collectCards()
+   public final void fillEmptyDecks()
    {
       GameEvent v2 = new GameEvent(this, 202);
       for (int i = 0; i < cards.size(); ++i)
@@ -103,7 +103,7 @@ public class PlayLayout extends EventQueue
    }
 
    /**
-    * Shuffle sequence: 204, then 205, 206, 207 and 201. Event 202 follows collectCards.
+    * Shuffle sequence: 204, then 205, 206, 207 and 201. Event 202 follows fillEmptyDecks.
     */
    public final boolean handleQueued(GameEvent v1)
    {
@@ -115,7 +115,7 @@ public class PlayLayout extends EventQueue
          break;
       case 202:
          v2 = false;
-         hasMoves();
+         drawCard();
          updateStacking();
           getLeftDeck().activate();
          break;
@@ -248,7 +248,7 @@ public class PlayLayout extends EventQueue
     * Moves one card from the left deck to the right deck. Returns false when the left deck is
     * empty.
     */
-   public final boolean hasMoves() {
+   public final boolean drawCard() {
        int sz = leftDeck.getItemCount();
 
        if (sz > 0)
@@ -309,7 +309,7 @@ public class PlayLayout extends EventQueue
    /**
     * One card per suit and value, with suit as the outer loop.
     */
-   public final void fillGrid() {
+   public final void fillLeftDeck() {
       rightDeck.clearItems();
       leftDeck.clearItems();
 

@@ -83,7 +83,7 @@ public final class PlayScreen extends TimedDemoScreen {
 		
 		boolean hasCards = hasPlayableCard();
 		
-		if (!board2.hasMoves() || hasCards) {
+		if (!board2.drawCard() || hasCards) {
 			getBoard().play("losestep");
 		}
 		else {
@@ -198,7 +198,7 @@ public final class PlayScreen extends TimedDemoScreen {
 	public final boolean onMessage(GameEvent message) {
 		switch (message.getType()) {
 		case 201:
-			board2.collectCards();
+			board2.fillEmptyDecks();
 			return true;
 		// Disables the board and fades in the info label over 1 s. Event 1031 then starts play.
 		case 202:
@@ -637,7 +637,7 @@ public final class PlayScreen extends TimedDemoScreen {
 			// old target.
 			nextScoreLabel.setValue(bonusForLevel(level) + Math.max(scoreLabel.getValue(), nextScoreLabel.getValue()));
 			
-			board2.fillGrid();
+			board2.fillLeftDeck();
 			board2.setRandom(getRandom());
 			
 		}

@@ -54,7 +54,7 @@ public class PlayTest {
         SwitchGroup last = (SwitchGroup) layout.getDecks().get(layout.getDecks().size() - 1);
         onLoop(() -> {
             last.placeTop();
-            layout.collectCards();
+            layout.fillEmptyDecks();
         });
         for (int i = 0; i < 50 && last.isEmpty(); i++) {
             host.waitFor(100);
