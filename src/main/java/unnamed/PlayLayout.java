@@ -8,13 +8,13 @@ public class PlayLayout extends EventQueue
    private static Class deckClass;
    private SwitchGroup leftDeck;
    private SwitchGroup rightDeck;
-   private SortedList cards;
+   private SortedList decks;
    private Random random = null;
 
    /**
     * Both widget classes are registered before the file loads, so the loader can build them. They
-    * are looked up once and then cached. The two decks are then taken out of the card list, so
-    * loops over cards skip them.
+    * are looked up once and then cached. The two decks are then taken out of the deck list, so
+    * loops over decks skip them.
     */
    public static final PlayLayout fromScene(GameScene scene, String fileName) {
       Class ret = null;
@@ -36,11 +36,11 @@ public class PlayLayout extends EventQueue
       WidgetFactory.register("n", ret);
       scene.loadSceneFile(fileName);
 
-      PlayLayout v5   = (PlayLayout) ((GameScene) scene)
+      PlayLayout layout = (PlayLayout) scene
       .findComponent("layout");
-      v5.getDecks().remove(v5.getLeftDeck());
-      v5.getDecks().remove(v5.getRightDeck());
-      return v5;
+      layout.getDecks().remove(layout.getLeftDeck());
+      layout.getDecks().remove(layout.getRightDeck());
+      return layout;
    }
 
    /**
@@ -62,36 +62,36 @@ public class PlayLayout extends EventQueue
     */
    public final void fillEmptyDecks()
    {
-      GameEvent v2 = new GameEvent(this, 202);
-      for (int i = 0; i < cards.size(); ++i)
+      GameEvent event = new GameEvent(this, 202);
+      for (int i = 0; i < decks.size(); ++i)
       {
-          SwitchGroup v4 = (SwitchGroup) cards.get(i);
-          v4.deactivate();
+          SwitchGroup deck = (SwitchGroup) decks.get(i);
+          deck.deactivate();
       }
 
-      long v2x = 0;
-      for (int i = 0; i < cards.size(); ++i)
+      long delay = 0;
+      for (int i = 0; i < decks.size(); ++i)
       {
 
-          StackActor v4 = (StackActor) cards.get(i);
+          StackActor deck = (StackActor) decks.get(i);
 
-          if (v4.isEmpty())
+          if (deck.isEmpty())
           {
-              scheduleMove(leftDeck, v4, 300L, v2x);
-              v2x += 150L;
+              scheduleMove(leftDeck, deck, 300L, delay);
+              delay += 150L;
           }
       }
-      if (v2 == null) return;
-      startAction((long) (600L + v2x), v2);
+      if (event == null) return;
+      startAction(600L + delay, event);
    }
 
    /**
     * Caches the superclass list once. fromScene removes the decks from this cached list.
     */
    public final SortedList getDecks() {
-      if (cards == null)
-         cards = super.getCommands();
-      return cards;
+      if (decks == null)
+         decks = super.getCommands();
+      return decks;
    }
 
    /**
@@ -204,31 +204,31 @@ public class PlayLayout extends EventQueue
    }
 
    /**
-    * Gathers non-empty stacks from last to first into the right deck, hiding each top card. v1
+    * Gathers non-empty stacks from last to first into the right deck, hiding each top card. The event
     * fires 600 ms plus 150 ms per stack later.
     */
-   public final void onFinish(BaseGameEvent v1) {
+   public final void onFinish(BaseGameEvent event) {
       rightDeck.setVisible(false);
-      for (int i = 0; i < cards.size(); ++i)
+      for (int i = 0; i < decks.size(); ++i)
       {
-          SwitchGroup v3   = (SwitchGroup) cards.get(i);
+          SwitchGroup deck = (SwitchGroup) decks.get(i);
 
-          v3.deactivate();
+          deck.deactivate();
       }
 
       long delay = 0;
 
-      for (int i = cards.size() - 1; i >= 0 ; --i) {
-          StackActor v4 = (StackActor) cards.get(i);
-          if (!v4.isEmpty()) {
-                ((Card) v4.peek()).setVisible(false);
+      for (int i = decks.size() - 1; i >= 0 ; --i) {
+          StackActor deck = (StackActor) decks.get(i);
+          if (!deck.isEmpty()) {
+                ((Card) deck.peek()).setVisible(false);
 
-                scheduleMove(v4, rightDeck, 300L, delay);
+                scheduleMove(deck, rightDeck, 300L, delay);
                 delay += 150;
           }
       }
-      if (v1 == null) return;
-      startAction((long) (600L + delay), v1);
+      if (event == null) return;
+      startAction(600L + delay, event);
    }
 
    public final SwitchGroup getRightDeck() {
@@ -265,43 +265,43 @@ public class PlayLayout extends EventQueue
     * within its width and height.
     */
    public final void updateStacking() {
-       int size = cards.size();
-      Card v3;
+       int size = decks.size();
+      Card top;
 
       for (int i = 0; i < size; i++)
       {
-          SwitchGroup v1 = (SwitchGroup) cards.get(i);
+          SwitchGroup deck = (SwitchGroup) decks.get(i);
 
-          if (!v1.isEmpty())
+          if (!deck.isEmpty())
           {
-              boolean v2 = true;
+              boolean uncovered = true;
 
               // a later, higher stack overlapping this one covers it
               for (int j = i + 1; j < size; j++)
               {
-                  SwitchGroup v4 = (SwitchGroup) cards.get(j);
+                  SwitchGroup other = (SwitchGroup) decks.get(j);
 
-                  v2 = (v4.isEmpty() || (v4.z <= v1.z)
-                                      || ((Math.abs(v1.x - v4.x)) >= v1
-                  .getWidth()) || ((Math.abs(v1.y - v4.y)) >= v1
-                        .getHeight())) ? v2
+                  uncovered = (other.isEmpty() || (other.z <= deck.z)
+                                      || ((Math.abs(deck.x - other.x)) >= deck
+                  .getWidth()) || ((Math.abs(deck.y - other.y)) >= deck
+                        .getHeight())) ? uncovered
                                        : false;
               }
 
-              if ((!v1.isExclusive()) && v2) {
-                  if (v1.z < 5) {
-                      v3 = (Card) v1.peek();
-                      int v6   = v3.getValue();
+              if ((!deck.isExclusive()) && uncovered) {
+                  if (deck.z < 5) {
+                      top = (Card) deck.peek();
+                      int value = top.getValue();
 
                       // Values 9 to 11 with a negative order take the index below their stack.
-                      if ((v6 > 8) && (v6 < 12) && (v3.getOrder() < 0))
-                          v3.setOrder(v1.z - 1);
+                      if ((value > 8) && (value < 12) && (top.getOrder() < 0))
+                          top.setOrder(deck.z - 1);
                   }
               }
 
-              v1.setVisible(v2);
+              deck.setVisible(uncovered);
 
-              v1.setActive(v2);
+              deck.setActive(uncovered);
           }
       }
    }
