@@ -168,7 +168,7 @@ public final class Card extends StateColorBox implements Updatable
         return faceUp;
     }
     
-    public final StackActor getSprite()
+    public final StackActor getStack()
     {
         return ( parent instanceof StackActor ) ? (StackActor)parent : null;
     }
@@ -201,7 +201,7 @@ public final class Card extends StateColorBox implements Updatable
      */
     public final void refreshState()
     {
-        StackActor stack = getSprite();
+        StackActor stack = getStack();
         setActive( stack != null && stack.peek() == this );
     }
 
@@ -210,7 +210,7 @@ public final class Card extends StateColorBox implements Updatable
      */
     public final boolean isPlayable()
     {
-        StackActor stack = getSprite();
+        StackActor stack = getStack();
         return faceUp && stack != null && stack.isEnabled();
     }
     

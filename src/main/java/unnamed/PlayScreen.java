@@ -291,11 +291,11 @@ public final class PlayScreen extends TimedDemoScreen {
 
 					// Each tower card is worth 10000 times the tower count: 10000, 20000, then
 					// 30000, and the third ends the game.
-					if (card.getSprite().hasId("root")) {
+					if (card.getStack().hasId("root")) {
 						towerCount++;
 						int bonus = 10000 * towerCount;
 
-						SwitchGroup deck = (SwitchGroup) card.getSprite();
+						SwitchGroup deck = (SwitchGroup) card.getStack();
 						Score bonusLabel = new Score();
 						bonusLabel.loadAttributes(model.getAttributes("rootlabel"), model);
 						bonusLabel.setValue(bonus);

@@ -81,7 +81,7 @@ public class PlayTest {
         // two ranks away: nothing moves, nothing scores
         tap(free.get(0));
         host.waitFor(600);
-        assertNotSame(layout.getRightDeck(), free.get(0).getSprite());
+        assertNotSame(layout.getRightDeck(), free.get(0).getStack());
         assertEquals(right, layout.getRightDeck().getItemCount());
         assertEquals(0, value("score"));
 
