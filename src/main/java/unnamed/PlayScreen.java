@@ -42,10 +42,10 @@ public final class PlayScreen extends TimedDemoScreen {
 		label.setValue(value);
 		
 		matches(label);
-		animateCard(label, target, eventId, delay);
+		animateLabel(label, target, eventId, delay);
 	}
 
-	private void animateCard(Score label, Widget target, int eventId, long delay) {
+	private void animateLabel(Score label, Widget target, int eventId, long delay) {
 		startAnimation(500L, delay, new BaseGameEvent(target, eventId, label.getValue()), new Animatable[] {
 				new PositionTween(label, target.getAbsolutePosition(null).offsetCopy(0, 0, 1)),
 				new WidgetAnimation(label, 1, 0.5f),
@@ -302,7 +302,7 @@ public final class PlayScreen extends TimedDemoScreen {
 						bonusLabel.copyFrom(deck.getAbsolutePosition(this));
 
 						matches(bonusLabel);
-						animateCard(bonusLabel, scoreLabel, 1025, 2000L);
+						animateLabel(bonusLabel, scoreLabel, 1025, 2000L);
 
 						getBoard().play("tower");
 
