@@ -105,16 +105,16 @@ public class PlayLayout extends EventQueue
    /**
     * Shuffle sequence: 204, then 205, 206, 207 and 201. Event 202 follows fillEmptyDecks.
     */
-   public final boolean handleQueued(GameEvent v1)
+   public final boolean handleQueued(GameEvent event)
    {
-       boolean v2 = false;
-      switch (v1.getType()) {
+       boolean handled = false;
+      switch (event.getType()) {
       case 201:
          rightDeck.setVisible(true);
-         v2 = false;
+         handled = false;
          break;
       case 202:
-         v2 = false;
+         handled = false;
          drawCard();
          updateStacking();
           getLeftDeck().activate();
@@ -122,40 +122,40 @@ public class PlayLayout extends EventQueue
       case 204:
           getLeftDeck().deactivate();
 
-         int v3 = leftDeck.getItemCount();
-         int params = 0;
+         int count = leftDeck.getItemCount();
+         int steps = 0;
 
          // shuffle the left deck
-         while (params < v3 * 10) {
-            leftDeck.selectInDirection(random.nextInt(v3), random.nextInt(v3));
-            ++params;
+         while (steps < count * 10) {
+            leftDeck.selectInDirection(random.nextInt(count), random.nextInt(count));
+            ++steps;
          }
            rightDeck.setVisible(false);
             getRootPanel().getBoard().play("dial");
 
             // Deals stackLimit cards, or half of the right deck when there is no limit.
-            params = rightDeck.stackLimit > 0 ? rightDeck.stackLimit
+            steps = rightDeck.stackLimit > 0 ? rightDeck.stackLimit
                   : rightDeck.getItemCount() / 2;
 
-         v3 = 0;
+         count = 0;
 
-         while (v3 < params) {
-            scheduleMove(leftDeck, rightDeck, 300L, (long) (v3 * 150));
-            ++v3;
+         while (count < steps) {
+            scheduleMove(leftDeck, rightDeck, 300L, (long) (count * 150));
+            ++count;
          }
 
          // With 10 cards dealt, event 205 fires after 1950 ms.
-         long v2x = (params * 150) + 450;
-         startAction(v2x, new GameEvent(this, 205));
-         v2 = true;
+         long delay = (steps * 150) + 450;
+         startAction(delay, new GameEvent(this, 205));
+         handled = true;
          break;
       case 205:
          // Swaps the stack indices, then doubles and negates the offsets. Case 207 divides by -2,
          // so an offset of 3 becomes -6 and then 3 again. The limit is restored exactly the same
          // way.
-         v3 = leftDeck.z;
+         int swapZ = leftDeck.z;
          leftDeck.z = rightDeck.z;
-         rightDeck.z = v3;
+         rightDeck.z = swapZ;
 
          rightDeck.offset.x *= -2;
          rightDeck.offset.y *= -2;
@@ -167,7 +167,7 @@ public class PlayLayout extends EventQueue
          leftDeck.invalidate();
 
          startAction(450L, new GameEvent(this, 206));
-         v2 = true;
+         handled = true;
          break;
       case 206:
          // Puts the right deck's cards back into the left deck at positions 1, 3, 5 and so on,
@@ -176,12 +176,12 @@ public class PlayLayout extends EventQueue
              leftDeck.pushMany(rightDeck.placeTop(), (i * 2) + 1);
 
          startAction(250L, new GameEvent(this, 207));
-         v2 = true;
+         handled = true;
          break;
       case 207:
-         int i = leftDeck.z;
+         swapZ = leftDeck.z;
          leftDeck.z = rightDeck.z;
-         rightDeck.z = i;
+         rightDeck.z = swapZ;
 
          leftDeck.offset.x /= -2;
          leftDeck.offset.y /= -2;
@@ -194,13 +194,13 @@ public class PlayLayout extends EventQueue
 
          invalidate();
          startAction(250L, new GameEvent(this, 201));
-         v2 = true;
+         handled = true;
          break;
       default:
-         v2 = super.handleQueued(v1);
+         handled = super.handleQueued(event);
          break;
       }
-      return v2;
+      return handled;
    }
 
    /**
