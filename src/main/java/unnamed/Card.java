@@ -37,11 +37,11 @@ public final class Card extends StateColorBox implements Updatable
         setActive( false );
     }
     
-    public Card( int n, int suit, boolean faceUp )
+    public Card( int value, int suit, boolean faceUp )
     {
         this();
 
-        setValue( n );
+        setValue( value );
         setSuit( suit );
         // A card always starts face down.
         setVisible( false );
