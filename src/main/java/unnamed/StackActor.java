@@ -138,7 +138,7 @@ public class StackActor extends ItemGroup {
 		if (!isEmpty()) {
 			point.translateBy(peek());
 		}
-		point.translate((int) (double) offset.x, (int) (double) offset.y);
+		point.translate(offset.x, offset.y);
 		point.shiftZ(1);
 		return point;
 	}
