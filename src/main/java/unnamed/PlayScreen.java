@@ -496,11 +496,11 @@ public final class PlayScreen extends TimedDemoScreen {
 
 		model.clear();
 
-		model.addPath(new StringBuffer().append("themes/").append(theme).toString());
+		model.addPath("themes/" + theme);
 
 		FontManager.clearCache();
 		FontManager.log("game");
-		FontManager.log(new StringBuffer().append("themes/").append(theme).toString());
+		FontManager.log("themes/" + theme);
 
 		loadSceneFile("screen/play.xml");
 
@@ -509,7 +509,7 @@ public final class PlayScreen extends TimedDemoScreen {
 		board2 = PlayLayout.fromScene(this, new StringBuffer().append("layout.").append(layoutNum).append(".xml").toString());
 
 		getBoard().playMusic("sounds/game");
-		getBoard().playMusic(new StringBuffer().append("themes/").append(theme).append("/").append("sounds").toString());
+		getBoard().playMusic("themes/" + theme + "/sounds");
 
 		timer = (RangeTween)findComponent("timer");
 		runCounter = (Score)findComponent("crun");
@@ -695,7 +695,7 @@ public final class PlayScreen extends TimedDemoScreen {
 					// lined up with deck indexes.
 					if (deck.getItemCount() > 0) {
 						Card card = (Card) deck.peek();
-						cards = new StringBuffer().append(cards).append(card.getSuit()).append(" ").append(card.getValue()).append(" ").append(card.getOrder()).toString();
+						cards = cards + card.getSuit() + " " + card.getValue() + " " + card.getOrder();
 					}
 					if (i < decks.size() - 1) {
 						cards = new StringBuffer().append(cards).append(";").toString();
@@ -710,7 +710,7 @@ public final class PlayScreen extends TimedDemoScreen {
 				for (int i = 0; i < leftDeck.getItemCount(); i++) {
 					Card card = (Card) leftDeck.getAt(i);
 					
-					ldeck = new StringBuffer().append(ldeck).append(card.getSuit()).append(" ").append(card.getValue()).toString();
+					ldeck = ldeck + card.getSuit() + " " + card.getValue();
 					
 					if (i < leftDeck.getItemCount() - 1) {
 						ldeck = new StringBuffer().append(ldeck).append(";").toString();
@@ -725,7 +725,7 @@ public final class PlayScreen extends TimedDemoScreen {
 				for (int i = 0; i < rightDeck.getItemCount(); i++) {
 					Card card = (Card) rightDeck.getAt(i);
 					
-					rdeck = new StringBuffer().append(rdeck).append(card.getSuit()).append(" ").append(card.getValue()).toString();
+					rdeck = rdeck + card.getSuit() + " " + card.getValue();
 					
 					if (i < rightDeck.getItemCount() - 1) {
 						rdeck = new StringBuffer().append(rdeck).append(";").toString();

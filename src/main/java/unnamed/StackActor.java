@@ -221,7 +221,7 @@ public class StackActor extends ItemGroup {
 
 	@Override
 	public final boolean accepts(int idx) {
-		Log.info(this, new StringBuffer().append("[").append(this.getFlags()).append("->").append(idx).append("]").append(this.isEnabled() ? " " : "X").append(" ").append(this).toString());
+		Log.info(this, "[" + this.getFlags() + "->" + idx + "]" + (this.isEnabled() ? " " : "X") + " " + this);
 		return super.accepts(idx);
 	}
 
