@@ -54,7 +54,7 @@ public final class PauseScreen extends GameScene {
     public final  boolean handleEvent(final BaseGameEvent event) {
         // After the owner handles it, the event still goes to super.handleEvent.
         if (event instanceof GameEvent) {
-            ((GameScene)owner).handleEvent((GameEvent)event);
+            ((GameScene)owner).handleEvent(event);
         } else {
             switch (event.getType()) {
             case 1:

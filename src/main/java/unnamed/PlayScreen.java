@@ -537,7 +537,7 @@ public final class PlayScreen extends TimedDemoScreen {
 		long gameTime = timeLimit(level);
 		timer.setMinValue(0.0F);
 		// The timer counts in tenths of a second: 120000 ms gives 1200.
-		timer.resetMax((float) ((int)gameTime / 100));
+		timer.resetMax((int)gameTime / 100);
 		timer.setValue((int)gameTime / 100);
 
 		// Created stopped. Both timers only begin when event 1031 arrives.
