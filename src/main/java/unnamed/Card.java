@@ -37,11 +37,11 @@ public final class Card extends StateColorBox implements Updatable
         setActive( false );
     }
     
-    public Card( int n, int suit, boolean faceUp )
+    public Card( int value, int suit, boolean faceUp )
     {
         this();
 
-        setValue( n );
+        setValue( value );
         setSuit( suit );
         // A card always starts face down.
         setVisible( false );
@@ -168,7 +168,7 @@ public final class Card extends StateColorBox implements Updatable
         return faceUp;
     }
     
-    public final StackActor getSprite()
+    public final StackActor getStack()
     {
         return ( parent instanceof StackActor ) ? (StackActor)parent : null;
     }
@@ -201,7 +201,7 @@ public final class Card extends StateColorBox implements Updatable
      */
     public final void refreshState()
     {
-        StackActor stack = getSprite();
+        StackActor stack = getStack();
         setActive( stack != null && stack.peek() == this );
     }
 
@@ -210,7 +210,7 @@ public final class Card extends StateColorBox implements Updatable
      */
     public final boolean isPlayable()
     {
-        StackActor stack = getSprite();
+        StackActor stack = getStack();
         return faceUp && stack != null && stack.isEnabled();
     }
     

@@ -42,10 +42,10 @@ public final class PlayScreen extends TimedDemoScreen {
 		label.setValue(value);
 		
 		matches(label);
-		animateCard(label, target, eventId, delay);
+		animateLabel(label, target, eventId, delay);
 	}
 
-	private void animateCard(Score label, Widget target, int eventId, long delay) {
+	private void animateLabel(Score label, Widget target, int eventId, long delay) {
 		startAnimation(500L, delay, new BaseGameEvent(target, eventId, label.getValue()), new Animatable[] {
 				new PositionTween(label, target.getAbsolutePosition(null).offsetCopy(0, 0, 1)),
 				new WidgetAnimation(label, 1, 0.5f),
@@ -83,7 +83,7 @@ public final class PlayScreen extends TimedDemoScreen {
 		
 		boolean hasCards = hasPlayableCard();
 		
-		if (!board2.hasMoves() || hasCards) {
+		if (!board2.drawCard() || hasCards) {
 			getBoard().play("losestep");
 		}
 		else {
@@ -198,7 +198,7 @@ public final class PlayScreen extends TimedDemoScreen {
 	public final boolean onMessage(GameEvent message) {
 		switch (message.getType()) {
 		case 201:
-			board2.collectCards();
+			board2.fillEmptyDecks();
 			return true;
 		// Disables the board and fades in the info label over 1 s. Event 1031 then starts play.
 		case 202:
@@ -291,18 +291,18 @@ public final class PlayScreen extends TimedDemoScreen {
 
 					// Each tower card is worth 10000 times the tower count: 10000, 20000, then
 					// 30000, and the third ends the game.
-					if (card.getSprite().hasId("root")) {
+					if (card.getStack().hasId("root")) {
 						towerCount++;
 						int bonus = 10000 * towerCount;
 
-						SwitchGroup deck = (SwitchGroup) card.getSprite();
+						SwitchGroup deck = (SwitchGroup) card.getStack();
 						Score bonusLabel = new Score();
 						bonusLabel.loadAttributes(model.getAttributes("rootlabel"), model);
 						bonusLabel.setValue(bonus);
 						bonusLabel.copyFrom(deck.getAbsolutePosition(this));
 
 						matches(bonusLabel);
-						animateCard(bonusLabel, scoreLabel, 1025, 2000L);
+						animateLabel(bonusLabel, scoreLabel, 1025, 2000L);
 
 						getBoard().play("tower");
 
@@ -496,11 +496,11 @@ public final class PlayScreen extends TimedDemoScreen {
 
 		model.clear();
 
-		model.addPath(new StringBuffer().append("themes/").append(theme).toString());
+		model.addPath("themes/" + theme);
 
 		FontManager.clearCache();
 		FontManager.addPath("game");
-		FontManager.addPath(new StringBuffer().append("themes/").append(theme).toString());
+		FontManager.addPath("themes/" + theme);
 
 		loadSceneFile("screen/play.xml");
 
@@ -509,7 +509,7 @@ public final class PlayScreen extends TimedDemoScreen {
 		board2 = PlayLayout.fromScene(this, new StringBuffer().append("layout.").append(layoutNum).append(".xml").toString());
 
 		getBoard().addSoundPath("sounds/game");
-		getBoard().addSoundPath(new StringBuffer().append("themes/").append(theme).append("/").append("sounds").toString());
+		getBoard().addSoundPath("themes/" + theme + "/sounds");
 
 		timer = (RangeTween)findComponent("timer");
 		runCounter = (Score)findComponent("crun");
@@ -537,7 +537,7 @@ public final class PlayScreen extends TimedDemoScreen {
 		long gameTime = timeLimit(level);
 		timer.setMinValue(0.0F);
 		// The timer counts in tenths of a second: 120000 ms gives 1200.
-		timer.resetMax((float) ((int)gameTime / 100));
+		timer.resetMax((int)gameTime / 100);
 		timer.setValue((int)gameTime / 100);
 
 		// Created stopped. Both timers only begin when event 1031 arrives.
@@ -637,7 +637,7 @@ public final class PlayScreen extends TimedDemoScreen {
 			// old target.
 			nextScoreLabel.setValue(bonusForLevel(level) + Math.max(scoreLabel.getValue(), nextScoreLabel.getValue()));
 			
-			board2.fillGrid();
+			board2.fillLeftDeck();
 			board2.setRandom(getRandom());
 			
 		}
@@ -695,7 +695,7 @@ public final class PlayScreen extends TimedDemoScreen {
 					// lined up with deck indexes.
 					if (deck.getItemCount() > 0) {
 						Card card = (Card) deck.peek();
-						cards = new StringBuffer().append(cards).append(card.getSuit()).append(" ").append(card.getValue()).append(" ").append(card.getOrder()).toString();
+						cards = cards + card.getSuit() + " " + card.getValue() + " " + card.getOrder();
 					}
 					if (i < decks.size() - 1) {
 						cards = new StringBuffer().append(cards).append(";").toString();
@@ -710,7 +710,7 @@ public final class PlayScreen extends TimedDemoScreen {
 				for (int i = 0; i < leftDeck.getItemCount(); i++) {
 					Card card = (Card) leftDeck.getAt(i);
 					
-					ldeck = new StringBuffer().append(ldeck).append(card.getSuit()).append(" ").append(card.getValue()).toString();
+					ldeck = ldeck + card.getSuit() + " " + card.getValue();
 					
 					if (i < leftDeck.getItemCount() - 1) {
 						ldeck = new StringBuffer().append(ldeck).append(";").toString();
@@ -725,7 +725,7 @@ public final class PlayScreen extends TimedDemoScreen {
 				for (int i = 0; i < rightDeck.getItemCount(); i++) {
 					Card card = (Card) rightDeck.getAt(i);
 					
-					rdeck = new StringBuffer().append(rdeck).append(card.getSuit()).append(" ").append(card.getValue()).toString();
+					rdeck = rdeck + card.getSuit() + " " + card.getValue();
 					
 					if (i < rightDeck.getItemCount() - 1) {
 						rdeck = new StringBuffer().append(rdeck).append(";").toString();

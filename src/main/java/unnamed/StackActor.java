@@ -138,7 +138,7 @@ public class StackActor extends ItemGroup {
 		if (!isEmpty()) {
 			point.translateBy(peek());
 		}
-		point.translate((int) (double) offset.x, (int) (double) offset.y);
+		point.translate(offset.x, offset.y);
 		point.shiftZ(1);
 		return point;
 	}
@@ -221,7 +221,7 @@ public class StackActor extends ItemGroup {
 
 	@Override
 	public final boolean accepts(int idx) {
-		Log.info(this, new StringBuffer().append("[").append(this.getFlags()).append("->").append(idx).append("]").append(this.isEnabled() ? " " : "X").append(" ").append(this).toString());
+		Log.info(this, "[" + this.getFlags() + "->" + idx + "]" + (this.isEnabled() ? " " : "X") + " " + this);
 		return super.accepts(idx);
 	}
 

@@ -54,7 +54,7 @@ public class PlayTest {
         SwitchGroup last = (SwitchGroup) layout.getDecks().get(layout.getDecks().size() - 1);
         onLoop(() -> {
             last.placeTop();
-            layout.collectCards();
+            layout.fillEmptyDecks();
         });
         for (int i = 0; i < 50 && last.isEmpty(); i++) {
             host.waitFor(100);
@@ -81,7 +81,7 @@ public class PlayTest {
         // two ranks away: nothing moves, nothing scores
         tap(free.get(0));
         host.waitFor(600);
-        assertNotSame(layout.getRightDeck(), free.get(0).getSprite());
+        assertNotSame(layout.getRightDeck(), free.get(0).getStack());
         assertEquals(right, layout.getRightDeck().getItemCount());
         assertEquals(0, value("score"));
 
