@@ -13,7 +13,7 @@ public final class LevelSelectScreen extends PaymentScreen {
     /**
      * Needs initialize to have run so description is set. The time limit is shown divided by 1000.
      */
-    private void startLevel(int level) {
+    private void selectLevel(int level) {
         selectedLevel = level;
         description.formatWith(new Object[] {
             new Integer(level),
@@ -32,15 +32,15 @@ public final class LevelSelectScreen extends PaymentScreen {
         	resumeActor.hide();
         }
     }
-    private void fadeIn(Widget actor, long offset) {
-    	startAnimation(400, offset, null, new WidgetAnimation(actor, 0, 1)).setTiming(3, 5);
+    private void fadeIn(Widget actor, long delay) {
+    	startAnimation(400, delay, null, new WidgetAnimation(actor, 0, 1)).setTiming(3, 5);
     }
 
     @Override
     public final  boolean handleEvent(final BaseGameEvent event) {
-        final int localId = event.getType();
+        final int id = event.getType();
         boolean consumed;
-        switch( localId ) {
+        switch( id ) {
             // Id 0 first returns to the menu if no screens remain, then falls into the level-id
             // check below.
             case( 0 ):
@@ -51,8 +51,8 @@ public final class LevelSelectScreen extends PaymentScreen {
             default :
                 // Ids at or above levelOffset map to level numbers: levelOffset is level 1. Ids 1
                 // and 2 never get here, since their case labels match first.
-                if (localId >= levelOffset) {
-                    startLevel(localId - levelOffset + 1);
+                if (id >= levelOffset) {
+                    selectLevel(id - levelOffset + 1);
                     consumed = true;
                 } else {
                     consumed = super.handleEvent(event);
@@ -81,9 +81,9 @@ public final class LevelSelectScreen extends PaymentScreen {
             // Type-3 data is an array whose element 1 is the target.
             final Object target = ((Object[])message.getTag())[1];
             if (target instanceof EventActor) {
-                final int localId = ((EventActor)target).getEvent().getType();
-                if (localId >= levelOffset) {
-                    startLevel(localId - levelOffset + 1);
+                final int id = ((EventActor)target).getEvent().getType();
+                if (id >= levelOffset) {
+                    selectLevel(id - levelOffset + 1);
                     consumed = true;
                 }
             }
