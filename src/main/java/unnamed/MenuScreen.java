@@ -28,8 +28,7 @@ public final class MenuScreen extends ResourceScreen implements Helper {
                     break;
             }
         } else {
-            int localId = event.getType();
-            switch( localId ) {
+            switch( event.getType() ) {
                 // Plain ids: -1 resumes, 0 resets, 1 pushes the pay screen. Anything else goes to
                 // super.
                 case( -1 ):
@@ -41,8 +40,7 @@ public final class MenuScreen extends ResourceScreen implements Helper {
                     result = true;
                     break;
                 case( 1 ):
-                    GameScene payScreen = new PayScreen();
-                    pushScene( payScreen, false );
+                    pushScene( new PayScreen(), false );
                     result = true;
                 	break;
                 default :

@@ -7,7 +7,7 @@ package unnamed;
 public final class PayScreen extends GameScene implements Helper
 {
     private LocalizedLabel statusLabel = null;
-    private BaseGameEvent handler         = new StateEvent( this, 0x1002 );
+    private BaseGameEvent exitEvent       = new StateEvent( this, 0x1002 );
     
     
     public final boolean accept( Message message )
@@ -38,7 +38,7 @@ public final class PayScreen extends GameScene implements Helper
         switch( event.getType() )
         {
             case 0:
-                exitWithEvent( handler );
+                exitWithEvent( exitEvent );
                 return true;
             
             case 1:
