@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.text.DateFormat;
-import java.util.Date;
 
 public final class HallOfFameScreen
         extends HighScoreTable {
@@ -12,18 +11,16 @@ public final class HallOfFameScreen
     private void refreshList() {
         // Fills labels s1 and l1 onward up to getMaxEntries; rows without an entry show "..".
         final ItemGroup list = (ItemGroup) this.findComponent("list");
-        final ButtonList load = HighScoreTable.load();
+        final ButtonList entries = HighScoreTable.load();
         // 3 is DateFormat.SHORT for both date and time; the result is lowercased.
-        final DateFormat dateTimeInstance = DateFormat.getDateTimeInstance(3, 3);
+        final DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
         for (int i = 0; i < getMaxEntries(); ++i) {
             final TextLabel textLabel = (TextLabel) list.findByName("s" + (i + 1));
             final LocalizedStringLabel localizedLabel = (LocalizedStringLabel) list.findByName("l" + (i + 1));
-            if (i < load.size()) {
-                final HighScoreEntry entry = load.getButton(i);
+            if (i < entries.size()) {
+                final HighScoreEntry entry = entries.getButton(i);
                 textLabel.setText(Integer.toString(entry.getScore()));
-                final String[] names = entry.getNames();
-                final Date date = entry.getDate();
-                localizedLabel.formatWith(new Object[]{names[0], dateTimeInstance.format(date).toLowerCase()});
+                localizedLabel.formatWith(new Object[]{entry.getNames()[0], dateFormat.format(entry.getDate()).toLowerCase()});
             } else {
                 textLabel.setText("..");
                 localizedLabel.setKey(".. ..");
@@ -32,8 +29,8 @@ public final class HallOfFameScreen
     }
 
     @Override
-    public final boolean handleEvent(final BaseGameEvent gameEvent2) {
-        switch (gameEvent2.getType()) {
+    public final boolean handleEvent(final BaseGameEvent event) {
+        switch (event.getType()) {
             case 1: {
                 // Type 1 clears the stored table and refills the list.
                 HighScoreTable.clear();
@@ -41,7 +38,7 @@ public final class HallOfFameScreen
                 return true;
             }
             default: {
-                return super.handleEvent(gameEvent2);
+                return super.handleEvent(event);
             }
         }
     }
