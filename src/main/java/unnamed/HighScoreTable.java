@@ -22,23 +22,22 @@ public class HighScoreTable extends PaymentScreen {
 	/**
 	 * The date argument is not used, and the entry is stamped with the current time.
 	 */
-	public static void add(int score, Date when, String name[]) {
-		ButtonList buttons = load();
-		Date now = new Date();
-		HighScoreEntry entry = new HighScoreEntry(score, now, name);
-		buttons.add(entry);
-		save(buttons);
+	public static void add(int score, Date when, String names[]) {
+		ButtonList entries = load();
+		HighScoreEntry entry = new HighScoreEntry(score, new Date(), names);
+		entries.add(entry);
+		save(entries);
 	}
 
-	private static void save(ButtonList buttons) {
+	private static void save(ButtonList entries) {
 		// When Settings isn't ready, nothing is saved and load returns an empty list.
 		if (Settings.isReady()) {
 			// The layout is a count under hof/size and entries under the keys "1" to count. Only
 			// the first maxEntries entries in list order are kept.
-			int count = Math.min(buttons.size(), maxEntries);
+			int count = Math.min(entries.size(), maxEntries);
 			Settings.setInt("hof", "size", count);
 			for (int i = 0; i < count; ++i) {
-				HighScoreEntry entry = (HighScoreEntry) buttons.getButton(i);
+				HighScoreEntry entry = entries.getButton(i);
 				Settings.setString("hof", Integer.toString(i + 1), entry
 						.toString());
 			}
@@ -50,22 +49,22 @@ public class HighScoreTable extends PaymentScreen {
 	}
 
 	public static ButtonList load() {
-		ButtonList buttons = new ButtonList();
+		ButtonList entries = new ButtonList();
 		if (Settings.isReady()) {
 			// The stored size is capped at maxEntries, and missing entries are skipped, so fewer
 			// may come back.
 			int count = Math.min(maxEntries, Settings.getInt("hof", "size", 0));
 			for (int i = 0; i < count; ++i) {
 				String data = Settings.getString("hof", Integer
-						.toString(i + 1), (String) null);
+						.toString(i + 1), null);
 				if (data != null) {
 					HighScoreEntry entry = new HighScoreEntry(data);
-					buttons.add(entry);
+					entries.add(entry);
 				}
 			}
-			return buttons;
+			return entries;
 		} else {
-			return buttons;
+			return entries;
 		}
 	}
 
@@ -74,16 +73,16 @@ public class HighScoreTable extends PaymentScreen {
 	 * entry's score.
 	 */
 	public static int getLowestScore() {
-		ButtonList buttons = load();
-		return buttons.size() > 0 && buttons.size() >= maxEntries ? ((HighScoreEntry) buttons
-				.getButton(buttons.size() - 1)).getScore()
+		ButtonList entries = load();
+		return entries.size() > 0 && entries.size() >= maxEntries ? entries
+				.getButton(entries.size() - 1).getScore()
 				: 0;
 	}
 
 	public static int getTopScore() {
-		ButtonList buttons = load();
-		return buttons.size() > 0 ? ((HighScoreEntry) buttons
-				.getButton(0)).getScore() : 0;
+		ButtonList entries = load();
+		return entries.size() > 0 ? entries
+				.getButton(0).getScore() : 0;
 	}
 
 	/**
