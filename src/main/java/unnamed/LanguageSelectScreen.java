@@ -42,7 +42,7 @@ public final class LanguageSelectScreen extends ResourceScreen {
     TiledButton selector = (TiledButton) findComponent("selector");
     SpriteSheet selectorSource = null;
     if (selector != null) {
-      selectorSource = (SpriteSheet) selector.getSource();
+      selectorSource = selector.getSource();
     } else {
       // Without a "selector" in the layout, buttons use a 3 by 2 frame sheet.
       selectorSource = new SpriteSheet(model.getImage("sysbtn.png"), 3, 2);
