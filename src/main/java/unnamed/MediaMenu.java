@@ -12,8 +12,8 @@ public final class MediaMenu extends PaymentScreen {
         super(filename);
     }
 
-    private void applyVolume(float transform) {
-        AudioPlayer.setVolume(transform);
+    private void applyVolume(float level) {
+        AudioPlayer.setVolume(level);
         // The widget is refreshed from getVolume(), so it shows the value AudioPlayer actually
         // kept.
         if(this.volume != null) 
@@ -21,11 +21,11 @@ public final class MediaMenu extends PaymentScreen {
         board.setPosition(300);
     }
 
-    private void adjustVolume(int action) {
+    private void adjustVolume(int steps) {
         // One step equals one frame of a sprite-sheet volume indicator, or 0.1 otherwise; 8 frames
         // give 0.125 per press. The sum goes to setVolume unclamped.
-        float adjust = (this.volume != null && this.volume instanceof SpriteSheetAnimation) ? 1.0F / ((SpriteSheetAnimation)this.volume).getFrameCount() : 0.1F;
-        applyVolume(adjust * action + AudioPlayer.getVolume());
+        float step = (this.volume != null && this.volume instanceof SpriteSheetAnimation) ? 1.0F / ((SpriteSheetAnimation)this.volume).getFrameCount() : 0.1F;
+        applyVolume(step * steps + AudioPlayer.getVolume());
     }
 
     @Override
