@@ -125,12 +125,12 @@ public final class LevelSelectScreen extends PaymentScreen {
             // A missing name skips that index and the next one, and the next one keeps its loaded
             // action id.
             if (level != null && next != null) {
-            	float s = 0;
+            	float progress = 0;
             	if (index < maxLevel) {
-            		s = .5f;	// already reached
+            		progress = .5f;	// already reached
             	} else
             	if (index == maxLevel) {
-            		s = 1f;	// latest opened
+            		progress = 1f;	// latest opened
             	}
                 final int dx = level.x - next.x;
                 final int dy = level.y - next.y;
@@ -142,7 +142,7 @@ public final class LevelSelectScreen extends PaymentScreen {
                                 );
                 decor.setPositionExact( (double)(next.x + dx*.6f), (double)(next.y + dy*.6f) );
                 levels.matches( decor );
-                ((Animatable)(decor)).update(s);
+                ((Animatable)(decor)).update(progress);
                 decor = WidgetFactory.createWidget(
                                     params,
                                     model
@@ -150,7 +150,7 @@ public final class LevelSelectScreen extends PaymentScreen {
                 decor.setPositionExact( (double)(dx*.4f), (double)(dy*.4f) );
                 next.matches( decor );
                 next.getEvent().setType(levelOffset + index -1);
-                ((Animatable)(decor)).update(s);
+                ((Animatable)(decor)).update(progress);
                 // Levels past maxLevel are disabled unless currently selected.
                 if (index > maxLevel && index != selectedLevel) {
                 	next.deactivate();
