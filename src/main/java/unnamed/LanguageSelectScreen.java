@@ -53,19 +53,19 @@ public final class LanguageSelectScreen extends ResourceScreen {
     LocaleTable[] locales = LocaleManager.getLocales();
     
     for (int i = 0; i < locales.length; i++) {
-      selector = new TiledButton();
-      selector.copyFrom(origin);
+      TiledButton button = new TiledButton();
+      button.copyFrom(origin);
       // Ids start at 1024, matching the event types that handleEvent maps back to a locale index.
-      selector.setId(1024 + i);
-      selector.setEvent(new BaseGameEvent(selector, 1024 + i));
-      selector.setSource(selectorSource);
-      selector.setWidth(ScreenManager.scaledWidth(0.5f));
-      selector.setAlignment(0.5f, 0.5f);
+      button.setId(1024 + i);
+      button.setEvent(new BaseGameEvent(button, 1024 + i));
+      button.setSource(selectorSource);
+      button.setWidth(ScreenManager.scaledWidth(0.5f));
+      button.setAlignment(0.5f, 0.5f);
       
-      list.matches(selector);
+      list.matches(button);
       
       if (LocaleManager.getCurrent() == locales[i]) {
-        list.select(selector);
+        list.select(button);
       }
       
       TextLabel label = new TextLabel();
