@@ -13,7 +13,7 @@ public final class LevelSelectScreen extends PaymentScreen {
     /**
      * Needs initialize to have run so description is set. The time limit is shown divided by 1000.
      */
-    private void startLevel(int level) {
+    private void selectLevel(int level) {
         selectedLevel = level;
         description.formatWith(new Object[] {
             new Integer(level),
@@ -32,15 +32,15 @@ public final class LevelSelectScreen extends PaymentScreen {
         	resumeActor.hide();
         }
     }
-    private void fadeIn(Widget actor, long offset) {
-    	startAnimation(400, offset, null, new WidgetAnimation(actor, 0, 1)).setTiming(3, 5);
+    private void fadeIn(Widget actor, long delay) {
+    	startAnimation(400, delay, null, new WidgetAnimation(actor, 0, 1)).setTiming(3, 5);
     }
 
     @Override
     public final  boolean handleEvent(final BaseGameEvent event) {
-        final int localId = event.getType();
+        final int id = event.getType();
         boolean consumed;
-        switch( localId ) {
+        switch( id ) {
             // Id 0 first returns to the menu if no screens remain, then falls into the level-id
             // check below.
             case( 0 ):
@@ -51,8 +51,8 @@ public final class LevelSelectScreen extends PaymentScreen {
             default :
                 // Ids at or above levelOffset map to level numbers: levelOffset is level 1. Ids 1
                 // and 2 never get here, since their case labels match first.
-                if (localId >= levelOffset) {
-                    startLevel(localId - levelOffset + 1);
+                if (id >= levelOffset) {
+                    selectLevel(id - levelOffset + 1);
                     consumed = true;
                 } else {
                     consumed = super.handleEvent(event);
@@ -81,9 +81,9 @@ public final class LevelSelectScreen extends PaymentScreen {
             // Type-3 data is an array whose element 1 is the target.
             final Object target = ((Object[])message.getTag())[1];
             if (target instanceof EventActor) {
-                final int localId = ((EventActor)target).getEvent().getType();
-                if (localId >= levelOffset) {
-                    startLevel(localId - levelOffset + 1);
+                final int id = ((EventActor)target).getEvent().getType();
+                if (id >= levelOffset) {
+                    selectLevel(id - levelOffset + 1);
                     consumed = true;
                 }
             }
@@ -125,12 +125,12 @@ public final class LevelSelectScreen extends PaymentScreen {
             // A missing name skips that index and the next one, and the next one keeps its loaded
             // action id.
             if (level != null && next != null) {
-            	float s = 0;
+            	float progress = 0;
             	if (index < maxLevel) {
-            		s = .5f;	// already reached
+            		progress = .5f;	// already reached
             	} else
             	if (index == maxLevel) {
-            		s = 1f;	// latest opened
+            		progress = 1f;	// latest opened
             	}
                 final int dx = level.x - next.x;
                 final int dy = level.y - next.y;
@@ -142,7 +142,7 @@ public final class LevelSelectScreen extends PaymentScreen {
                                 );
                 decor.setPosition( (double)(next.x + dx*.6f), (double)(next.y + dy*.6f) );
                 levels.matches( decor );
-                ((Animatable)(decor)).update(s);
+                ((Animatable)(decor)).update(progress);
                 decor = WidgetFactory.createWidget(
                                     params,
                                     model
@@ -150,7 +150,7 @@ public final class LevelSelectScreen extends PaymentScreen {
                 decor.setPosition( (double)(dx*.4f), (double)(dy*.4f) );
                 next.matches( decor );
                 next.getEvent().setType(levelOffset + index -1);
-                ((Animatable)(decor)).update(s);
+                ((Animatable)(decor)).update(progress);
                 // Levels past maxLevel are disabled unless currently selected.
                 if (index > maxLevel && index != selectedLevel) {
                 	next.deactivate();
