@@ -37,7 +37,7 @@ public abstract class DemoScreen extends ResourceScreen {
                         ScreenManager.scaledHeight(0.98F), 
                         Integer.MAX_VALUE));
                     demoLabel.setAlignment(0.5F, 1.0F);
-                    matches(demoLabel);
+                    addChild(demoLabel);
                 }
                 else
                     demoLabel.show();

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * callback interface for direct rendering of a region.
+ * callback interface for a region to redraw.
  */
 public interface Drawer {
     /**
      * Receives the region as origin x, y with width w and height h.
      */
-    public void draw( int x, int y, int w, int h );
+    public void invalidate( int x, int y, int w, int h );
 }

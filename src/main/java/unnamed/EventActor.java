@@ -34,18 +34,18 @@ public class EventActor extends ItemGroup implements KeyTarget {
 	}
 
 	@Override
-	public final synchronized boolean matches(Widget item) {
-		boolean matches;
-		if (super.matches(item)) {
+	public final synchronized boolean addChild(Widget item) {
+		boolean added;
+		if (super.addChild(item)) {
 			// A newly added KeyTarget child takes on the group's current index.
 			if (item instanceof KeyTarget) {
 				((KeyTarget) item).accepts(getFlags());
 			}
-			matches = true;
+			added = true;
 		} else {
-			matches = false;
+			added = false;
 		}
-		return matches;
+		return added;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class EventQueue extends ItemGroup {
         if(draggable.parent != null && draggable.parent instanceof StackActor)
             draggable = ((StackActor)draggable.parent).place(draggable);
         
-        this.matches(draggable);
+        this.addChild(draggable);
         // Drawn above both its own depth and the destination's, so it flies on top.
         draggable.z = Math.max(draggable.z, destination.z) + 1;
         

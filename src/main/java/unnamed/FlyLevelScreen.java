@@ -15,7 +15,7 @@ public final class FlyLevelScreen
         score.loadAttributes(this.model.getAttributes("flylabel"), this.model);
         score.copyFrom(point);
         score.setValue(points);
-        this.matches(score);
+        this.addChild(score);
         this.startAnimation(this.getProperties().getInt("flytime", 0), 0L, event, new PositionTween(score, component), new WidgetAnimation(score, 1.0f, 0.5f));
         ((TextLabel)this.findComponent("r" + name)).setText("x" + multiplier);
         final Score rowTotal = (Score)this.findComponent("t" + name);

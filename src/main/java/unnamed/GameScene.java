@@ -75,12 +75,12 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
    }
 
    /**
-    * Forwards only when the owner is a Drawer. A root scene draws nothing here.
+    * Forwards only when the owner is a Drawer. A root scene passes nothing on here.
     */
-   public final void draw(int x, int y, int w, int h)
+   public final void invalidate(int x, int y, int w, int h)
    {
        if ((owner == null) || !(owner instanceof Drawer));
-       else ((Drawer) owner).draw(x, y, w, h);
+       else ((Drawer) owner).invalidate(x, y, w, h);
    }
 
    /**
@@ -152,9 +152,9 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
        else return false;
    }
 
-   public final boolean matches(Widget widget)
+   public final boolean addChild(Widget widget)
    {
-       return sceneManager.matches(widget);
+       return sceneManager.addChild(widget);
    }
 
    /**
@@ -335,7 +335,7 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
       {
         IntRect ir = sceneManager.getBounds();
 
-        draw(ir.x, ir.y, ir.width, ir.height);
+        invalidate(ir.x, ir.y, ir.width, ir.height);
       }
    }
 

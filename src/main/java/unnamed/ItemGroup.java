@@ -283,10 +283,10 @@ public class ItemGroup
     }
     
     @Override
-    public final void draw(final int x, final int y, final int width, final int height) {
+    public final void invalidate(final int x, final int y, final int width, final int height) {
         // Zeroing the cached size makes getBounds rebuild it from the children.
         this.bounds.setSize(0, 0);
-        super.draw(x, y, width, height);
+        super.invalidate(x, y, width, height);
     }
     
     @Override
@@ -385,7 +385,7 @@ public class ItemGroup
     }
     
     @Override
-    public synchronized boolean matches(final Widget widget) {
+    public synchronized boolean addChild(final Widget widget) {
         // parent is set before adding, so tick and render treat the child as owned from the start.
         widget.parent = this;
         final boolean added = this.items.add(widget);

@@ -36,7 +36,7 @@ public final class LanguageSelectScreen extends ResourceScreen {
       list = new ItemGroup();
       list.setPosition(ScreenManager.scaledWidth(0.5f), ScreenManager.scaledHeight(0.5f), 1);
       list.setAlignment(0.5f, 0.5f);
-      this.matches(list);
+      this.addChild(list);
     }
     
     TiledButton selector = (TiledButton) findComponent("selector");
@@ -62,7 +62,7 @@ public final class LanguageSelectScreen extends ResourceScreen {
       button.setWidth(ScreenManager.scaledWidth(0.5f));
       button.setAlignment(0.5f, 0.5f);
       
-      list.matches(button);
+      list.addChild(button);
       
       if (LocaleManager.getCurrent() == locales[i]) {
         list.select(button);
@@ -80,7 +80,7 @@ public final class LanguageSelectScreen extends ResourceScreen {
       label.setAlignment(0.5f, 0.5f);
       label.accepts(1);
       
-      list.matches(label);
+      list.addChild(label);
       
       // Each entry sits 1.5 frame heights below the last. With 40 px frames that is 60 px.
       origin.translate(0, selectorSource.getFrameHeight() * 3 / 2);

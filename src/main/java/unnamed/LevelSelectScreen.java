@@ -141,14 +141,14 @@ public final class LevelSelectScreen extends PaymentScreen {
                                     model
                                 );
                 decor.setPosition( (double)(next.x + dx*.6f), (double)(next.y + dy*.6f) );
-                levels.matches( decor );
+                levels.addChild( decor );
                 ((Animatable)(decor)).update(progress);
                 decor = WidgetFactory.createWidget(
                                     params,
                                     model
                                 );
                 decor.setPosition( (double)(dx*.4f), (double)(dy*.4f) );
-                next.matches( decor );
+                next.addChild( decor );
                 next.getEvent().setType(levelOffset + index -1);
                 ((Animatable)(decor)).update(progress);
                 // Levels past maxLevel are disabled unless currently selected.

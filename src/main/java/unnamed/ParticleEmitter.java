@@ -11,7 +11,7 @@ public final class ParticleEmitter extends FlaggedTask {
     // xCount is fixed at 2 and yCount at 3 by the public constructor. The widget's parent must be
     // a WidgetFilter, or the cast fails.
     particles = new ParticleField(this, widget, xRange, yRange, xCount, yCount);
-    ((WidgetFilter) widget.parent).matches(particles);
+    ((WidgetFilter) widget.parent).addChild(particles);
     // The widget is detached once the field has been handed to its parent.
     widget.detach();
   }

@@ -41,7 +41,7 @@ public final class PlayScreen extends TimedDemoScreen {
 		label.shiftZ(1);
 		label.setValue(value);
 		
-		matches(label);
+		addChild(label);
 		animateLabel(label, target, eventId, delay);
 	}
 
@@ -301,7 +301,7 @@ public final class PlayScreen extends TimedDemoScreen {
 						bonusLabel.setValue(bonus);
 						bonusLabel.copyFrom(deck.getAbsolutePosition(this));
 
-						matches(bonusLabel);
+						addChild(bonusLabel);
 						animateLabel(bonusLabel, scoreLabel, 1025, 2000L);
 
 						getBoard().play("tower");

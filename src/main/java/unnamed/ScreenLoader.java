@@ -136,7 +136,7 @@ public final class ScreenLoader extends Lifecycle
         if( child != null )
         {
             if( widgetStack.peek() != null )
-                ((WidgetFilter)widgetStack.peek()).matches( child );
+                ((WidgetFilter)widgetStack.peek()).addChild( child );
             widgetStack.add( child );
             // A focused attribute selects the new widget only if it is selectable.
             if( params.getBoolean( "focused", false ) && ( child instanceof SelectableItem ) )

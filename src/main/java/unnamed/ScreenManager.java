@@ -65,7 +65,7 @@ public final class ScreenManager implements Updatable, Drawer, EventFilter {
    * corners of the new rect.
    */
   @Override
-  public final void draw(int x, int y, int width, int height) {
+  public final void invalidate(int x, int y, int width, int height) {
     if (invalidateTarget instanceof Invalidator) {
       // Redirects all invalidate calls to the target.
       ((Invalidator) invalidateTarget).invalidate(x, y, width, height);

@@ -100,7 +100,7 @@ public class StackActor extends ItemGroup {
 			w.z -= startZ;
 			// Sets z to one above the current top, or 0 when the stack is empty.
 			w.z = this.isEmpty() ? 0 : this.peek().z + 1;
-			accepted = super.matches(w);
+			accepted = super.addChild(w);
 		}
 		return accepted;
 	}

@@ -35,7 +35,7 @@ public class TileGrid extends Widget implements WidgetFilter {
   public final void loadAttributes(ConfigTable attributes, ResourcePath resources) {
     super.loadAttributes(attributes, resources);
     
-    // Counts are read before the tile, so matches() can apply them once the tile exists.
+    // Counts are read before the tile, so addChild() can apply them once the tile exists.
     setCols(attributes.getInt("cols", cols));
     setRows(attributes.getInt("rows", rows));
     
@@ -43,7 +43,7 @@ public class TileGrid extends Widget implements WidgetFilter {
       Widget item = WidgetFactory.createWidget(resources.getAttributes(attributes.getString("tile")), resources);
       
       // Stores the tile and resizes the grid to it.
-      matches(item);
+      addChild(item);
     }
   }
   
@@ -82,7 +82,7 @@ public class TileGrid extends Widget implements WidgetFilter {
    * Always accepts, replacing any earlier tile and resizing the grid to it.
    */
   @Override
-  public final boolean matches(Widget item) {
+  public final boolean addChild(Widget item) {
     this.tile = item;
     
     setCols(cols);

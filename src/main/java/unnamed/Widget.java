@@ -30,11 +30,11 @@ public abstract class Widget extends AlignedBox implements Drawer {
 	}
 
 	@Override
-	public void draw(int x, int y, int w, int h) {
+	public void invalidate(int x, int y, int w, int h) {
 		// Translates the requested area by this widget's position and alignment offset before
 		// handing it to the parent. A parent that is not a Drawer ends the chain.
 		if (parent != null && parent instanceof Drawer) {
-			((Drawer) parent).draw(this.x + x + getAlignOffsetX(), this.y + y + getAlignOffsetY(), w, h);
+			((Drawer) parent).invalidate(this.x + x + getAlignOffsetX(), this.y + y + getAlignOffsetY(), w, h);
 		}
 	}
 
@@ -44,7 +44,7 @@ public abstract class Widget extends AlignedBox implements Drawer {
 			return;
 		}
 
-		draw(b.x, b.y, b.width, b.height);
+		invalidate(b.x, b.y, b.width, b.height);
 	}
 
 	public void invalidate() {

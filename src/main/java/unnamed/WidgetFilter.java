@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Test applied to one widget at a time. Implementations define what matches.
+ * Takes a child widget. Implementations add it and return whether it was added.
  */
 public interface WidgetFilter {
-    boolean matches(Widget widget);
+    boolean addChild(Widget widget);
 }

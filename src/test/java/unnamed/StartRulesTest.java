@@ -236,8 +236,8 @@ public class StartRulesTest {
         ItemGroup g = new ItemGroup();
         ItemGroup other = new ItemGroup();
         StateColorBox a = box(g, 0, 0, 1, true);
-        other.matches(box(g, 0, 30, 2, true));
-        other.matches(box(g, 0, 60, 3, true));
+        other.addChild(box(g, 0, 30, 2, true));
+        other.addChild(box(g, 0, 60, 3, true));
         // the tick walks on past each child it drops
         g.tick(10);
         assertEquals(1, g.getItemCount());
@@ -258,7 +258,7 @@ public class StartRulesTest {
         c.put("visible", "" + visible);
         StateColorBox b = new StateColorBox();
         b.loadAttributes(c, new ResourcePath());
-        group.matches(b);
+        group.addChild(b);
         return b;
     }
 
