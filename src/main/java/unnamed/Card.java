@@ -134,7 +134,7 @@ public final class Card extends StateColorBox implements Updatable
         }
 
         // Flag values of 2 or more draw the selection border.
-        if( getFlags() >= 2 )
+        if( getState() >= 2 )
         {
             selectionFrame.drawNineSlice( g, x, y, getWidth(), getHeight(), 0 );
         }

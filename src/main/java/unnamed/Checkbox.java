@@ -14,7 +14,7 @@ public class Checkbox extends TiledSprite
     {
         // The sheet holds two frames per state, unchecked then checked. State 1 checked gives
         // frame 3.
-        int frame = StateButton.lookupState( getFlags(), source.getFrameCount() / 2 ) * 2;
+        int frame = StateButton.lookupState( getState(), source.getFrameCount() / 2 ) * 2;
         return checked ? frame + 1 : frame;
     }
     
@@ -40,11 +40,11 @@ public class Checkbox extends TiledSprite
         checked = c;
     }
         
-    public boolean setSelectable()
+    public boolean press()
     {
         // Toggling happens before the superclass handles selection.
         setChecked( !checked );
-        return super.setSelectable();
+        return super.press();
     }
     
     public boolean isChecked()

@@ -18,7 +18,7 @@ public class EventActor extends ItemGroup implements KeyTarget {
 	}
 
 	@Override
-	public final boolean accepts(int index) {
+	public final boolean applyState(int index) {
 		boolean didAct = false;
 		ListHandle iter = items.first();
 		while (iter.isLinked()) {
@@ -26,7 +26,7 @@ public class EventActor extends ItemGroup implements KeyTarget {
 			if (item instanceof KeyTarget) {
 				// The |= operator doesn't short-circuit, so every KeyTarget child gets the index.
 				// The result is true if any child accepted it.
-				didAct |= ((KeyTarget) item).accepts(index);
+				didAct |= ((KeyTarget) item).applyState(index);
 			}
 			iter.moveUp();
 		}
@@ -39,7 +39,7 @@ public class EventActor extends ItemGroup implements KeyTarget {
 		if (super.addChild(item)) {
 			// A newly added KeyTarget child takes on the group's current index.
 			if (item instanceof KeyTarget) {
-				((KeyTarget) item).accepts(getFlags());
+				((KeyTarget) item).applyState(getState());
 			}
 			added = true;
 		} else {
@@ -49,20 +49,20 @@ public class EventActor extends ItemGroup implements KeyTarget {
 	}
 
 	@Override
-	public final boolean accept(LicenseState state) {
+	public final boolean accept(FocusEvent state) {
 		return super.accept(state) ? true : isEnabled();
 	}
 
 	@Override
-	public final boolean setSelectable() {
-		super.setSelectable();
+	public final boolean press() {
+		super.press();
 		ListHandle iter = items.first();
 		boolean didSelect = false;
 		while (iter.isLinked()) {
 			Object item = iter.value;
 			if (item instanceof SelectableItem) {
 				SelectableItem si = (SelectableItem) item;
-				didSelect |= si.setSelectable();
+				didSelect |= si.press();
 			}
 			iter.moveUp();
 		}

@@ -60,7 +60,7 @@ public class FrameWidget extends Widget implements KeyTarget {
     }
 
     @Override
-    public final boolean accepts(int frame) {
+    public final boolean applyState(int frame) {
         // Any new frame is stored. Only a change in the mapped state invalidates and returns true.
         if (currentFrame == frame) {
             return false;

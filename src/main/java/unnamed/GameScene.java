@@ -168,8 +168,8 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
          if ((message instanceof BaseGameEvent) && handleEvent((BaseGameEvent) message))
             return true;
 
-         if ((message instanceof LicenseState) && (this instanceof MessageFilter)
-               && ((MessageFilter) this).accept((LicenseState) message))
+         if ((message instanceof FocusEvent) && (this instanceof MessageFilter)
+               && ((MessageFilter) this).accept((FocusEvent) message))
             return true;
 
          if ((message instanceof DirtyEvent) && (sceneManager != null)

@@ -10,12 +10,12 @@ public class ItemGroup
 {
     /**
      * These messages are shared by every group. Type numbers 2, 1, 0 and 3 are the cases that
-     * accept(LicenseState) switches on.
+     * accept(FocusEvent) switches on.
      */
-    private static LicenseState focusMsg;
-    private static LicenseState selectMsg;
-    private static LicenseState deselectMsg;
-    private static LicenseState changeMsg;
+    private static FocusEvent focusMsg;
+    private static FocusEvent selectMsg;
+    private static FocusEvent deselectMsg;
+    private static FocusEvent changeMsg;
     public OrderedList items;
     private ExpiringList updates;
     private SelectableItem selected;
@@ -29,10 +29,10 @@ public class ItemGroup
     private ListHandle eventCursor;
     
     static {
-        ItemGroup.focusMsg = new LicenseState(null, 2);
-        ItemGroup.selectMsg = new LicenseState(null, 1);
-        ItemGroup.deselectMsg = new LicenseState(null, 0);
-        ItemGroup.changeMsg = new LicenseState(null, 3);
+        ItemGroup.focusMsg = new FocusEvent(null, 2);
+        ItemGroup.selectMsg = new FocusEvent(null, 1);
+        ItemGroup.deselectMsg = new FocusEvent(null, 0);
+        ItemGroup.changeMsg = new FocusEvent(null, 3);
     }
     
     public ItemGroup() {
@@ -463,16 +463,16 @@ public class ItemGroup
     }
     
     @Override
-    public boolean accept(final LicenseState licenseState) {
-        super.accept(licenseState);
+    public boolean accept(final FocusEvent focusEvent) {
+        super.accept(focusEvent);
         // Case 1 makes sure a selection exists, then falls through to forward the message to the
         // selection, as case 0 does.
-        switch (licenseState.getType()) {
+        switch (focusEvent.getType()) {
             case 1: {
                 this.getSelected();
             }
             case 0: {
-                return this.selected != null && this.selected.accept(licenseState);
+                return this.selected != null && this.selected.accept(focusEvent);
             }
             case 2: {
                 // Focus succeeds if any child, tried from last to first, takes it; otherwise this

@@ -4,5 +4,5 @@ package unnamed;
  * Takes the state index a button passes to what it holds. Returns whether anything changed.
  */
 public interface KeyTarget {
-    public boolean accepts(int index);
+    public boolean applyState(int state);
 }

@@ -78,7 +78,7 @@ public final class LanguageSelectScreen extends ResourceScreen {
       Log.info(this, "add " + locales[i].toString());
       
       label.setAlignment(0.5f, 0.5f);
-      label.accepts(1);
+      label.applyState(1);
       
       list.addChild(label);
       

@@ -75,7 +75,7 @@ public final class LevelSelectScreen extends PaymentScreen {
     }
 
     @Override
-    public final boolean accept(final LicenseState message) {
+    public final boolean accept(final FocusEvent message) {
         boolean consumed = false;
         if (message.getType() == 3) {
             // Type-3 data is an array whose element 1 is the target.

@@ -9,5 +9,5 @@ public interface MessageFilter {
      * Accept the given event message.
      * Returns true if the event was handled.
      */
-    boolean accept( LicenseState m );
+    boolean accept( FocusEvent m );
 }

@@ -47,7 +47,7 @@ public class PaymentScreen extends DemoScreen implements MessageFilter {
     }
     
     @Override
-    public boolean accept(LicenseState message) {
+    public boolean accept(FocusEvent message) {
         switch (message.getType()) {
             case 1:
                 // The panel is looked up once and cached. It stays null, and nothing is toggled,

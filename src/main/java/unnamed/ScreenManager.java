@@ -99,7 +99,7 @@ public final class ScreenManager implements Updatable, Drawer, EventFilter {
         }
         
         getTopScreen().restore();
-        getTopScreen().accept(new LicenseState(this, 1));
+        getTopScreen().accept(new FocusEvent(this, 1));
       }
     }
     
@@ -151,10 +151,10 @@ public final class ScreenManager implements Updatable, Drawer, EventFilter {
       
       if (covered != null) {
         // The covered screen gets state 0 and the new screen gets state 1.
-        covered.accept(new LicenseState(this, 0));
+        covered.accept(new FocusEvent(this, 0));
       }
       
-      scene.accept(new LicenseState(this, 1));
+      scene.accept(new FocusEvent(this, 1));
     }
     
     if (useLoader && PlatformHolder.hasInstance()) {

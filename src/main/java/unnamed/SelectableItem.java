@@ -34,7 +34,7 @@ public abstract class SelectableItem
         this.setActive(true);
     }
     
-    public final int getFlags() {
+    public final int getState() {
         int state;
         if (this.flags != null) {
             state = this.flags.getState();
@@ -68,7 +68,7 @@ public abstract class SelectableItem
         this.flags.load(configTable);
     }
     
-    public boolean accepts(final int index) {
+    public boolean applyState(final int index) {
         return true;
     }
     
@@ -91,8 +91,8 @@ public abstract class SelectableItem
     public abstract boolean handleAction(final BaseGameEvent event);
     
     @Override
-    public boolean accept(final LicenseState licenseState) {
-        if (this.flags.handleEvent(licenseState, this)) {
+    public boolean accept(final FocusEvent focusEvent) {
+        if (this.flags.handleEvent(focusEvent, this)) {
             this.invalidate();
             return true;
         }
@@ -108,7 +108,7 @@ public abstract class SelectableItem
     /**
      * Sets state 3, the state isPressed tests.
      */
-    public boolean setSelectable() {
+    public boolean press() {
         if (this.flags.setState(3, this)) {
             this.invalidate();
             return true;

@@ -110,7 +110,7 @@ public class Slider extends TiledSprite implements Animatable, EventHandler,
             applyValue((float) (event.x - origin.x - getLeftOffset()) / (getWidth()
                     - getLeftOffset() - getRightOffset()));
             event.consume();
-            return this.setSelectable();
+            return this.press();
         }
     }
 
@@ -121,13 +121,13 @@ public class Slider extends TiledSprite implements Animatable, EventHandler,
             if (event.keyCode == 37) {
                 applyValue(value - 0.1f);
                 event.consume();
-                return this.setSelectable();
+                return this.press();
             }
 
             if (event.keyCode == 39) {
                 applyValue(value + 0.1f);
                 event.consume();
-                return this.setSelectable();
+                return this.press();
             }
         }
 
@@ -140,7 +140,7 @@ public class Slider extends TiledSprite implements Animatable, EventHandler,
 
     @Override
     public final void dispose() {
-        this.setSelectable();
+        this.press();
     }
 
     private SpriteSheet pointer = null;

@@ -220,9 +220,9 @@ public class StackActor extends ItemGroup {
 	}
 
 	@Override
-	public final boolean accepts(int idx) {
-		Log.info(this, "[" + this.getFlags() + "->" + idx + "]" + (this.isEnabled() ? " " : "X") + " " + this);
-		return super.accepts(idx);
+	public final boolean applyState(int idx) {
+		Log.info(this, "[" + this.getState() + "->" + idx + "]" + (this.isEnabled() ? " " : "X") + " " + this);
+		return super.applyState(idx);
 	}
 
 }

@@ -54,7 +54,7 @@ public final class StateButton {
         // enter key released
         if (key.getType() == 402 && key.keyCode == 10) {
             key.consume();
-            return b.setSelectable();
+            return b.press();
         }
         return false;
     }
@@ -115,7 +115,7 @@ public final class StateButton {
             }
         }
         // A KeyTarget decides the result; other items report the change as handled.
-        return (b instanceof KeyTarget) ? ((KeyTarget) b).accepts(newState) : true;
+        return (b instanceof KeyTarget) ? ((KeyTarget) b).applyState(newState) : true;
     }
 
     public final boolean handleInput(Message msg, SelectableItem b) {
@@ -162,7 +162,7 @@ public final class StateButton {
                     return setState(3, b);
                 } else if (mouse.getType() == 502 && !mouse.isConsumed()) {
                     mouse.consume();
-                    return b.setSelectable();
+                    return b.press();
                 }
             }
         } else if (msg instanceof KeyInputEvent) {
@@ -171,7 +171,7 @@ public final class StateButton {
         return false; // unhandled
     }
 
-    public final boolean handleEvent(LicenseState msg, SelectableItem c) {
+    public final boolean handleEvent(FocusEvent msg, SelectableItem c) {
         switch (msg.getType()) {
             // Code 1 presses unless disabled, code 2 reports enabled, and code 0 resets to
             // default.

@@ -6,7 +6,7 @@ public class	StateColorBox
 {
 	private BaseGameEvent  event = null;
 	/**
-	 * Indexed by getFlags(): normal, over, pressed, selected (see setColors). 0xffffffff is -1 as
+	 * Indexed by getState(): normal, over, pressed, selected (see setColors). 0xffffffff is -1 as
 	 * an int, so the first two default entries are not drawn.
 	 */
 	private int[] colors =
@@ -16,7 +16,7 @@ public class	StateColorBox
 
 	public int currentColor()
 	{
-		int flag = getFlags();
+		int flag = getState();
 
 		return	colors[flag];
 	}
@@ -71,12 +71,12 @@ public class	StateColorBox
 
 
 	@Override
-	public final boolean	accepts(int state)
+	public final boolean	applyState(int state)
 	{
 		// 重新绘制以显示新状态
 		invalidate();
 
-		return	super.accepts(state);
+		return	super.applyState(state);
 	}
 
 	@Override
@@ -99,9 +99,9 @@ public class	StateColorBox
 	}
  	// select this item
 	@Override
-	public boolean	setSelectable()
+	public boolean	press()
 	{
-		super.setSelectable();
+		super.press();
 
 		// Returns true only when an event exists and has been dispatched.
 		if (event != null) {

@@ -84,7 +84,7 @@ public class TextLabel
     }
 
     @Override
-    public final boolean accepts(final int index) {
+    public final boolean applyState(final int index) {
         // index changes only if a font was found for it.
         if (this.index != index && this.selectFont(index)) {
             this.index = index;

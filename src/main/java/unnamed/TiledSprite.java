@@ -55,7 +55,7 @@ public class TiledSprite extends StateColorBox {
      * The frame for the current state.
      */
     public int getFrameIndex() {
-        return stateFrames[getFlags()];
+        return stateFrames[getState()];
     }
 
     @Override

@@ -185,7 +185,7 @@ public class StartRulesTest {
 
         @Override
         public boolean accept(Message message) {
-            if (message instanceof LicenseState) {
+            if (message instanceof FocusEvent) {
                 states.add(message.getType());
             }
             return super.accept(message);
@@ -281,8 +281,8 @@ public class StartRulesTest {
         assertSame(a, g.getSelected());
         assertTrue(key(g, 402, 39));
         assertSame(b, g.getSelected());
-        assertEquals(3, b.getFlags());
-        assertEquals(1, a.getFlags());
+        assertEquals(3, b.getState());
+        assertEquals(1, a.getState());
         assertTrue(key(g, 402, 40));
         assertSame(d, g.getSelected());
         assertTrue(key(g, 402, 37));

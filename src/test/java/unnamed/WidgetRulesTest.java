@@ -101,17 +101,17 @@ public class WidgetRulesTest {
         // two states: default stays enabled, pressed folds onto it
         StateColorBox two = box("states", "2");
         assertTrue(two.isEnabled());
-        two.setSelectable();
-        assertEquals(1, two.getFlags());
+        two.press();
+        assertEquals(1, two.getState());
 
         // a custom map loaded over a predefined one changes this button only
         StateColorBox custom = box("states", "4");
         custom.loadAttributes(config("states", "0112"), new ResourcePath());
-        custom.setSelectable();
-        assertEquals(2, custom.getFlags());
+        custom.press();
+        assertEquals(2, custom.getState());
         StateColorBox plain = box("states", "4");
-        plain.setSelectable();
-        assertEquals(3, plain.getFlags());
+        plain.press();
+        assertEquals(3, plain.getState());
 
         // eight hex digits with the top bit set: the documented not-drawn value
         assertEquals(0xffffffff, box("statevalues", "0x00ff0000 0xffffffff").currentColor());

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class LicenseState extends Message implements PickEvent {
-    public LicenseState(Object src, int eventID) {
+public final class FocusEvent extends Message implements PickEvent {
+    public FocusEvent(Object src, int eventID) {
         super(src, eventID);
     }
     
