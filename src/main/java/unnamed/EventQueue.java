@@ -27,7 +27,7 @@ public class EventQueue extends ItemGroup {
         if(source instanceof StackActor)
             draggable = ((StackActor)source).peek();
         if(draggable.parent != null && draggable.parent instanceof StackActor)
-            draggable = ((StackActor)draggable.parent).place(draggable);
+            draggable = ((StackActor)draggable.parent).pop(draggable);
         
         this.addChild(draggable);
         // Drawn above both its own depth and the destination's, so it flies on top.

@@ -127,7 +127,7 @@ public class PlayLayout extends EventQueue
 
          // shuffle the left deck
          while (steps < count * 10) {
-            leftDeck.selectInDirection(random.nextInt(count), random.nextInt(count));
+            leftDeck.swap(random.nextInt(count), random.nextInt(count));
             ++steps;
          }
            rightDeck.setVisible(false);
@@ -173,7 +173,7 @@ public class PlayLayout extends EventQueue
          // Puts the right deck's cards back into the left deck at positions 1, 3, 5 and so on,
          // interleaving them.
          for (int i = 0; rightDeck.getItemCount() > 0; ++i)
-             leftDeck.pushMany(rightDeck.placeTop(), (i * 2) + 1);
+             leftDeck.pushMany(rightDeck.popTop(), (i * 2) + 1);
 
          startAction(250L, new GameEvent(this, 207));
          handled = true;

@@ -43,8 +43,8 @@ public class StackActor extends ItemGroup {
 		return (Widget) items.peek();
 	}
 
-	public final Widget placeTop() {
-		return this.place((Widget) items.peek());
+	public final Widget popTop() {
+		return this.pop((Widget) items.peek());
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class StackActor extends ItemGroup {
 	public final boolean pushMany(Widget widget, int count) {
 		if (this.push(widget)) {
 			for (int i = 0; i < count; ++i) {
-				this.selectInDirection(this.getItemCount() - 1 - i, this
+				this.swap(this.getItemCount() - 1 - i, this
 						.getItemCount()
 						- 1 - (i + 1));
 			}
@@ -64,7 +64,7 @@ public class StackActor extends ItemGroup {
 		return false;
 	}
 
-	public void selectInDirection(int i1, int i2) {
+	public void swap(int i1, int i2) {
 		Widget w1 = this.getAt(i1);
 		Widget w2 = this.getAt(i2);
 		int swapZ = w1.z;
@@ -88,7 +88,7 @@ public class StackActor extends ItemGroup {
 			// A widget that sits in another stack is popped first, so it is back in absolute
 			// coordinates before being made relative to this one.
 			if (widget.parent != null && widget.parent instanceof StackActor) {
-				w = ((StackActor) widget.parent).place(widget);
+				w = ((StackActor) widget.parent).pop(widget);
 			} else {
 				w = widget;
 			}
@@ -109,7 +109,7 @@ public class StackActor extends ItemGroup {
 	 * Removes the widget and turns it back into absolute coordinates with z one above the stack.
 	 * Returns null and logs if the widget isn't a member.
 	 */
-	public Widget place(Widget widget) {
+	public Widget pop(Widget widget) {
 		Widget w;
 		if (this.remove(widget)) {
 			widget.translate((int) x, (int) y);

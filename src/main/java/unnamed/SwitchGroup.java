@@ -4,7 +4,7 @@ public class SwitchGroup extends StackActor {
     private boolean faceUp = false;
     
     @Override
-    public final void selectInDirection(int i, int j) {
+    public final void swap(int i, int j) {
         // Exchanges the enabled states of the cards at the two indices before the base class moves
         // anything.
         Card source = (Card)getAt(i);
@@ -14,7 +14,7 @@ public class SwitchGroup extends StackActor {
         source.setActive(dest.isEnabled());
         dest.setActive(state);
         
-        super.selectInDirection(i, j);
+        super.swap(i, j);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class SwitchGroup extends StackActor {
     }
 
     @Override
-    public final Widget place(Widget widget) {
-        Widget card = super.place(widget);
+    public final Widget pop(Widget widget) {
+        Widget card = super.pop(widget);
         
         // After a card is removed, the new top, if any, is marked.
         if(!isEmpty())

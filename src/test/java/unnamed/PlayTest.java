@@ -53,7 +53,7 @@ public class PlayTest {
         // a deal into a single empty stack, the last one, lands before the stacks are refreshed
         SwitchGroup last = (SwitchGroup) layout.getDecks().get(layout.getDecks().size() - 1);
         onLoop(() -> {
-            last.placeTop();
+            last.popTop();
             layout.fillEmptyDecks();
         });
         for (int i = 0; i < 50 && last.isEmpty(); i++) {
@@ -112,7 +112,7 @@ public class PlayTest {
                 if (stack.hasId("root")) {
                     roots.add((Card) stack.peek());
                 } else if (!stack.isEmpty()) {
-                    stack.placeTop();
+                    stack.popTop();
                 }
             }
             layout.updateStacking();
