@@ -42,5 +42,4 @@ public class	BaseGameEvent
 									.append(" VO=")	.append(index)
 									.toString() :	"";
 	}
-//------------- class BaseGameEvent
 }

@@ -36,8 +36,8 @@ public final class	JarResourceLoader
 	@Override
 	public final PixelSurface getTexture(String name)
 	{
-		// Decodes the stream found by getSound(); null when no resource matches.
-		Resource res = getSound(name);
+		// Decodes the stream found by getResource(); null when no resource matches.
+		Resource res = getResource(name);
 		if (res == null) return	null;
 		PixelSurface image = new PixelSurface(BitmapFactory.decodeStream(res.stream));
 		try	{ res.stream.close(); }
@@ -46,7 +46,7 @@ public final class	JarResourceLoader
 	}
 
 	@Override
-	public final Resource	getSound(String name)
+	public final Resource	getResource(String name)
 	{
 		// Jar entries take precedence over class loader resources.
 		if (jarFile != null)

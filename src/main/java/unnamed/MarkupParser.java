@@ -192,7 +192,7 @@ public final class	MarkupParser
           Resource in = adapter.findAsset(filename);
 
           if (in == null) {
-            in = ResourceFactory.getInstance().getSound(filename);
+            in = ResourceFactory.getInstance().getResource(filename);
           }
 
           if (in != null) {

@@ -21,6 +21,6 @@ public abstract class ResourceFactory {
 
     public abstract PixelSurface getTexture(String textureName);
     
-    public abstract Resource getSound(String soundName);
+    public abstract Resource getResource(String name);
 
 }

@@ -36,7 +36,7 @@ public final class ResourcePath {
     }
 
     private static Resource loadFile(final String name) {
-        return ResourceFactory.getInstance().getSound(name);
+        return ResourceFactory.getInstance().getResource(name);
     }
 
     private static PixelSurface loadImage(final String name) {

@@ -63,11 +63,11 @@ public final class Tween extends TaskGroup implements Expirable, Updatable
                     value = clamp( (float)this.elapsed / duration );
                     break;
 
-                case 2: // '\002'
+                case 2:
                     value = clamp( (float)(this.elapsed % duration) / duration );
                     break;
 
-                case 3: // '\003'
+                case 3:
                     long nframes = this.elapsed / duration;
                     long elapsed0 = this.elapsed % duration;
                     value = clamp( (float)elapsed0 / duration );

@@ -36,7 +36,7 @@ public class DrawingRulesTest {
             }
 
             @Override
-            public Resource getSound(String name) {
+            public Resource getResource(String name) {
                 return null;
             }
         });

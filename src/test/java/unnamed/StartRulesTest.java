@@ -107,7 +107,7 @@ public class StartRulesTest {
             }
 
             @Override
-            public Resource getSound(String name) {
+            public Resource getResource(String name) {
                 return resource("<screen><param a=\"1\"><rect/></param><nowidget><rect/></nowidget><rect/></screen>");
             }
         });
