@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class FontLoader
-  extends Lifecycle
+  extends MarkupHandler
 {
   /**
    * Static, so it holds the file from the most recent loadFont call.
@@ -36,7 +36,7 @@ public final class FontLoader
   }
   
   @Override
-  public final void onLoad(String refName, ConfigTable config)
+  public final void startElement(String refName, ConfigTable config)
   {
     if (refName.equalsIgnoreCase("font")) {
       this.font = new PagedBitmapFont(config, FontManager.resources);

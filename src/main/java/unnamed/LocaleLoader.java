@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Markup callback that builds LocaleTables. onLoad handles opening elements, onMessage closing
- * ones, and onError receives element text.
+ * Markup callback that builds LocaleTables. startElement handles opening elements, endElement
+ * closing ones, and text receives element text.
  */
-public final class LocaleLoader extends Lifecycle
+public final class LocaleLoader extends MarkupHandler
 {
     private LocaleTable  currentLocale  = null;
     private LocaleEntry  pendingString  = null;
@@ -41,7 +41,7 @@ public final class LocaleLoader extends Lifecycle
         return success;
     }
     
-    public final void onLoad( String refName, ConfigTable attributes )
+    public final void startElement( String refName, ConfigTable attributes )
     {
         if( refName.equalsIgnoreCase( "locale" ))
         {
@@ -93,7 +93,7 @@ public final class LocaleLoader extends Lifecycle
                 font = defaultFont;
             }
             
-            // Element text delivered later through onError replaces this value.
+            // Element text delivered later through text() replaces this value.
             pendingString = new LocaleEntry( attributes.getString( "id" ), attributes.getString( "value" ), font );
             stringCount += 1;
             return;
@@ -117,11 +117,11 @@ public final class LocaleLoader extends Lifecycle
         }
     }
     
-    public final void onHide()
+    public final void endDocument()
     {
     }
     
-    public final void onMessage( String refName )
+    public final void endElement( String refName )
     {
         if( refName.equalsIgnoreCase( "locale" ))
         {
@@ -160,7 +160,7 @@ public final class LocaleLoader extends Lifecycle
         }
     }
     
-    public final void onError( String text )
+    public final void text( String text )
     {
         // Text outside a string element is ignored.
         if( pendingString != null )

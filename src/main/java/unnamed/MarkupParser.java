@@ -136,13 +136,13 @@ public final class	MarkupParser
 // Interface functions
 //****************************************************************************
 
-	public final void	parse(Resource res, Lifecycle adapter)
+	public final void	parse(Resource res, MarkupHandler adapter)
 	{
 		// 源文件的流
 		try {
 			reader = new ByteCountingReader(res.stream, res.length);
 			state.setInput(reader);
-			adapter.onShow();
+			adapter.startDocument();
 		}
 		catch (Exception e) {
 			Log.logException(e);
@@ -164,7 +164,7 @@ public final class	MarkupParser
 			{
 			case	1 :
 				run = false;		// 停止执行
-				adapter.onHide();
+				adapter.endDocument();
 				break;
       case 2: // 将字符串属性保存至表中
         String tagName = state.tagName;
@@ -224,10 +224,10 @@ public final class	MarkupParser
           }
         } else
           {
-          		// Only tags passed to onLoad are pushed, so include and replacement never get an
-          		// onMessage.
+          		// Only tags passed to startElement are pushed, so include and replacement never get an
+          		// endElement.
           		tagnames.add(tagName);
-          		adapter.onLoad(tagName, attributes);
+          		adapter.startElement(tagName, attributes);
           		attributes.clear();
           }
         break;
@@ -247,12 +247,12 @@ public final class	MarkupParser
 					if (matches) {
 						// 清除最深一层标签
 						tagnames.pop();
-						adapter.onMessage(name);
+						adapter.endElement(name);
 					}
 				}
 				break;
 			case  4:
-				adapter.onError(state.getText());
+				adapter.text(state.getText());
 				break;
 			}
 		}

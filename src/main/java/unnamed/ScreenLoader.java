@@ -6,7 +6,7 @@ package unnamed;
  * The element names "res", "param" and those starting with "ref." are handled specially;
  * every other element creates a widget that is added to the enclosing one.
  */
-public final class ScreenLoader extends Lifecycle
+public final class ScreenLoader extends MarkupHandler
 {
 
     private WidgetFactory widgetFactory;
@@ -73,12 +73,12 @@ public final class ScreenLoader extends Lifecycle
         }
     }
     
-    public final void onShow()
+    public final void startDocument()
     {
         updateProgress();
     }
 
-    public final void onLoad( String refName, ConfigTable params )
+    public final void startElement( String refName, ConfigTable params )
     {
         updateProgress();
         
@@ -147,18 +147,18 @@ public final class ScreenLoader extends Lifecycle
         }
     }
 
-    public final void onHide()
+    public final void endDocument()
     {
         updateProgress();
     }
 
-    public final void onMessage( String refName )
+    public final void endElement( String refName )
     {
         updateProgress();
         widgetStack.pop();
     }
 
-    public final void onError( String text )
+    public final void text( String text )
     {
         updateProgress();
         Object parent = widgetStack.peek();

@@ -50,14 +50,14 @@ public class StartRulesTest {
     @Test
     public void markupReplacesListedAttributesLongestPatternFirstDefinesEntitiesAndIncludesFiles() {
         StringBuilder log = new StringBuilder();
-        Lifecycle adapter = new Lifecycle() {
+        MarkupHandler adapter = new MarkupHandler() {
             @Override
-            public void onLoad(String tag, ConfigTable attributes) {
+            public void startElement(String tag, ConfigTable attributes) {
                 log.append('<').append(tag).append(new TreeMap<>(attributes));
             }
 
             @Override
-            public void onMessage(String tag) {
+            public void endElement(String tag) {
                 log.append('/').append(tag);
             }
 
@@ -81,14 +81,14 @@ public class StartRulesTest {
     @Test
     public void markupStopsAtInputItCannotReadAndAWidgetUnderNoWidgetIsLeftOut() {
         StringBuilder log = new StringBuilder();
-        Lifecycle adapter = new Lifecycle() {
+        MarkupHandler adapter = new MarkupHandler() {
             @Override
-            public void onLoad(String tag, ConfigTable attributes) {
+            public void startElement(String tag, ConfigTable attributes) {
                 log.append('<').append(tag);
             }
 
             @Override
-            public void onHide() {
+            public void endDocument() {
                 log.append('.');
             }
         };
