@@ -8,14 +8,14 @@ public class EventSource
    private transient Object tag;
    protected transient Object source;
 
-   public EventSource(Object v1)
+   public EventSource(Object source)
    {
-      source = v1;
+      this.source = source;
    }
 
-   public final void setTag(Object v1)
+   public final void setTag(Object tag)
    {
-      tag = v1;
+      this.tag = tag;
    }
 
    public final Object getSource()

@@ -2,18 +2,18 @@ package unnamed;
 
 public final class GameEvent extends BaseGameEvent
 {
-   public GameEvent(Object v1, int v2)
+   public GameEvent(Object source, int type)
    {
-      super(v1, v2);
+      super(source, type);
    }
 
    /**
     * Always has type 101. The third argument becomes the tag.
     */
-   public GameEvent(Object v1, int v2, Object v3)
+   public GameEvent(Object source, int type, Object tag)
    {
-      super(v1, 101);
-      setTag(v3);
+      super(source, 101);
+      setTag(tag);
    }
 
    public final String getLabel()

@@ -135,9 +135,9 @@ public abstract class GameScene implements WidgetFilter, Expirable, Updatable, D
       sceneManager.renderAtPosition(g);
    }
 
-   public final void setSuspended(boolean v1)
+   public final void setSuspended(boolean suspended)
    {
-       suspended = v1;
+       this.suspended = suspended;
    }
 
    /**

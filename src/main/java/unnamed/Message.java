@@ -8,18 +8,18 @@ public abstract class Message extends EventSource
    /**
     * The event starts unconsumed. consume and setConsumed set the flag.
     */
-   public Message(Object v2, int v3)
+   public Message(Object source, int type)
    {
-      super(v2);
+      super(source);
       consumed = false;
-      type = v3;
+      this.type = type;
    }
 
-   public Message(Object v2, int v3, long v4)
+   public Message(Object source, int type, long when)
    {
-      super(v2);
+      super(source);
       consumed = false;
-      type = v3;
+      this.type = type;
    }
 
    /**
@@ -30,19 +30,19 @@ public abstract class Message extends EventSource
       return "";
    }
 
-   public final void setType(int v1)
+   public final void setType(int type)
    {
-      type = v1;
+      this.type = type;
    }
 
-   public final void setConsumed(boolean v1)
+   public final void setConsumed(boolean consumed)
    {
-      consumed = v1;
+      this.consumed = consumed;
    }
 
-   public final void setSource(Object v1)
+   public final void setSource(Object source)
    {
-      source = v1;
+      this.source = source;
    }
 
    public final int getType()

@@ -10,23 +10,23 @@ public class RangeTween extends Score implements Expirable, Animatable
    /**
     * Counts down from max at 0 to min at 1, truncating toward zero: min 10, max 30 and 0.25 give 25.
     */
-   public final void update(float v1) {
-      setValue((int) (maxValue - (maxValue - minValue) * v1));
+   public final void update(float progress) {
+      setValue((int) (maxValue - (maxValue - minValue) * progress));
    }
 
-   public final void loadAttributes(ConfigTable v1, ResourcePath v2) {
-      super.loadAttributes(v1, v2);
-      minValue = v1.getInt("min", minValue);
-      maxValue = v1.getInt("max", maxValue);
-      autoKill = v1.getBoolean("autokill", autoKill);
+   public final void loadAttributes(ConfigTable attributes, ResourcePath resources) {
+      super.loadAttributes(attributes, resources);
+      minValue = attributes.getInt("min", minValue);
+      maxValue = attributes.getInt("max", maxValue);
+      autoKill = attributes.getBoolean("autokill", autoKill);
    }
 
    public final boolean isDone() {
       return finished;
    }
 
-   public final void resetMax(float v1) {
-      maxValue = (int) v1;
+   public final void resetMax(float max) {
+      maxValue = (int) max;
    }
 
    /**
@@ -36,8 +36,8 @@ public class RangeTween extends Score implements Expirable, Animatable
       return autoKill;
    }
 
-   public final void setMinValue(float v1) {
-      minValue = (int) v1;
+   public final void setMinValue(float min) {
+      minValue = (int) min;
    }
 
    public final void dispose()

@@ -5,8 +5,8 @@ public final class StateEvent extends BaseGameEvent
    /**
     * Always has type 4098.
     */
-   public StateEvent(Object v1, int v2)
+   public StateEvent(Object source, int type)
    {
-      super(v1, 4098);
+      super(source, 4098);
    }
 }
